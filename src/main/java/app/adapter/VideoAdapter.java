@@ -1,0 +1,214 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.frames.SettingsItem;
+import app.media.WallpaperUtils;
+import com.application.livewallpaper.binding.VideoItemViewBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rm.com.longpresspopup.b_2;
+import rm.com.longpresspopup.c_2;
+import rm.com.longpresspopup.f_2;
+import rm.com.longpresspopup.h_2;
+
+/**
+ * Three-column grid of videos with square cells. The selected item is the one whose SettingsItem
+ * enabled flag is set, and at most one is set via selectPosition.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
+    public List<SettingsItem> items = new ArrayList<>();
+    public String selectedVideoPath = "";
+    public Context context;
+    private int columns = 3;
+    private double itemSize;
+    private int selectedPosition = -1;
+
+    public VideoAdapter(Context context1) {
+        context = context1;
+
+        // For example, a 1080 px wide screen gives 360 px cells.
+        itemSize = WallpaperUtils.getScreenWidth(context) / columns;
+
+
+    }
+
+    public List<SettingsItem> getItems() {
+        return items;
+    }
+
+    public String getSelectedVideoPath(){return selectedVideoPath;}
+
+    @Override
+    public void onBindViewHolder(@NonNull VideoHolder holder, int position) {
+        // getPath() supplies the title text and getSummary() supplies the video file path.
+        SettingsItem item = items.get(position);
+        holder.title.setText(item.getPath());
+        Uri uri = Uri.fromFile(new File(item.getSummary()));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        builder.x0(0.1F);
+        builder.into(holder.thumbnail);
+        // The enabled flag marks the selected video: the overlay is selected and the play icon is
+        // shown.
+        if (item.isEnabled()){
+            holder.overlay.setSelected(true);
+            holder.playIcon.setVisibility(View.VISIBLE);
+        }else if (!item.isEnabled()){
+            holder.overlay.setSelected(false);
+            holder.playIcon.setVisibility(View.GONE);
+        }
+        // Runs on every bind, so each bind builds a new VideoView and popup for this holder.
+        holder.startPreview(position,context);
+
+    }
+
+    @NonNull
+    @Override
+    public VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        VideoItemViewBinding binding = VideoItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new VideoHolder(binding);
+    }
+
+    /**
+     * Clears the previous item before enabling the new one and rebinds both rows. selectedPosition
+     * must still index into items, and setItems leaves it unchanged.
+     */
+    public void selectPosition(int adapterPosition) {
+        if (selectedPosition != -1){
+            items.get(selectedPosition).setEnabled(false);
+            notifyItemChanged(selectedPosition);
+        }
+        selectedPosition = adapterPosition;
+        items.get(adapterPosition).setEnabled(true);
+        notifyItemChanged(adapterPosition);
+    }
+
+
+    public class VideoHolder extends RecyclerView.ViewHolder implements f_2, h_2, View.OnClickListener {
+        private MediaPlayer mediaPlayer = new MediaPlayer();
+        private VideoView videoView;
+        private ImageView thumbnail;
+        private TextView title;
+        private RelativeLayout container;
+        private ImageView playIcon;
+        private View overlay;
+        private b_2 popupHelper;
+
+        /**
+         * b starts the current preview view. c releases the player captured in onPrepared and
+         * stops playback.
+         */
+        @Override
+        public void b(@Nullable String clickedViewTag) {
+            videoView.start();
+        }
+
+        @Override
+        public void a(@Nullable String clickedViewTag, View clickedView) {
+
+        }
+
+        @Override
+        public void c(@Nullable String clickedViewTag) {
+            mediaPlayer.release();
+            videoView.stopPlayback();
+        }
+
+        public VideoHolder(@NonNull VideoItemViewBinding binding) {
+            super(binding.getRoot());
+            thumbnail = binding.videoImgView;
+            title = binding.durationTxt;
+            container = binding.linearLayout;
+            playIcon = binding.checkbox;
+            overlay = binding.foregroundView;
+            // The double cell size is truncated to whole pixels.
+            container.getLayoutParams().height = (int) itemSize;
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position != -1) {
+                        // The selection flag is updated first, then the chosen file path is
+                        // recorded.
+                        selectPosition(position);
+                        selectVideo(position);
+                    }
+
+
+                }
+            });
+
+        }
+
+        // Builds a looping video preview shown in a popup on long press of the item.
+        public void startPreview(int position,Context context) {
+            // This replaces the previous preview view, so b and c act on the latest bind's view.
+            videoView = new VideoView(context);
+            videoView.setVideoURI(Uri.parse(items.get(position).getSummary()));
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    // The prepared player is kept so c can release it. Until preparation, the
+                    // field holds the player created with the holder.
+                    mediaPlayer.setLooping(true);
+                    VideoHolder.this.mediaPlayer = mediaPlayer;
+                }
+            });
+            c_2 helper = new c_2(context);
+            helper.x(container);
+            helper.w(videoView);
+            helper.s(true);
+            helper.t(true);
+            helper.u(this);
+            helper.v(this);
+            helper.r(5);
+            popupHelper = helper.a();
+            videoView.start();
+            popupHelper.o();
+
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+        }
+    }
+
+    public void setItems(List<SettingsItem> items1) {
+        // Copies the list, so later changes to the caller's list do not reach the adapter.
+        items = new ArrayList<>(items1);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    public void selectVideo(int adapterPosition) {
+        // The summary field is what gets stored as the selected file path.
+        selectedVideoPath = items.get(adapterPosition).getSummary();
+    }
+}

@@ -1,0 +1,382 @@
+package app.imaging;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i.a.a.a_2;
+import app.media.AppConstants;
+import app.media.WallpaperUtils;
+
+public class FileServer extends a_2 {
+
+    private Context context;
+    private int duplicateIndex = 0;
+    private String uploadName = "";
+
+    public FileServer(int port, Context context) {
+        super(port);
+        this.context = context;
+    }
+
+    @Override
+    public n_2 u(l_2 session) {
+
+        Map<String, String> files = new HashMap<String, String>();
+        try {
+            session.c(files);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (o_2 re) {
+            re.printStackTrace();
+        }
+
+        Map<String, String> params = session.b();
+        String uri = session.getUri();
+        n_2 res = null;
+
+        if (session.getUri().equals("/") || session.getUri().equals("")) {
+            res = this.serveHomePage(session);
+        } else {
+
+            if (uri.charAt(0) == '/') {
+                uri = uri.replaceFirst("/", "");
+            }
+
+            String[] splitvalue = uri.split("/");
+
+            if (splitvalue[0].equals("files")) {
+                if (splitvalue[1].equals("ws/css") || splitvalue[2].endsWith(".css")) {
+                    res = this.serveAsset(splitvalue[1], "text/css", splitvalue[2]);
+                } else if (splitvalue[1].equals("ws/js") || splitvalue[2].endsWith(".js")) {
+                    res = this.serveAsset(splitvalue[1], "application/javascript", splitvalue[2]);
+                } else {
+                    res = notFound("File not found");
+                }
+
+            } else if (splitvalue[0].equals("upload")) {
+                String oFileName = params.get("files[]");
+                String oTempFileName = files.get("files[]");
+                String oWhere = params.get("path");
+
+                if (oFileName != null && oTempFileName != null) {
+                    String baseName = new File(oFileName).getName();
+                    uploadName = baseName;
+                    if (baseName.endsWith("mov") || baseName.endsWith("MOV")) {
+                        res = s(buildStatus("upload_failed").toString());
+                    } else {
+                        res = saveFile(uniqueName(baseName), oTempFileName);
+                    }
+                } else {
+                    res = notFound("Invalid link");
+                }
+            } else if (splitvalue[0].equals("list")) {
+                res = s(buildFileList().toString());
+            } else if (splitvalue[0].equals("delete")) {
+                String path = params.get("path");
+                deleteFile(path);
+
+                context.sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(new File(
+                        path).toString())));
+
+                notifyFolderChanged();
+                res = s("{}");
+            } else if(splitvalue[0].equals("LiveWallpaperServer")){
+                String path = params.get("path");
+                File requested = new File(path);
+                if (isInsideServerDir(requested) && requested.exists()){
+                    res = serveDownload(path);
+                }else{
+                    res = s("FILE " +fileNameOf(path)+ " DOESNT EXIST!");
+                }
+            } else {
+                res = notFound("Invalid link");
+            }
+        }
+        return res;
+    }
+
+    private n_2 saveFile(String fName, String fPath) {
+
+        File rootFolder = new File(AppConstants.internalServerDir);
+        if (!rootFolder.exists()) {
+            rootFolder.mkdirs();
+        }
+
+        java.io.File dest = new File(rootFolder, fName);
+        if (!isInsideServerDir(dest)) {
+            return s(buildStatus("upload_failed").toString());
+        }
+        java.io.File source = new java.io.File(fPath);
+        InputStream in = null;
+        OutputStream out = null;
+
+        try {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(dest);
+
+            byte[] buf = new byte[65536];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+
+            in.close();
+            out.close();
+
+            notifyFolderChanged();
+
+        } catch (IOException e) {
+            Log.e("Error - ", e.getMessage());
+        }
+        scanMedia(dest);
+        // Simple "ok" message:
+        return s("{}");
+    }
+
+    private JSONObject buildStatus(String status) {
+        JSONObject status_object = new JSONObject();
+        try {
+            status_object.put("status", status);
+        } catch (JSONException nx) {
+            nx.printStackTrace();
+        }
+        return status_object;
+    }
+
+    private JSONArray buildFileList() {
+
+        File[] fileList = listFiles(AppConstants.internalServerDir);
+        JSONObject temp;
+        JSONArray json = new JSONArray();
+
+        for (int i = 0; i < fileList.length; i++) {
+
+            temp = new JSONObject();
+            String path = fileList[i].getAbsolutePath();
+
+            try {
+                temp.put("path", path);
+                temp.put("name", fileList[i].getName());
+                temp.put("size", fileSizeKb(path));
+                json.put(temp);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return json;
+    }
+
+    private n_2 serveAsset(String folderName, String mimeType, String fileName) {
+        String response = null;
+        try {
+            AssetManager am = context.getAssets();
+            InputStream is = am.open("ws/" + folderName + "/" + fileName);
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+
+            response = new String(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return r(n_2.c_2.OK, mimeType, response);
+    }
+
+    private boolean deleteFile(String path) {
+
+        boolean status = false;
+
+        File file = new File(path);
+        if (!isInsideServerDir(file)) {
+            return false;
+        }
+        if (file.exists()) {
+            if (file.delete()) {
+                status = true;
+                notifyFolderChanged();
+            }
+        }
+        return status;
+    }
+
+    private n_2 serveHomePage(l_2 session) {
+        String msg = "";
+        String host = session.a().get("host");
+        msg = HtmlPageBuilder.buildHomePage(host);
+        return r(n_2.c_2.OK, "text/html", msg);
+
+    }
+
+    private n_2 notFound(String message) {
+        String out = "<html><p>" + message + "</p></html>";
+        return r(n_2.c_2.NOT_FOUND, "text/html", out);
+    }
+
+    private String nextFileName() {
+        int index = uploadName.lastIndexOf(".");
+
+        // Names without an extension get the counter appended at the end
+        String newUnique = uploadName + "(" + duplicateIndex + ")";
+        if(index > 0)
+        {
+            String ext = uploadName.substring(index);
+            String fileName = uploadName.substring(0, index);
+            newUnique = fileName + "(" + duplicateIndex + ")" + ext;
+        }
+        return newUnique;
+    }
+
+    private String uniqueName(String fileName) {
+        String savePath = AppConstants.internalServerDir + "/" + fileName;
+
+        if (new File(savePath).exists()) {
+            ++duplicateIndex;
+            String newUnique = nextFileName();
+            return uniqueName(newUnique);
+        } else {
+            if (duplicateIndex > 0) {
+                duplicateIndex = 0;
+            }
+            if (!uploadName.equals("")) {
+                uploadName = "";
+            }
+        }
+
+        return fileName;
+    }
+
+    private int fileSizeKb(String filePath) {
+        long length = new File(filePath).length() / 1024L;
+        return Integer.parseInt(String.valueOf(length));
+    }
+
+    private File[] listFiles(String directory) {
+        return WallpaperUtils.listSortedFiles(directory);
+    }
+
+    private static boolean isInsideServerDir(File file) {
+        try {
+            String base = new File(AppConstants.internalServerDir).getCanonicalPath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String fileNameOf(String url){
+        Uri uri = Uri.parse(url);
+        return uri.getLastPathSegment();
+    }
+
+    private void processTempFile(String fileName) {
+        try {
+            String newModuleFile = AppConstants.internalServerDir;
+
+            File tempModuleFile = new File(newModuleFile);
+            if (!tempModuleFile.exists()) {
+                tempModuleFile.mkdirs();
+            }
+
+            InputStream is = new FileInputStream(AppConstants.internalServerDir + "/"
+                    + fileName);
+            OutputStream os = new FileOutputStream(newModuleFile + "/" + fileName);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+            }
+            is.close();
+            os.flush();
+            os.close();
+            new File(AppConstants.internalServerDir + "/" + fileName).delete();
+        } catch (FileNotFoundException e) {
+            Log.e("tag", e.getMessage());
+        } catch (Exception e) {
+            Log.e("tag", e.getMessage());
+        }
+    }
+
+    private n_2 serveDownload(String path){
+        String mime =  URLConnection.guessContentTypeFromName(path);
+        FileInputStream fin = null;
+        int len = 0;
+        byte[] bytes = new byte[0];
+
+        try {
+            fin = new FileInputStream(path);
+            len = fin.read(bytes);
+            len = fin.available();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        n_2 download = q(n_2.c_2.OK, mime , fin , len);
+        download.b("Content-Disposition", "attachment; filename=\"" + fileNameOf(path) + "\"");
+        return download;
+    }
+
+    private void notifyFolderChanged() {
+        Intent intent = new Intent("on_folder_modified");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public void clearTempDir() {
+        try {
+            File[] fileList = listFiles(AppConstants.externalServerDir);
+
+            if (fileList.length > 0) {
+                for (int i = 0; i < fileList.length; i++) {
+                    processTempFile(fileList[i].getName());
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Exception :", e.getMessage());
+        }
+    }
+
+    /**
+     * Android's way to refresh directory.
+     */
+    public void scanMedia(File file) {
+        // Tell the media scanner about the new file so that it is
+        // immediately available to the user.
+        MediaScannerConnection.scanFile(context, new String[]{
+                        file.toString()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        WallpaperUtils.logWarning("ExternalStorage", "Scanned " + path + ":");
+                        WallpaperUtils.logWarning("ExternalStorage",
+                                "-> uri=" + uri);
+                    }
+                });
+    }
+}

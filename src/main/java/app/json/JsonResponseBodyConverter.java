@@ -1,0 +1,37 @@
+package app.json;
+
+import com.squareup.moshi.JsonAdapter;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import okio.BufferedSource;
+import okio.ByteString;
+
+import retrofit2.Converter;
+
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private static final ByteString UTF8_BOM = ByteString.f("EFBBBF");
+    private final JsonAdapter<T> adapter;
+
+    JsonResponseBodyConverter(JsonAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        BufferedSource source = value.source();
+        try {
+            // Skips a leading UTF-8 byte order mark, which the JSON reader would otherwise reject
+            // as unexpected input.
+            if (source.rangeEquals(0, UTF8_BOM)) {
+                source.skip((long) UTF8_BOM.size());
+            }
+            T fromJson = this.adapter.fromJson(source);
+            return fromJson;
+        } finally {
+            value.close();
+        }
+    }
+}

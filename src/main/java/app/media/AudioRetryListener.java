@@ -1,0 +1,23 @@
+package app.media;
+
+/**
+ * Last step of the chain: reports the merged file name on success and null on failure, without
+ * showing a toast.
+ */
+final class AudioRetryListener implements FFmpegRunner.ResultListener {
+  final AudioTaskListener audioTaskListener;
+
+  AudioRetryListener(AudioTaskListener audioTaskListener) {
+    this.audioTaskListener = audioTaskListener;
+  }
+
+  @Override
+  public void onFailure() {
+    audioTaskListener.callback.onPathReady(null);
+  }
+
+  @Override
+  public void onSuccess() {
+    audioTaskListener.callback.onPathReady(audioTaskListener.audioName);
+  }
+}

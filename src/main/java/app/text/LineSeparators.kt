@@ -1,0 +1,5 @@
+package app.text
+
+object LineSeparators {
+    val lineSeparator:String = System.getProperty("line.separator")
+}

@@ -1,0 +1,10 @@
+package com.application.livewallpaper
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+class AnimationEndAdapter : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(mAnimation: Animator) {
+        super.onAnimationEnd(mAnimation)
+    }
+}

@@ -1,0 +1,518 @@
+package com.application.livewallpaper;
+
+import app.adapter.WallpaperAdapter;
+import app.frames.WallpaperCategory;
+import app.frames.WallpaperEntity;
+import app.frames.WallpaperEntity2;
+import app.media.WallpaperUtils;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import store.WallpaperStore;
+
+import com.application.livewallpaper.binding.SeeAllBinding;
+import com.google.gson.Gson;
+import com.solidappsinc.turnlivewallpaper.R;
+
+import api.ApiClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import lorvemex.LorveMexServices.WifiListenerForegroundService;
+import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WallpaperController;
+import lorvemex.data.RandomEntity;
+import lorvemex.data.WallpaperRepository;
+import lorvemex.data.WeatherEntity;
+import lorvemex.data.WifiEntity;
+
+public class SeeAllFragment extends Fragment implements ItemActionListener, ConfirmDialogFragment.DeleteListener {
+    public boolean hasNextPage = false;
+    public RecyclerView recyclerView;
+    public boolean loading;
+    public ImageView backButton;
+    public List<WallpaperEntity2> wallpapers;
+    public WallpaperAdapter adapter;
+    public int categoryId;
+    public int page;
+    public String categoryName;
+    SeeAllBinding binding = null;
+    private boolean mainActivityFlag;
+    private TextView titleView;
+    private View emptyView;
+    private ProgressBar loadingProgress;
+    private WallpaperStore categoryCache;
+    private TextView selectButton;
+    private TextView deleteButton;
+    private TextView cancelButton;
+    private Context context;
+    private ProgressDialog progressDialog;
+    private ListWallpaperController previewStore;
+    private ThemeWallpaperController favoriteStore;
+    private WallpaperController collectionStore;
+    private WallpaperRepository localStore;
+
+    public static WallpaperCategory createMyWallpapersCategory(List<WallpaperEntity2> items, Context context) {
+        WallpaperCategory category = new WallpaperCategory();
+        category.setName(context.getString(R.string.my_wallpapers));
+        category.setWallpapers(items);
+        category.setCategoryId(-1000);
+        category.setPinned(true);
+        return category;
+    }
+
+    @Override
+    public void onItemClicked(View view, int position) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((MainActivity) getActivity()).hideBottomBar();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = SeeAllBinding.inflate(inflater, container, false);
+        context = getActivity();
+        categoryCache = WallpaperStore.getInstance();
+        localStore = new WallpaperRepository();
+        collectionStore = new WallpaperController();
+        previewStore = new ListWallpaperController();
+        favoriteStore = new ThemeWallpaperController();
+
+        emptyView = getBinding().emptyView.getRoot();
+        loadingProgress = getBinding().seeAllProgressBar;
+        progressDialog = new ProgressDialog(context);
+        wallpapers = new ArrayList<WallpaperEntity2>();
+        page = 0;
+        mainActivityFlag = ((MainActivity) getActivity()).isAmazon ? true : false;
+        categoryId = ((MainActivity) getActivity()).categoryId;
+        categoryName = ((MainActivity) getActivity()).categoryName;
+        bindViews(getBinding());
+        adapter = new WallpaperAdapter(getLayoutInflater(), getContext(), this);
+        adapter.replaceItems(wallpapers);
+        recyclerView.setAdapter(adapter);
+        // -1000 is the local "my wallpapers" category, everything else comes from the server
+        if (categoryId == -1000) {
+            loadingProgress.setVisibility(View.INVISIBLE);
+            loadCachedWallpapers();
+        } else {
+            loadFromServer();
+        }
+        if (adapter.getSelectedItems().size() > 0) {
+            showContent();
+        }
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        ((MainActivity) getActivity()).showBottomBar();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public SeeAllBinding getBinding() {
+        return binding;
+    }
+
+    public void bindViews(SeeAllBinding seeAllBinding) {
+        titleView = seeAllBinding.txtTitle;
+        if (categoryName != null) {
+            titleView.setText(categoryName);
+        }
+        backButton = seeAllBinding.toGallertBtn;
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        });
+        selectButton = seeAllBinding.editBtn;
+        cancelButton = seeAllBinding.cancelBtn;
+        deleteButton = seeAllBinding.deleteBtn;
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean selected = false;
+                List<WallpaperEntity2> selectedItems = adapter.getSelectedItems();
+                for (int i = 0; i < selectedItems.size(); i++) {
+                    if (selectedItems.get(i).isSelected()) {
+                        selected = true;
+                        break;
+                    }
+                }
+                if (selected == true) {
+                    ConfirmDialogFragment deleteDialog = new ConfirmDialogFragment();
+                    deleteDialog.setDeleteListener(SeeAllFragment.this);
+                    deleteDialog.showDeleteConfirm(getActivity().getSupportFragmentManager(), -1000);
+                }
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cancelButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                selectButton.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.VISIBLE);
+                adapter.clearSelection();
+                adapter.setSelectionMode(false);
+            }
+        });
+        selectButton = seeAllBinding.editBtn;
+        selectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (categoryId == -1000) {
+                    selectButton.setVisibility(View.GONE);
+                    backButton.setVisibility(View.GONE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
+                    adapter.setSelectionMode(true);
+                }
+            }
+        });
+        recyclerView = seeAllBinding.seeAllRecyclerView;
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        // Loads the next page once the list is scrolled to the bottom
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (!recyclerView.canScrollVertically(1) && loading == false) {
+                    if (hasNextPage == true) {
+                        new PageLoadTask(categoryId, page, new PageCallback() {
+                            @Override
+                            public void onLoaded(String response, String hasNext, int nextPage) {
+                                loadingProgress.setVisibility(View.GONE);
+                                addWallpapers(response, hasNext, nextPage, true);
+                            }
+
+                            @Override
+                            public void onError() {
+                                loadingProgress.setVisibility(View.GONE);
+                                Toast.makeText(context, getString(R.string.warning_no_connection), Toast.LENGTH_SHORT)
+                                        .show();
+                            }
+                        }).execute();
+                    } else {
+                        adapter.setHasMore(false);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemLongClicked(View view, int position) {
+
+    }
+
+    @Override
+    public void onItemsBound(View clickedView, int colorResId, List<WallpaperEntity2> boundItems, int startSelectedIndex) {
+        Gson gson = new Gson();
+        String wallpaperList = gson.toJson(boundItems);
+        ((MainActivity) getActivity()).openViewPager(true, startSelectedIndex, this, wallpaperList, colorResId, this.mainActivityFlag);
+    }
+
+    private void addWallpapers(String data, String hasNext, int nextPage, boolean autoSelect) {
+        if (hasNext.equals("true")) {
+            page = nextPage;
+            hasNextPage = true;
+        } else {
+            hasNextPage = false;
+        }
+        wallpapers = WallpaperEntity.parseList(data.toString());
+        List<WallpaperEntity2> items = adapter.getSelectedItems();
+        for (int i = 0; i < wallpapers.size(); i++) {
+            items.add(wallpapers.get(i));
+        }
+        adapter.setItemsWithLoader(items, autoSelect);
+        adapter.setSelectedIndex(categoryId);
+        categoryCache.getItemMap().put(categoryId, buildCategory(items));
+        adapter.setHasMore(hasNextPage);
+        if (adapter.getSelectedItems().size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private WallpaperCategory buildCategory(List<WallpaperEntity2> items) {
+        WallpaperCategory category = new WallpaperCategory();
+        category.setCategoryId(categoryId);
+        category.setWallpapers(items);
+        category.setName(categoryName);
+        return category;
+    }
+
+    private void loadCachedWallpapers() {
+        List<WallpaperEntity2> myItems = categoryCache.getItemMap().get(-1000)
+                .getWallpapers();
+        if (myItems.size() > 0) {
+            adapter = new WallpaperAdapter(
+                    getLayoutInflater(),
+                    getContext(),
+                    this);
+            // Drops a leading entry with id -1
+            if (myItems.get(0).getId() == -1) {
+                myItems.remove(0);
+            }
+            adapter.replaceItems(myItems);
+            adapter.setSelectedIndex(categoryId);
+            recyclerView.setAdapter(adapter);
+        }
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    private void loadFromServer() {
+        new PageLoadTask(categoryId, 0, new PageCallback() {
+            @Override
+            public void onLoaded(String response, String hasNext, int nextPage) {
+                loadingProgress.setVisibility(View.GONE);
+                addWallpapers(response, hasNext, nextPage, false);
+            }
+
+            @Override
+            public void onError() {
+                loadingProgress.setVisibility(View.GONE);
+                Toast.makeText(context, getString(R.string.warning_no_connection), Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        selectButton.setVisibility(View.GONE);
+    }
+
+    public void showContent() {
+        emptyView.setVisibility(View.GONE);
+        selectButton.setEnabled(true);
+    }
+
+    public void showEmptyState() {
+        selectButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+        adapter.setSelectionMode(false);
+        selectButton.setTextColor(getResources().getColor(R.color.grey));
+        selectButton.setEnabled(false);
+    }
+
+    @Override
+    public void onConfirm(ConfirmDialogFragment dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onDelete(int categoryId, ConfirmDialogFragment dialog) {
+        dialog.dismiss();
+        WallpaperUtils.showProgress(progressDialog, getString(R.string.deleting));
+        new DeleteTask(new ArrayList<>(adapter.getSelectedItems()), new DeleteCallback() {
+            @Override
+            public void onSuccess(List<WallpaperEntity2> remainingItems) {
+                WallpaperUtils.dismissProgress(progressDialog);
+                updateAfterDelete(remainingItems);
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void deleteWallpaper(WallpaperEntity2 wallpaperItem) {
+        if (wallpaperItem instanceof WallpaperEntity) {
+            localStore.save((WallpaperEntity) wallpaperItem);
+            if (((WallpaperEntity) wallpaperItem).getVideoPath() != null) {
+                if (new File(((WallpaperEntity) wallpaperItem).getVideoPath()).exists()) {
+                    new File(((WallpaperEntity) wallpaperItem).getVideoPath()).delete();
+                }
+            }
+            if (wallpaperItem.getThumbnailPath() != null) {
+                if (new File(wallpaperItem.getThumbnailPath()).exists()) {
+                    new File(wallpaperItem.getThumbnailPath()).delete();
+                }
+            }
+        } else if (wallpaperItem instanceof RandomEntity) {
+            collectionStore.remove((RandomEntity) wallpaperItem);
+        } else if (wallpaperItem instanceof WeatherEntity) {
+            previewStore.remove((WeatherEntity) wallpaperItem);
+        } else if (wallpaperItem instanceof WifiEntity) {
+            stopScheduledWallpaper(wallpaperItem.getId());
+            favoriteStore.remove((WifiEntity) wallpaperItem);
+        }
+    }
+
+    // Stops the wifi listener service and clears the schedule when the active scheduled wallpaper is deleted
+    private void stopScheduledWallpaper(int id) {
+        if (WallpaperUtils.getIntPreference(context, "scheduled") == 4 && WallpaperUtils.getIntPreference(context, "aciveWallpaperId") == id) {
+            if (WallpaperUtils.isServiceRunning(WifiListenerForegroundService.class, context)) {
+                Intent stopIntent = new Intent(context, WifiListenerForegroundService.class);
+                stopIntent.setAction("stop_foreground");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(stopIntent);
+                } else {
+                    context.startService(stopIntent);
+                }
+            }
+            WallpaperUtils.putInt(context, "aciveWallpaperId", -1010);
+            WallpaperUtils.putInt(context, "scheduled", -3);
+        }
+    }
+
+    private void updateAfterDelete(List<WallpaperEntity2> items) {
+        adapter.setItemsWithLoader(items, false);
+        categoryCache.addItem(createMyWallpapersCategory(items, context));
+        if (items.size() == 0) {
+            showEmptyState();
+        }
+    }
+
+    private interface PageCallback {
+        void onLoaded(String response, String hasNext, int nextPage);
+
+        void onError();
+    }
+
+    public class PageLoadTask extends AsyncTask<Void, String, String> {
+        private int categoryId;
+        private int page;
+        private PageCallback callback;
+
+        public PageLoadTask(int categoryId, int page, PageCallback callback) {
+            this.categoryId = categoryId;
+            this.page = page;
+            this.callback = callback;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loading = true;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            boolean isNetworkAvailable = WallpaperUtils.isNetworkAvailable();
+            String response = null;
+            ApiClient mApiClient = new ApiClient(context);
+            ContentValues mContentValuesd = new ContentValues();
+            mContentValuesd.put("type", "live");
+            mContentValuesd.put("category_id", categoryId);
+            mContentValuesd.put("page", page);
+            if (isNetworkAvailable) {
+                try {
+                    response = mApiClient.post("http://wallpapers.example/api/v1/wallpaper/listByCategory/", mContentValuesd);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                response = "{\"response\":\"false\"}";
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            loading = false;
+            try {
+                JSONObject responseObj = response != null ? new JSONObject(response) : null;
+                if (responseObj != null) {
+                    if (WallpaperUtils.handleAppStatusResponse(context, responseObj)) {
+                        JSONObject objError = responseObj.getJSONObject("error");
+                        JSONObject objData = responseObj.getJSONObject("data");
+                        JSONArray jsonPage = objData.optJSONArray("wallpapers");
+                        int nextPage = objData.optInt("next_page");
+                        String hasNext = objData.optString("has_next");
+                        String errorCode = !objError.isNull("code") ? objError.getString("code") : "";
+                        if (errorCode.equals("0")) {
+                            callback.onLoaded(jsonPage.toString(), hasNext.toString(), nextPage);
+                        } else {
+                            callback.onError();
+                        }
+                    } else {
+                        callback.onError();
+                    }
+                } else {
+                    callback.onError();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private interface DeleteCallback {
+        void onSuccess(List<WallpaperEntity2> remainingItems);
+    }
+
+    public class DeleteTask extends AsyncTask<Void, Void, List<WallpaperEntity2>> {
+        private List<WallpaperEntity2> items;
+        private List<WallpaperEntity2> remainingItems;
+        private DeleteCallback callback;
+
+        public DeleteTask(List<WallpaperEntity2> items, DeleteCallback callback) {
+            this.items = items;
+            this.remainingItems = new ArrayList<>();
+            this.callback = callback;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected List<WallpaperEntity2> doInBackground(Void... params) {
+            for (int i = 0; i < items.size(); i++) {
+                WallpaperEntity2 wallpaperItem = items.get(i);
+                if (wallpaperItem.isSelected()) {
+                    deleteWallpaper(wallpaperItem);
+                } else {
+                    remainingItems.add(items.get(i));
+                }
+            }
+            return remainingItems;
+        }
+
+        @Override
+        protected void onPostExecute(List<WallpaperEntity2> wallpapers) {
+            super.onPostExecute(wallpapers);
+            callback.onSuccess(wallpapers);
+        }
+    }
+}

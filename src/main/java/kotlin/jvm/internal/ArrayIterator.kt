@@ -1,0 +1,16 @@
+package kotlin.jvm.internal
+
+class ArrayIterator<out T>(private val array: Array<out T>)
+    :Iterator<T>{
+
+    private var index=0
+    override fun hasNext(): Boolean =index<array.size
+    override fun next(): T {
+        return try{
+            array[index++]
+        }catch (e:ArrayIndexOutOfBoundsException){
+            index--;
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package lorvemex.data;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.application.livewallpaper.MyApplication;
+
+import lorvemex.cache.WallpaperCallback;
+import wallpaper.Wallpaper;
+import wallpaper.WallpaperStore;
+
+import java.util.List;
+
+/**
+ * Wraps WallpaperStore. save and saveAll block the calling thread. The other methods run on
+ * AsyncTask.THREAD_POOL_EXECUTOR, which can run tasks in parallel, so two calls issued back to
+ * back have no guaranteed order. Their callbacks are invoked on the main thread.
+ */
+public class WallpaperRepository {
+    WallpaperStore store = MyApplication.getDatabase().wallpaperStore();
+
+    public void save(Wallpaper wallpaper) {
+        store.save(wallpaper);
+    }
+
+    /**
+     * The callback always receives onItem(null) once the save finishes, and the count returned by
+     * saveAll is dropped.
+     */
+    public void saveList(List<Wallpaper> list, ItemCallback callback) {
+        SaveListTask task = new SaveListTask(store, list, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void saveAll(List<Wallpaper> list) {
+        store.saveAll(list);
+    }
+
+    public void fetchAll(ListCallback callback) {
+        FetchAllTask task = new FetchAllTask(store, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void fetchList(ListCallback callback) {
+        FetchListTask task = new FetchListTask(store, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void fetchById(int id, ItemCallback callback) {
+        FetchByIdTask task = new FetchByIdTask(store, id, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void insert(Wallpaper wallpaper, Context context, WallpaperCallback callback) {
+        InsertTask task = new InsertTask(store, context, wallpaper, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void update(Wallpaper wallpaper, WallpaperCallback callback) {
+        UpdateTask task = new UpdateTask(store, wallpaper, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void updateById(int id, String videoPath, WallpaperCallback callback) {
+        UpdateByIdTask task = new UpdateByIdTask(store, videoPath, id, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * The task classes are static, so a running task holds no reference to the repository. This
+     * task reads through getAllWithExtras, while FetchAllTask uses plain getAll.
+     */
+    private static class FetchListTask extends AsyncTask<Void, Void, List<Wallpaper>> {
+        private WallpaperStore store;
+        private ListCallback callback;
+
+        @Override
+        protected List<Wallpaper> doInBackground(Void... voids) {
+            return store.getAllWithExtras();
+        }
+
+        @Override
+        protected void onPostExecute(List<Wallpaper> s) {
+            super.onPostExecute(s);
+            // This runs on the main thread after doInBackground returns. The list is passed to the
+            // callback exactly as the store returned it.
+            callback.onSuccess(s);
+        }
+
+        private FetchListTask(WallpaperStore store, ListCallback callback) {
+            this.store = store;
+            this.callback = callback;
+        }
+    }
+
+    private static class FetchAllTask extends AsyncTask<Void, Void, List<Wallpaper>> {
+        private WallpaperStore store;
+        private ListCallback callback;
+
+        @Override
+        protected List<Wallpaper> doInBackground(Void... voids) {
+            return store.getAll();
+        }
+
+        @Override
+        protected void onPostExecute(List<Wallpaper> s) {
+            super.onPostExecute(s);
+            callback.onSuccess(s);
+        }
+
+        private FetchAllTask(WallpaperStore store, ListCallback callback) {
+            this.store = store;
+            this.callback = callback;
+        }
+    }
+
+    private static class SaveListTask extends AsyncTask<Void, Void, Integer> {
+        private List<Wallpaper> list;
+        private WallpaperStore store;
+        private ItemCallback callback;
+
+        @Override
+        protected Integer doInBackground(Void... voids) {
+            return store.saveAll(list);
+        }
+
+        @Override
+        protected void onPostExecute(Integer s) {
+            super.onPostExecute(s);
+            callback.onItem(null);
+        }
+
+        private SaveListTask(WallpaperStore store, List<Wallpaper> list, ItemCallback callback) {
+            this.store = store;
+            this.callback = callback;
+            this.list = list;
+        }
+    }
+
+    private static class FetchByIdTask extends AsyncTask<Void, Void, Wallpaper> {
+        private WallpaperStore store;
+        private ItemCallback callback;
+        private int id;
+
+        @Override
+        protected Wallpaper doInBackground(Void... voids) {
+            return store.getById(id);
+        }
+
+        @Override
+        protected void onPostExecute(Wallpaper s) {
+            super.onPostExecute(s);
+            // A null result from the store reaches the callback unchanged.
+            callback.onItem(s);
+        }
+
+        private FetchByIdTask(WallpaperStore store, int id, ItemCallback callback) {
+            this.store = store;
+            this.callback = callback;
+            this.id = id;
+        }
+    }
+
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
+        private WallpaperStore store;
+        private Wallpaper wallpaper;
+        private WallpaperCallback callback;
+
+        @Override
+        protected Long doInBackground(Void... voids) {
+            return store.insert(wallpaper);
+        }
+
+        @Override
+        protected void onPostExecute(Long s) {
+            super.onPostExecute(s);
+            // Only a null result counts as failure. Any non-null id, whatever its value, goes to
+            // onResult.
+            if (s != null) {
+                callback.onResult(s);
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        private InsertTask(WallpaperStore store, Context context, Wallpaper wallpaper, WallpaperCallback callback) {
+            this.store = store;
+            this.wallpaper = wallpaper;
+            this.callback = callback;
+        }
+    }
+
+    private static class UpdateTask extends AsyncTask<Void, Void, Integer> {
+        private WallpaperStore store;
+        private Wallpaper wallpaper;
+        private WallpaperCallback callback;
+
+        @Override
+        protected Integer doInBackground(Void... voids) {
+            return store.update(wallpaper);
+        }
+
+        @Override
+        protected void onPostExecute(Integer s) {
+            super.onPostExecute(s);
+            // A count of 0 still goes to onResult, because only null triggers onFailure.
+            if (s != null) {
+                callback.onResult(s);
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        private UpdateTask(WallpaperStore store, Wallpaper wallpaper, WallpaperCallback callback) {
+            this.store = store;
+            this.wallpaper = wallpaper;
+            this.callback = callback;
+        }
+    }
+
+    private static class UpdateByIdTask extends AsyncTask<Void, Void, Integer> {
+        private WallpaperStore store;
+        private String videoPath;
+        private int id;
+        private WallpaperCallback callback;
+
+        @Override
+        protected Integer doInBackground(Void... voids) {
+            return store.updateById(id, videoPath);
+        }
+
+        @Override
+        protected void onPostExecute(Integer s) {
+            super.onPostExecute(s);
+            if (s != null) {
+                callback.onResult(s);
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        private UpdateByIdTask(WallpaperStore store, String videoPath, int id, WallpaperCallback callback) {
+            this.store = store;
+            this.id = id;
+            this.videoPath = videoPath;
+            this.callback = callback;
+        }
+    }
+
+    public interface ListCallback {
+        void onSuccess(List<Wallpaper> list);
+    }
+
+    public interface ItemCallback {
+        void onItem(Wallpaper wallpaper);
+    }
+}

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.frames.TitledUri;
 import app.media.WallpaperUtils;
 
-import com.application.livewallpaper.ConfirmDialogFragment;
+import com.application.livewallpaper.AlertDialogFragment;
 import com.application.livewallpaper.MainActivity;
 import com.application.livewallpaper.binding.ImagesItemViewBinding;
 import com.bumptech.glide.Glide;
@@ -160,8 +160,8 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
                 items.get(position).setEnabled(true);
             } else {
                 // Assumes the context is a MainActivity. Any other context fails this cast.
-                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(11, ((MainActivity)context).getSupportFragmentManager().beginTransaction());
-                dialog.setListener(new ConfirmDialogFragment.OnActionListener() {
+                AlertDialogFragment dialog = AlertDialogFragment.newInstance(11, ((MainActivity)context).getSupportFragmentManager().beginTransaction());
+                dialog.setListener(new AlertDialogFragment.ActionListener() {
                     @Override
                     public void onAction() {
                         dialog.dismiss();

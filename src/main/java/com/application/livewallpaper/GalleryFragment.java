@@ -1,234 +1,584 @@
 package com.application.livewallpaper;
 
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.ImageGridAdapter;
-import app.frames.TitledUri;
+import app.adapter.CategoryListAdapter;
+import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
+import app.frames.WallpaperEntity2;
 import app.media.AppConstants;
-import app.media.ImageUtils;
-import app.media.PermissionHelper;
-import app.task.CategoryLoadTask;
+import app.media.WallpaperUtils;
+import app.store.WallpaperStore;
+import app.task.WallpaperListTask;
 
-import com.application.livewallpaper.binding.BlurFragmentBinding;
+import com.application.livewallpaper.binding.FragmentGalleryBinding;
+import com.google.gson.Gson;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
-import services.BlurIncompleteWallpaperForegroundService;
-
+import lorvemex.Alarm.AlarmScheduler;
+import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WallpaperController;
+import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
-import lorvemex.cache.WallpaperCallback;
+import lorvemex.data.WeatherEntity;
+import lorvemex.data.WifiEntity;
 
 /**
- * Lets the user pick one image from a three-column grid and hands it to the blur service as a new
- * wallpaper. The bottom bar is hidden in onCreate and restored in onDetach.
+ * Lists wallpaper categories. The store entry under key -1000 is the user's own album; every
+ * setAlbums call passes its wallpaper count, so that entry must exist before any adapter update.
  */
-public class GalleryFragment extends Fragment {
+public class GalleryFragment extends Fragment implements ItemActionListener, ConfirmDialogFragment.ClearListener {
 
+    FragmentGalleryBinding binding = null;
 
-    BlurFragmentBinding binding=null;
     private RecyclerView recyclerView;
-    private ImageGridAdapter wallpaperAdapter;
-    private TextView nextButton;
-    private TextView backButton;
-    private WallpaperRepository videoExporter;
-    private Context context;
-    private View emptyView;
+    private TextView titleText;
     private ProgressBar progressBar;
+    private SwipeRefreshLayout refreshLayout;
+    private ImageView modeButton;
+    private ImageView addButton;
+    private RelativeLayout emptyView;
+    private ProgressDialog progressDialog;
+
+    private WallpaperCategory currentAlbum;
+    private File wallpaperDir;
+    private WallpaperStore store;
+    private WallpaperRepository localLoader;
+    WallpaperController onlineLoader;
+    ListWallpaperController featuredLoader;
+    ThemeWallpaperController extraLoader;
+
+    private WallpaperListTask loadTask;
+    private CategoryListAdapter adapter;
+    Context context;
+
+    /**
+     * Runs when another screen broadcasts "on_wallpaper_saved". It rebuilds only the local album
+     * and keeps the fetched categories.
+     */
+    private BroadcastReceiver saveReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadAlbums(new OnAlbumReady() {
+                @Override
+                public void onLoaded(WallpaperCategory album) {
+                    // Replacing the -1000 entry, rather than adding a new one, keeps a single
+                    // local album in the map.
+                    GalleryFragment.this.store.getItemMap().put(-1000, album);
+                    GalleryFragment.this.adapter.setAlbums(GalleryFragment.this.store.getItems(), GalleryFragment.this.store.getItemMap().get(-1000).getWallpapers().size());
+                }
+            });
+        }
+    };
+
+    private void setupRefresh() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A running load is left alone so a pull cannot start a second one; only the
+                // spinner is stopped.
+                if (loadTask != null) {
+                    if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+                        refreshLayout.setRefreshing(false);
+                    } else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                        reload();
+                    }
+                } else {
+                    reload();
+                }
+            }
+        });
+    }
+
+    private void createDirectories() {
+        File dir;
+
+        dir = new File(AppConstants.wallpaperVideosDir);
+
+        if (!dir.exists()) dir.mkdirs();
+        dir = new File(AppConstants.wallpapersAppDir);
+
+        if (!dir.exists()) dir.mkdirs();
+        dir = new File(AppConstants.tempImagesDir);
+
+        if (!dir.exists()) dir.mkdirs();
+        dir = new File(AppConstants.tempFolderDir);
+
+        if (!dir.exists()) dir.mkdirs();
+    }
+
+    /**
+     * Reads from getBinding(), so this must run after onCreateView has set the binding field.
+     */
+    private void bindViews(FragmentGalleryBinding binding) {
+        recyclerView = getBinding().galleryRecyclerView;
+        titleText = getBinding().galleryTitleText;
+        progressBar = getBinding().galleryProgressBar;
+        refreshLayout = getBinding().swipeRefreshLayout;
+        modeButton = getBinding().wallpaperTypeSwitchButton;
+        addButton = getBinding().cancelWallpaperButton;
+        emptyView = getBinding().reloadLayout;
+    }
+
+    private void setupRecycler() {
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(manager);
+        // The adapter is created here but attached later, in showAlbum or the setupView callback,
+        // once data exists.
+        adapter = new CategoryListAdapter(getLayoutInflater(), context);
+    }
+
+    private void hideEmptyView() {
+        if (emptyView.getVisibility() == View.VISIBLE) {
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Shows the local album at once with the default items, then fetches the remaining categories
+     * in the background. This relies on store.addItem placing the album so that get(-1000) is
+     * non-null; otherwise the setAlbums calls throw.
+     */
+    private void showAlbum(WallpaperCategory album) {
+        store.addItem(album);
+        store.setPosition(store.getPosition());
+        adapter.setAlbums(store.getDefaultItems(), store.getItemMap().get(-1000).getWallpapers().size());
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+
+        loadTask = new WallpaperListTask(context, ((MainActivity) getActivity()).isAmazon, new WallpaperListTask.ListCallback() {
+            @Override
+            public void onResult(String result, ArrayList<WallpaperCategory> categories) {
+                // Only "task_success" and "no_conn" are handled. Any other result leaves the
+                // spinner and progress bar as they are.
+                if (result.equals("task_success")) {
+                    refreshLayout.setRefreshing(false);
+                    // The item list is reset before adding, so repeated loads do not stack
+                    // categories. The position becomes the first category's wallpaper count; for
+                    // example, 12 wallpapers gives position 12.
+                    store.putItems(new ArrayList());
+                    if (categories.size() > 0) {
+                        store.addItems(categories);
+                        store.setPosition(categories.get(0).getWallpapers().size());
+                    }
+                    adapter.setListener(GalleryFragment.this);
+                    adapter.setAlbums(store.getItems(), store.getItemMap().get(-1000).getWallpapers().size());
+                    recyclerView.setAdapter(adapter);
+                    progressBar.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
+                } else if (result.equals("no_conn")) {
+                    refreshLayout.setRefreshing(false);
+                    showEmptyView();
+                    // Without a connection, only the default entries stay and the position is
+                    // fixed at 5.
+                    store.removeAllExceptDefault();
+                    store.setPosition(5);
+                    adapter.setAlbums(store.getItems(), store.getItemMap().get(-1000).getWallpapers().size());
+                }
+            }
+        });
+
+        // The thread pool lets this run alongside other AsyncTasks instead of queueing behind them
+        // on the default serial executor.
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void showAddDialog(View view) {
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        dialog.setClearListener(GalleryFragment.this);
+        dialog.showClearConfirm(getActivity().getSupportFragmentManager());
+    }
+
+    private void onEmptyClick(View view) {
+        hideEmptyView();
+        showProgress();
+        loadWallpapers();
+    }
+
+    /**
+     * Order matters. Views and the adapter must exist before any load, because the load callbacks
+     * touch the adapter, recycler and progress bar.
+     */
+    private void setupView() {
+
+        createDirectories();
+
+        // Registered on every view creation; onDestroyView removes it, so each recreated view
+        // holds one registration.
+        LocalBroadcastManager.getInstance(context).registerReceiver(saveReceiver, new IntentFilter("on_wallpaper_saved"));
+        updateTitle();
+        setupPickerButton();
+        addButton.setOnClickListener(view -> showAddDialog(view));
+
+        wallpaperDir = new File(AppConstants.wallpaperVideosDir);
+        if (!wallpaperDir.exists()) wallpaperDir.mkdirs();
+
+        setupRecycler();
+        setupRefresh();
+
+        // The store is a singleton that outlives this fragment, so cached data decides the work.
+        // With an empty map, or only the -1000 album, a full load runs. With one entry under
+        // another key, nothing loads. With more entries, only the local album is rebuilt and the
+        // cached categories are reused.
+        if (store.getItemMap().size() == 0) {
+            loadWallpapers();
+        } else if (store.getItemMap().size() > 0) {
+            if (store.getItemMap().size() == 1) {
+                if (store.getItemMap().get(-1000) != null) {
+                    loadWallpapers();
+                }
+            } else {
+                loadAlbums(new OnAlbumReady() {
+                    @Override
+                    public void onLoaded(WallpaperCategory album) {
+
+                        GalleryFragment.this.store.addItem(album);
+                        GalleryFragment.this.adapter.setAlbums(GalleryFragment.this.store.getItems(), store.getItemMap().get(-1000).getWallpapers().size());
+                        GalleryFragment.this.recyclerView.setAdapter(GalleryFragment.this.adapter);
+                        GalleryFragment.this.adapter.setListener(GalleryFragment.this);
+                        GalleryFragment.this.progressBar.setVisibility(View.GONE);
+                        setupPickerButton();
+                    }
+                });
+            }
+        }
+    }
+
+    private void setupEmptyClick() {
+        emptyView.setOnClickListener(view -> onEmptyClick(view));
+    }
+
+    private void showEmptyView() {
+
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+        refreshLayout.setRefreshing(false);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The isAmazon flag on the activity selects the mode: true means still wallpapers, false means
+     * live ones.
+     */
+    private void updateTitle() {
+
+        boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
+
+        if (isAmazon) titleText.setText(R.string.still_wallpaper);
+        else {
+            titleText.setText(R.string.live_wallpaper);
+        }
+    }
+
+    private void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Newest first, by getDateTime narrowed to int. The list is raw, so every element must be a
+     * WallpaperEntity2, or the comparator throws ClassCastException.
+     */
+    final void sortItems(List items) {
+        Collections.sort(items, new Comparator<WallpaperEntity2>() {
+            @Override
+            public int compare(WallpaperEntity2 o1, WallpaperEntity2 o2) {
+                return Integer.valueOf(Integer.valueOf((int) o2.getDateTime()).intValue()).compareTo(Integer.valueOf(Integer.valueOf((int) o1.getDateTime()).intValue()));
+            }
+        });
+    }
+
+    /**
+     * Switching is refused while a load runs. In the dialog, choice 0 selects live mode and choice
+     * 1 selects still mode; picking the mode already active does nothing.
+     */
+    private void setupPickerButton() {
+
+        modeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    Toast.makeText(context, "Fetching wallpapers, please wait", Toast.LENGTH_SHORT).show();
+                } else {
+                    String[] choices = getResources().getStringArray(R.array.still_live_wallpapers);
+                    String dialogMsg = "";
+
+                    WallpaperUtils.showSingleChoiceDialog(context, choices, dialogMsg, getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
+                        @Override
+                        public void onItemSelected(int index) {
+                            switch (index) {
+                                case 0:
+                                    boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
+                                    if (isAmazon) {
+                                        if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+                                            // Stops the previous mode's load before the flag flips
+                                            // and a new load starts.
+                                            loadTask.cancel(true);
+                                        }
+                                        showProgress();
+                                        ((MainActivity) getActivity()).isAmazon = false;
+                                        updateTitle();
+                                        hideEmptyView();
+                                        loadWallpapers();
+                                    }
+                                    break;
+                                case 1:
+                                    boolean isAmazon2 = ((MainActivity) getActivity()).isAmazon;
+                                    if (!isAmazon2) {
+                                        if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+                                            loadTask.cancel(true);
+                                        }
+                                        showProgress();
+                                        ((MainActivity) getActivity()).isAmazon = true;
+                                        updateTitle();
+                                        hideEmptyView();
+                                        loadWallpapers();
+                                    }
+                                    break;
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+    public void selectGalleryTab() {
+
+        ((MainActivity) getActivity()).showBottomBar();
+        ((MainActivity) getActivity()).navGallery.setSelected(true);
+        ((MainActivity) getActivity()).navWallpaperMaker.setSelected(false);
+        ((MainActivity) getActivity()).navConnectPc.setSelected(false);
+    }
+
+    public FragmentGalleryBinding getBinding() {
+        return binding;
+    }
+
+    /**
+     * Builds the local album first; showAlbum then starts the online category fetch.
+     */
+    public void loadWallpapers() {
+
+        loadAlbums(new OnAlbumReady() {
+            @Override
+            public void onLoaded(WallpaperCategory album) {
+                showAlbum(album);
+            }
+        });
+    }
+
+    // Gathers the saved wallpapers of every kind into a single album
+    public void loadAlbums(OnAlbumReady onAlbumReady) {
+        // Shared by all nested callbacks below. In still mode only the local list is used. In live
+        // mode the featured, online and extra loaders run one after another. The album is sorted
+        // and delivered only after the last one answers, so onAlbumReady never fires if any of
+        // them fails to call back. Each call also replaces the four loader fields with fresh
+        // instances.
+        ArrayList categories = new ArrayList();
+        localLoader = new WallpaperRepository();
+        featuredLoader = new ListWallpaperController();
+        onlineLoader = new WallpaperController();
+        extraLoader = new ThemeWallpaperController();
+
+        localLoader.loadList(new WallpaperRepository.ListCallback() {
+            @Override
+            public void onSuccess(List<WallpaperEntity> list) {
+                if (list.size() > 0) {
+                    for (int i = 0; i < list.size(); i++) {
+                        categories.add(list.get(i));
+                    }
+                }
+                if (((MainActivity) getActivity()).isAmazon) {
+                    sortItems(categories);
+                    onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                } else {
+                    featuredLoader.loadList(new ListWallpaperController.ListSuccessCallback() {
+                        public void onSuccess(List<WeatherEntity> list) {
+                            for (int i = 0; i < list.size(); i++) {
+                                categories.add(list.get(i));
+                            }
+                            onlineLoader.loadList(new WallpaperController.ListCallback() {
+                                @Override
+                                public void onListLoaded(RandomEntity weather, List<RandomEntity> trend) {
+                                    for (int i = 0; i < trend.size(); i++) {
+                                        categories.add(trend.get(i));
+                                    }
+                                    extraLoader.loadList(context, new ThemeWallpaperController.ListSuccessCallback() {
+                                        @Override
+                                        public void onSuccess(List<WifiEntity> list) {
+
+                                            for (int i = 0; i < list.size(); i++) {
+                                                categories.add(list.get(i));
+                                            }
+                                            sortItems(categories);
+                                            onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void reload() {
+        hideEmptyView();
+        loadWallpapers();
+    }
+
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).hideBottomBar();
+    public void onConfirm(ConfirmDialogFragment dialog) {
+        dialog.dismiss();
+    }
+
+
+    @Override
+    public void onCancel(ConfirmDialogFragment dialog) {
+        // From Android M on, the progress dialog appears only if the app may write system
+        // settings. Below M it always appears.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(context)) {
+                WallpaperUtils.showProgress(progressDialog, getString(R.string.clearing_wallpaper));
+            }
+        } else {
+            WallpaperUtils.showProgress(progressDialog, getString(R.string.clearing_wallpaper));
+        }
+
+        // The progress dialog is closed and the list refreshed only when the scheduler reports
+        // completion.
+        AlarmScheduler.checkLocationThenRun(context, getActivity(), new OnFinishListener() {
+            @Override
+            public void onFinish() {
+                WallpaperUtils.dismissProgress(progressDialog);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onItemClicked(View view, int position) {
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
+    public void onItemLongClicked(View view, int position) {
+        currentAlbum = adapter.getAlbums().get(position);
+        // The first row is the local album, so it is shown under the localized "my wallpapers"
+        // name.
+        if (position == 0) {
+            currentAlbum.setName(getString(R.string.my_wallpapers));
+        }
+        ((MainActivity) getActivity()).showSeeAllFragment(currentAlbum.getCategoryId(), currentAlbum.getName());
+    }
 
-        binding = BlurFragmentBinding.inflate(inflater, container, false);
+    @Override
+    public void onItemsBound(View view, int id, List<WallpaperEntity2> items, int position) {
+        // A copy is made so removing the placeholder does not change the adapter's own list. The
+        // list must be non-empty, or get(0) throws.
+        List list = new ArrayList(items);
 
-        // The views below are wired only after the permission result is "task_success". Otherwise
-        // the returned root stays unpopulated.
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, new PermissionHelper.ResultListener() {
-            @Override
-            public void onResult(String result) {
-                if (result.equals("task_success")) {
-                    emptyView=getBinding().emptyView.getRoot();
-                    progressBar = getBinding().progressBar;
-                    context = getActivity();
-                    videoExporter = new WallpaperRepository();
-                    recyclerView = getBinding().recyclerView;
-                    recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-                    nextButton = getBinding().doneButton;
-                    nextButton.setOnClickListener(new View.OnClickListener() {
+        // An item with id -1 at the head is a placeholder. Dropping it shifts the rest by one, so
+        // id is reduced to match; for example, 3 becomes 2.
+        if (items.get(0).getId() == -1) {
+            list.remove(0);
+            id--;
+        }
 
-                        @Override
-                        public void onClick(View view) {
-                            // The temp image directory is created before any export, so later
-                            // writes have a target.
-                            File dir = new File(AppConstants.tempImagesDir);
-                            if (!dir.exists()) {
-                                dir.mkdirs();
-                            }
+        // The list goes to the activity as a JSON string.
+        String json = new Gson().toJson(list);
+        ((MainActivity) getActivity()).
+                openViewPager(false, position, GalleryFragment.this, json, id, ((MainActivity) getActivity()).isAmazon);
+    }
 
-                            // Export starts only when a URI is selected, its text is non-empty and
-                            // ImageUtils can open it. A URI that cannot be opened shows the
-                            // file-not-found toast instead.
-                            if (wallpaperAdapter.getSelectedUri() == null) {
-                            }
-                            else {
-                                Uri uri = wallpaperAdapter.getSelectedUri();
-                                if (uri == null || uri.toString().equals(""))
-                                {}
-                                else
-                                {
-                                    if(ImageUtils.canOpenUri(uri)) {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Taken in onCreate so setupView can check what an earlier instance already loaded.
+        store = WallpaperStore.getInstance();
+    }
 
-                                        exportWallpaper();
-                                    }
-                                    else{
-
-
-                                        Toast.makeText(context,  getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            }
-                        }
-                    });
-
-                    backButton = getBinding().cancelButton;
-                    backButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            getActivity().onBackPressed();
-                        }
-                    });
-                    new CategoryLoadTask(context, new CategoryLoadTask.CategoryCallback() {
-                        @Override
-                        public void onResult(String result, List<TitledUri> items) {
-                            // The progress bar is hidden whatever the result, but the grid is
-                            // filled only on success.
-                            progressBar.setVisibility(View.GONE);
-
-                            if (result.equals("task_success")) {
-                                wallpaperAdapter = new ImageGridAdapter(context);
-                                wallpaperAdapter.setItems(items);
-                                recyclerView.setAdapter(wallpaperAdapter);
-                                // An empty list shows the empty view and greys the next button.
-                                if(wallpaperAdapter.getItems().size()<1){
-                                    emptyView.setVisibility(View.VISIBLE);
-                                    nextButton.setTextColor(getResources().getColor(R.color.grey));
-
-                                }
-                                else {
-                                    emptyView.setVisibility(View.INVISIBLE);
-                                }
-                            }
-                        }
-                    }).execute();
-
-                }
-
-
-                else {
-                    // context is only assigned once permission is granted
-                    Toast.makeText(getActivity(), "Permission required! ", Toast.LENGTH_SHORT).show();
-
-                }
-            }
-        });
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentGalleryBinding.inflate(inflater, container, false);
+        // The progress dialog and all loaders use this activity context, so it must be set before
+        // setupView.
+        context = getActivity();
+        progressDialog = new ProgressDialog(context);
+        bindViews(getBinding());
+        setupView();
+        setupEmptyClick();
         return getBinding().getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) loadTask.cancel(true);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(saveReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding=null;
-    }
-
-    private void exportWallpaper() {
-        // Each export inserts a fresh entity stamped with the current time. The id returned by the
-        // insert keys the blur service's work.
-        WallpaperEntity wallpaperEntity = new WallpaperEntity();
-        wallpaperEntity.setDateTime(System.currentTimeMillis());
-        videoExporter.insert(wallpaperEntity, context, new WallpaperCallback() {
-
-            @Override
-            public void onResult(long wallpaperID) {
-                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(10, fragmentTransaction);
-
-
-                alertDialogFragment.setListener(() -> dismissDialog(alertDialogFragment));
-                startBlurService(wallpaperID);
-
-            }
-
-            @Override
-            public void onFailure() {
-                // On insert failure only the toast appears and no service is started.
-                Toast.makeText(context, "Please try again!", Toast.LENGTH_SHORT).show();
-
-            }
-
-
-            private void dismissDialog(AlertDialogFragment alertDialogFragment) {
-                getActivity().getSupportFragmentManager().popBackStack();
-                alertDialogFragment.dismiss();
-
-
-            }
-        });
-
-    }
-
-    private void startBlurService(long wallpaperID) {
-
-        Intent intent = new Intent(getActivity(), BlurIncompleteWallpaperForegroundService.class);
-        intent.setAction("start_foreground");
-        Bundle bundle = new Bundle();
-        // The row id is narrowed to int, so ids above 2,147,483,647 would wrap.
-        bundle.putInt("wallpaperId", (int) wallpaperID);
-        bundle.putString("sourceImagePath", wallpaperAdapter.getSelectedUri().toString());
-        intent.putExtras(bundle);
-        // From API 26 a background start must use startForegroundService, and the service then has
-        // to call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
-        } else {
-            context.startService(intent);
-        }
-
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(saveReceiver);
+        if (loadTask != null) loadTask.cancel(true);
+        binding = null;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ((MainActivity) getActivity()).showBottomBar();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(saveReceiver);
     }
 
-    BlurFragmentBinding getBinding() {
-        return binding;
+    @Override
+    public void onResume() {
+        super.onResume();
+        selectGalleryTab();
+        // Redraws rows in case the store changed while another screen was in front.
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
+
+    interface OnAlbumReady {
+        void onLoaded(WallpaperCategory category);
+    }
+
+    public interface OnFinishListener {
+        void onFinish();
+    }
+
 }

@@ -79,8 +79,8 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
 
-            final ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(1, fragmentTransaction);
-            dialog.setListener(new ConfirmDialogFragment.OnActionListener() {
+            final AlertDialogFragment dialog = AlertDialogFragment.newInstance(1, fragmentTransaction);
+            dialog.setListener(new AlertDialogFragment.ActionListener() {
                 @Override
                 public void onAction() {
                     dialog.dismiss();

@@ -797,17 +797,17 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     }
 
     public void showSetWallpaperDialog() {
-        ConsentDialog consentDialog = new ConsentDialog();
+        ConfirmDialogFragment consentDialog = new ConfirmDialogFragment();
         // The cancel callback, not the confirm one, clears the current wallpaper and then sets the
         // video. Confirm only closes the dialog.
-        consentDialog.setClearListener(new ConsentDialog.ClearListener() {
+        consentDialog.setClearListener(new ConfirmDialogFragment.ClearListener() {
             @Override
-            public void onConfirm(ConsentDialog consentDialog) {
+            public void onConfirm(ConfirmDialogFragment consentDialog) {
                 consentDialog.dismiss();
             }
 
             @Override
-            public void onCancel(ConsentDialog consentDialog) {
+            public void onCancel(ConfirmDialogFragment consentDialog) {
                 if (consentDialog != null) {
                     consentDialog.dismiss();
                 }
@@ -951,8 +951,8 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
             AlarmScheduler.resetSchedule(0, wallpaperItem.getId(), context);
             if (getActivity() != null) {
-                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(1, getActivity().getSupportFragmentManager().beginTransaction());
-                dialog.setListener(new ConfirmDialogFragment.OnActionListener() {
+                AlertDialogFragment dialog = AlertDialogFragment.newInstance(1, getActivity().getSupportFragmentManager().beginTransaction());
+                dialog.setListener(new AlertDialogFragment.ActionListener() {
                     @Override
                     public void onAction() {
                         dialog.dismiss();

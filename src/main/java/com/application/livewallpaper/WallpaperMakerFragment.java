@@ -218,7 +218,7 @@ public class WallpaperMakerFragment extends Fragment {
                                 try {
                                     MainActivity activity = ((MainActivity) getActivity());
                                     if (activity != null) {
-                                        activity.showBlurFragment(new GalleryFragment());
+                                        activity.showBlurFragment(new BlurFragment());
                                     }
                                 } catch (Exception e) {
                                     if (context != null) {

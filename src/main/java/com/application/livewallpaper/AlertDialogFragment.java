@@ -28,10 +28,10 @@ import app.media.RateDialog;
 
 /**
  * A simple {@link DialogFragment} subclass.
- * Use the {@link ConfirmDialogFragment#newInstance} factory method to
+ * Use the {@link AlertDialogFragment#newInstance} factory method to
  * create and show an instance of this fragment.
  */
-public class ConfirmDialogFragment extends DialogFragment {
+public class AlertDialogFragment extends DialogFragment {
 
     private TextView titleView;
     private TextView messageView;
@@ -45,7 +45,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         void onAction();
     }
 
-    public ConfirmDialogFragment() {
+    public AlertDialogFragment() {
         // Required empty public constructor
     }
 
@@ -54,8 +54,8 @@ public class ConfirmDialogFragment extends DialogFragment {
      * transaction again. With commitAllowingStateLoss, the dialog can be dropped if state has
      * already been saved.
      */
-    public static ConfirmDialogFragment newInstance(int dialogType, FragmentTransaction transaction) {
-        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+    public static AlertDialogFragment newInstance(int dialogType, FragmentTransaction transaction) {
+        AlertDialogFragment fragment = new AlertDialogFragment();
         // Type 1 (success) is made non-cancelable here. onResume later makes every type
         // non-cancelable.
         if(dialogType == 1){

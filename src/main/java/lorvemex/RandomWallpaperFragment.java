@@ -126,9 +126,9 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
         entity.setImages(removeUnavailable(items));
         entity.setType(6);
         entity.setMode(getModeValue());
-        entity.setImageUrl(entity.getImages().get(0).getImageUrl().toString());
-        entity.setEnabled(true);
-        entity.setTimestamp(System.currentTimeMillis());
+        entity.setThumbnailUri(entity.getImages().get(0).getImageUrl().toString());
+        entity.setLocal(true);
+        entity.setDateTime(System.currentTimeMillis());
         entity.setRefreshFrequency(getFrequencyValue());
         scheduleWallpaper(entity);
     }

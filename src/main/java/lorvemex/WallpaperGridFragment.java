@@ -124,9 +124,9 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
         e.setMode(getSelectedMode());
         // The preview is the first remaining entry. That is what sat at index 1 before the
         // removal, the slot onDelete and onActivityResult keep as the default.
-        e.setPreviewUrl(e.getImages().get(0).getImageUrl());
-        e.setActive(true);
-        e.setTimestamp(System.currentTimeMillis());
+        e.setThumbnailUri(e.getImages().get(0).getImageUrl());
+        e.setLocal(true);
+        e.setDateTime(System.currentTimeMillis());
         saveWallpaper(e);
     }
 
@@ -153,7 +153,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * Any other entry picks nothing.
      */
     private void chooseWallpaper(int index) {
-        List<ImageEntity> ssids = WifiHelper.getNearbySsids(this.context, adapter.getItems());
+        List<String> ssids = WifiHelper.getNearbySsids(this.context, adapter.getItems());
         ((LorveMexActivity)getActivity()).wifiNames = ssids;
         if (adapter.getItems().get(index).isSelected() && ssids.size() > 0) {
             this.pendingPosition = index;

@@ -167,8 +167,8 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
         req.setItems(adapter.getItems());
 
         getFrequencyValue();
-        req.setSelected(true);
-        req.setTimestamp(System.currentTimeMillis());
+        req.setLocal(true);
+        req.setDateTime(System.currentTimeMillis());
         req.setMinTemp(getModeValue());
         req.setType(1);
         req.setHumidity(getFrequencyValue());
@@ -185,7 +185,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
         else{
             req.setItems(req.getItems());
             // The first item (the default slot) supplies the entity's image URL.
-            req.setImageUrl(req.getItems().get(0).getImageUrl());
+            req.setThumbnailUri(req.getItems().get(0).getImageUrl());
             scheduleWallpaper(req);
         }
 

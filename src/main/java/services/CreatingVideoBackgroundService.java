@@ -195,10 +195,10 @@ public class CreatingVideoBackgroundService extends Service {
         saveWallpaper(currentWallpaper, new WallpaperRepository.ItemCallback() {
             @Override
             public void onItem(WallpaperEntity item) {
-                // The incomplete thumbnail is keyed by the entity's file name under
+                // The incomplete thumbnail folder is named by the entity's id under
                 // incompleteThumbnailsDir.
-                if (new File(AppConstants.incompleteThumbnailsDir + item.getFileName()).exists()){
-                    WallpaperUtils.deleteRecursively(new File(AppConstants.incompleteThumbnailsDir + item.getFileName()));
+                if (new File(AppConstants.incompleteThumbnailsDir + item.getId()).exists()){
+                    WallpaperUtils.deleteRecursively(new File(AppConstants.incompleteThumbnailsDir + item.getId()));
                 }
                 Toast.makeText(CreatingVideoBackgroundService.this, "Wallpaper ready!", Toast.LENGTH_SHORT).show();
                 showNotification(item);

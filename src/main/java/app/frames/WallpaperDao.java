@@ -52,7 +52,7 @@ public abstract class WallpaperDao {
   public abstract int update(WallpaperEntity wallpaperEntity);
 
   /**
-   * Room's generated subclass runs this constructor, so a WallpaperCleaner is created each time a
+   * WallpaperDaoImpl runs this constructor, so a WallpaperCleaner is created each time a
    * DAO instance is built.
    */
   public WallpaperDao() {

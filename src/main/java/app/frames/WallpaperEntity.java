@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Entity(tableName = "my_wallpaper_table")
-public class WallpaperEntity extends BaseWallpaper {
+public class WallpaperEntity extends WallpaperEntity2 {
     private String name;
     private String videoPath;
     /**
@@ -21,9 +21,9 @@ public class WallpaperEntity extends BaseWallpaper {
     /**
      * A null or unparseable string is logged and yields an empty list, never null.
      */
-    static public List<BaseWallpaper> parseList(String wallpaperListJson){
+    static public List<WallpaperEntity2> parseList(String wallpaperListJson){
         JSONArray array = null;
-        List<BaseWallpaper> wallpapers = new ArrayList<>();
+        List<WallpaperEntity2> wallpapers = new ArrayList<>();
         // kept across iterations: an unreadable entry reuses the previous object
         JSONObject object = null;
         try {

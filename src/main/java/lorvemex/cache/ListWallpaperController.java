@@ -28,7 +28,7 @@ public class ListWallpaperController {
      */
     public static List<ImageEntity> getPage(WeatherEntity weatherEntity, long refreshInterval){
         int season = 1;
-        String wifiListJson = ImageJsonUtils.weatherListToJson(weatherEntity);
+        List<String> wifiListJson = ImageJsonUtils.weatherListToJson(weatherEntity);
         new ArrayList<>(ImageListUtils.applyWifiNames(weatherEntity.getImages(),wifiListJson));
         List<ImageEntity> images = weatherEntity.getImages();
         images = ImageListUtils.applyRefreshType(images,season);

@@ -28,7 +28,7 @@ public class ThemeWallpaperController {
      */
     public static List<ImageEntity> getPage(WifiEntity wifiEntity,long refreshInterval){
         int season = 4;
-        String wifiListJson = ImageJsonUtils.wifiListToJson(wifiEntity);
+        List<String> wifiListJson = ImageJsonUtils.wifiListToJson(wifiEntity);
         new ArrayList<>(ImageListUtils.applyWifiNames(wifiEntity.getImages(),wifiListJson));
         List<ImageEntity> images = wifiEntity.getImages();
         images = ImageListUtils.applyRefreshType(images,season);

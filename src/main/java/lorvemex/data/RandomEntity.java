@@ -4,13 +4,13 @@ import androidx.room.Entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import model.BaseWallpaperEntity;
+import app.frames.WallpaperEntity2;
 
 /**
- * Row of random_table. id, type and the tags list are inherited from BaseWallpaperEntity.
+ * Row of random_table. id, type and the tags list are inherited from WallpaperEntity2.
  */
 @Entity(tableName = "random_table")
-public class RandomEntity extends BaseWallpaperEntity {
+public class RandomEntity extends WallpaperEntity2 {
     /**
      * The JSON keys equal the field names. Renaming a field does not change its key.
      */

@@ -6,34 +6,34 @@ import android.os.AsyncTask;
 import com.application.livewallpaper.MyApplication;
 
 import lorvemex.cache.WallpaperCallback;
-import wallpaper.Wallpaper;
-import wallpaper.WallpaperStore;
+import app.frames.WallpaperDao;
+import app.frames.WallpaperEntity;
 
 import java.util.List;
 
 /**
- * Wraps WallpaperStore. save and saveAll block the calling thread. The other methods run on
+ * Wraps WallpaperDao. save and saveAll delete and block the calling thread. The other methods run on
  * AsyncTask.THREAD_POOL_EXECUTOR, which can run tasks in parallel, so two calls issued back to
  * back have no guaranteed order. Their callbacks are invoked on the main thread.
  */
 public class WallpaperRepository {
-    WallpaperStore store = MyApplication.getDatabase().wallpaperStore();
+    WallpaperDao store = MyApplication.getDatabase().wallpaperStore();
 
-    public void save(Wallpaper wallpaper) {
-        store.save(wallpaper);
+    public void save(WallpaperEntity wallpaper) {
+        store.delete(wallpaper);
     }
 
     /**
      * The callback always receives onItem(null) once the save finishes, and the count returned by
      * saveAll is dropped.
      */
-    public void saveList(List<Wallpaper> list, ItemCallback callback) {
+    public void saveList(List<WallpaperEntity> list, ItemCallback callback) {
         SaveListTask task = new SaveListTask(store, list, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void saveAll(List<Wallpaper> list) {
-        store.saveAll(list);
+    public void saveAll(List<WallpaperEntity> list) {
+        store.deleteAll(list);
     }
 
     public void fetchAll(ListCallback callback) {
@@ -51,12 +51,12 @@ public class WallpaperRepository {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void insert(Wallpaper wallpaper, Context context, WallpaperCallback callback) {
+    public void insert(WallpaperEntity wallpaper, Context context, WallpaperCallback callback) {
         InsertTask task = new InsertTask(store, context, wallpaper, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void update(Wallpaper wallpaper, WallpaperCallback callback) {
+    public void update(WallpaperEntity wallpaper, WallpaperCallback callback) {
         UpdateTask task = new UpdateTask(store, wallpaper, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -68,60 +68,60 @@ public class WallpaperRepository {
 
     /**
      * The task classes are static, so a running task holds no reference to the repository. This
-     * task reads through getAllWithExtras, while FetchAllTask uses plain getAll.
+     * task reads the unfinished wallpapers (stage not 10), while FetchAllTask reads the finished ones.
      */
-    private static class FetchListTask extends AsyncTask<Void, Void, List<Wallpaper>> {
-        private WallpaperStore store;
+    private static class FetchListTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
+        private WallpaperDao store;
         private ListCallback callback;
 
         @Override
-        protected List<Wallpaper> doInBackground(Void... voids) {
-            return store.getAllWithExtras();
+        protected List<WallpaperEntity> doInBackground(Void... voids) {
+            return store.getOtherWallpapers();
         }
 
         @Override
-        protected void onPostExecute(List<Wallpaper> s) {
+        protected void onPostExecute(List<WallpaperEntity> s) {
             super.onPostExecute(s);
             // This runs on the main thread after doInBackground returns. The list is passed to the
             // callback exactly as the store returned it.
             callback.onSuccess(s);
         }
 
-        private FetchListTask(WallpaperStore store, ListCallback callback) {
+        private FetchListTask(WallpaperDao store, ListCallback callback) {
             this.store = store;
             this.callback = callback;
         }
     }
 
-    private static class FetchAllTask extends AsyncTask<Void, Void, List<Wallpaper>> {
-        private WallpaperStore store;
+    private static class FetchAllTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
+        private WallpaperDao store;
         private ListCallback callback;
 
         @Override
-        protected List<Wallpaper> doInBackground(Void... voids) {
-            return store.getAll();
+        protected List<WallpaperEntity> doInBackground(Void... voids) {
+            return store.getStageTenWallpapers();
         }
 
         @Override
-        protected void onPostExecute(List<Wallpaper> s) {
+        protected void onPostExecute(List<WallpaperEntity> s) {
             super.onPostExecute(s);
             callback.onSuccess(s);
         }
 
-        private FetchAllTask(WallpaperStore store, ListCallback callback) {
+        private FetchAllTask(WallpaperDao store, ListCallback callback) {
             this.store = store;
             this.callback = callback;
         }
     }
 
     private static class SaveListTask extends AsyncTask<Void, Void, Integer> {
-        private List<Wallpaper> list;
-        private WallpaperStore store;
+        private List<WallpaperEntity> list;
+        private WallpaperDao store;
         private ItemCallback callback;
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            return store.saveAll(list);
+            return store.deleteAll(list);
         }
 
         @Override
@@ -130,31 +130,31 @@ public class WallpaperRepository {
             callback.onItem(null);
         }
 
-        private SaveListTask(WallpaperStore store, List<Wallpaper> list, ItemCallback callback) {
+        private SaveListTask(WallpaperDao store, List<WallpaperEntity> list, ItemCallback callback) {
             this.store = store;
             this.callback = callback;
             this.list = list;
         }
     }
 
-    private static class FetchByIdTask extends AsyncTask<Void, Void, Wallpaper> {
-        private WallpaperStore store;
+    private static class FetchByIdTask extends AsyncTask<Void, Void, WallpaperEntity> {
+        private WallpaperDao store;
         private ItemCallback callback;
         private int id;
 
         @Override
-        protected Wallpaper doInBackground(Void... voids) {
-            return store.getById(id);
+        protected WallpaperEntity doInBackground(Void... voids) {
+            return store.findById(id);
         }
 
         @Override
-        protected void onPostExecute(Wallpaper s) {
+        protected void onPostExecute(WallpaperEntity s) {
             super.onPostExecute(s);
             // A null result from the store reaches the callback unchanged.
             callback.onItem(s);
         }
 
-        private FetchByIdTask(WallpaperStore store, int id, ItemCallback callback) {
+        private FetchByIdTask(WallpaperDao store, int id, ItemCallback callback) {
             this.store = store;
             this.callback = callback;
             this.id = id;
@@ -162,8 +162,8 @@ public class WallpaperRepository {
     }
 
     private static class InsertTask extends AsyncTask<Void, Void, Long> {
-        private WallpaperStore store;
-        private Wallpaper wallpaper;
+        private WallpaperDao store;
+        private WallpaperEntity wallpaper;
         private WallpaperCallback callback;
 
         @Override
@@ -183,7 +183,7 @@ public class WallpaperRepository {
             }
         }
 
-        private InsertTask(WallpaperStore store, Context context, Wallpaper wallpaper, WallpaperCallback callback) {
+        private InsertTask(WallpaperDao store, Context context, WallpaperEntity wallpaper, WallpaperCallback callback) {
             this.store = store;
             this.wallpaper = wallpaper;
             this.callback = callback;
@@ -191,8 +191,8 @@ public class WallpaperRepository {
     }
 
     private static class UpdateTask extends AsyncTask<Void, Void, Integer> {
-        private WallpaperStore store;
-        private Wallpaper wallpaper;
+        private WallpaperDao store;
+        private WallpaperEntity wallpaper;
         private WallpaperCallback callback;
 
         @Override
@@ -211,7 +211,7 @@ public class WallpaperRepository {
             }
         }
 
-        private UpdateTask(WallpaperStore store, Wallpaper wallpaper, WallpaperCallback callback) {
+        private UpdateTask(WallpaperDao store, WallpaperEntity wallpaper, WallpaperCallback callback) {
             this.store = store;
             this.wallpaper = wallpaper;
             this.callback = callback;
@@ -219,14 +219,14 @@ public class WallpaperRepository {
     }
 
     private static class UpdateByIdTask extends AsyncTask<Void, Void, Integer> {
-        private WallpaperStore store;
+        private WallpaperDao store;
         private String videoPath;
         private int id;
         private WallpaperCallback callback;
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            return store.updateById(id, videoPath);
+            return store.updateVideoPath(id, videoPath);
         }
 
         @Override
@@ -239,7 +239,7 @@ public class WallpaperRepository {
             }
         }
 
-        private UpdateByIdTask(WallpaperStore store, String videoPath, int id, WallpaperCallback callback) {
+        private UpdateByIdTask(WallpaperDao store, String videoPath, int id, WallpaperCallback callback) {
             this.store = store;
             this.id = id;
             this.videoPath = videoPath;
@@ -248,10 +248,10 @@ public class WallpaperRepository {
     }
 
     public interface ListCallback {
-        void onSuccess(List<Wallpaper> list);
+        void onSuccess(List<WallpaperEntity> list);
     }
 
     public interface ItemCallback {
-        void onItem(Wallpaper wallpaper);
+        void onItem(WallpaperEntity wallpaper);
     }
 }

@@ -35,7 +35,7 @@ public abstract class WeatherDao {
         if (weathers.size() > 0) {
             for (int i = 0; i < weathers.size(); i++) {
                 WeatherEntity model = weathers.get(i);
-                model.setTags(helper.getRepository().getTags(model.getType(), model.getId()));
+                model.setTags(helper.getRepository().getImages(model.getType(), model.getId()));
                 list.add(model);
             }
         }
@@ -47,7 +47,7 @@ public abstract class WeatherDao {
         WeatherEntity weather = getById(id);
         if (weather != null) {
             // A missing id returns null without looking up tags.
-            weather.setTags(helper.getRepository().getTagsById(weather.getType(), id));
+            weather.setTags(helper.getRepository().getImages(weather.getType(), id));
         }
         return weather;
     }
@@ -56,7 +56,7 @@ public abstract class WeatherDao {
     public long insertAndLog(WeatherEntity model) {
         long id = insert(model);
         // The page is keyed by the id that insert returned, not by model.getId().
-        helper.getRepository().saveAll(ListWallpaperController.getPage(model, id));
+        helper.getRepository().insertImages(ListWallpaperController.getPage(model, id));
         return id;
     }
 

@@ -1,19 +1,23 @@
 package lorvemex.data;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
-import wallpaper.WallpaperRecord;
+import app.frames.WallpaperEntity2;
 
 /**
  * Room entity for weather_table. id and type, used by WeatherDao, are inherited from
- * WallpaperRecord.
+ * WallpaperEntity2.
  */
 @Entity(
         tableName = "weather_table"
 )
-public class WeatherEntity extends WallpaperRecord {
+public class WeatherEntity extends WallpaperEntity2 {
+    @ColumnInfo(name = "mode")
     private int minTemp;
+    @ColumnInfo(name = "activeWeatherType")
     private int maxTemp;
+    @ColumnInfo(name = "refreshFrequency")
     private int humidity;
 
     public int getMaxTemp() {

@@ -28,7 +28,7 @@ public abstract class WifiDao {
     public long insertWithCache(WifiEntity wifiEntity) {
         // The row goes in first because the cache record is built from the id it returns.
         long id = insertEntity(wifiEntity);
-        cache.getRepository().insertRecord(ThemeWallpaperController.getPage(wifiEntity, id));
+        cache.getRepository().insertImages(ThemeWallpaperController.getPage(wifiEntity, id));
         return id;
     }
 
@@ -57,7 +57,7 @@ public abstract class WifiDao {
         if (records.size() > 0) {
             for (int i = 0; i < records.size(); i ++) {
                 WifiEntity entity = records.get(i);
-                List<String> tags = cache.getRepository().getTags(entity.getType(), entity.getId());
+                List<ImageEntity> tags = cache.getRepository().getImages(entity.getType(), entity.getId());
                 entity.setTags(tags);
                 list.add(entity);
             }
@@ -73,7 +73,7 @@ public abstract class WifiDao {
         WifiEntity entity = queryById(id);
         // When no row matches, null is returned and the tag lookup is skipped.
         if (entity != null) {
-            List<String> tags = cache.getRepository().getTags(entity.getType(), id);
+            List<ImageEntity> tags = cache.getRepository().getImages(entity.getType(), id);
             entity.setTags(tags);
         }
         return entity;

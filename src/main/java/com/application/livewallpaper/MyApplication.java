@@ -33,7 +33,7 @@ public class MyApplication extends Application {
      */
     private void initDatabase() {
         database = Room.databaseBuilder(getApplicationContext(),
-                WallpaperDatabase.class, "wallpaper_database").fallbackToDestructiveMigration().build();
+                WallpaperDatabase.class, "wallpaper_database").fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     private void createServiceChannel() {

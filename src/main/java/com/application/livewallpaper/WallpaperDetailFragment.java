@@ -67,7 +67,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.frames.WallpaperEntity;
-import frames.BaseWallpaperEntity;
+import app.frames.WallpaperEntity2;
 
 import app.media.WifiHelper;
 import app.media.LocationHelper;
@@ -87,7 +87,7 @@ import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
-import lorvemex.data.WifiNetworkItem;
+import lorvemex.data.ImageEntity;
 import lorvemex.cache.ThemeWallpaperController;
 import lorvemex.json.ImageJsonUtils;
 
@@ -104,7 +104,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private static final String ITEM_POSITION = "wallpaperPosition";
     com.application.livewallpaper.binding.ViewPagerItemBinding binding = null;
-    private BaseWallpaperEntity wallpaperItem;
+    private WallpaperEntity2 wallpaperItem;
     int position;
     private ProgressDialog progressDialog;
     private SimpleExoPlayer player;
@@ -325,7 +325,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     // ===== UI HELPERS =====
 
-    private void showTypeIcon(BaseWallpaperEntity item) {
+    private void showTypeIcon(WallpaperEntity2 item) {
 
         // A WallpaperEntity gets no call here, so its icon keeps whatever the layout sets.
         if (item instanceof RandomEntity) {
@@ -761,7 +761,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                         context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int i = 0; i < wifi.getTags().size(); i++) {
             if (WifiHelper.isWifiDisconnected(context)) {
-                if (ImageJsonUtils.decodeName(((WifiNetworkItem) wifi.getTags().get(i)).getName())
+                if (ImageJsonUtils.decodeName(((ImageEntity) wifi.getTags().get(i)).getExtras())
                         .equals(AppConstants.NO_WIFI_NAME)) {
 
                     WallpaperUtils.putString(
@@ -774,10 +774,10 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
                 }
                 return Uri.parse(
-                        ((WifiNetworkItem) wifi.getTags().get(i)).getWallpaperUri()
+                        ((ImageEntity) wifi.getTags().get(i)).getImageUrl()
                 );
             } else {
-                if (ImageJsonUtils.decodeName(((WifiNetworkItem) wifi.getTags().get(i)).getName())
+                if (ImageJsonUtils.decodeName(((ImageEntity) wifi.getTags().get(i)).getExtras())
                         .equals(currentSSID)) {
                     WallpaperUtils.putString(
                             context,
@@ -787,7 +787,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                                     .name()
                     );
                     return Uri.parse(
-                            ((WifiNetworkItem) wifi.getTags().get(i)).getWallpaperUri()
+                            ((ImageEntity) wifi.getTags().get(i)).getImageUrl()
                     );
                 }
 

@@ -77,7 +77,8 @@ public class WeatherFetchTask extends AsyncTask<Void, Void, JSONObject> {
             // onFailure.
             if (WallpaperUtils.getLastKnownLocation(context) == null) return null;
 
-            String urlString = "https://api.openweathermap.org/data/2.5/weather?lat="+WallpaperUtils.getLastKnownLocation(context).getLatitude()+"&lon="+ WallpaperUtils.getLastKnownLocation(context).getLongitude()+ "&appid=" + "&appid=OPENWEATHERMAP_API_KEY";
+            // the system property "weather.server" (an origin, e.g. a stand-in server) replaces OpenWeatherMap's
+            String urlString = System.getProperty("weather.server", "https://api.openweathermap.org") + "/data/2.5/weather?lat="+WallpaperUtils.getLastKnownLocation(context).getLatitude()+"&lon="+ WallpaperUtils.getLastKnownLocation(context).getLongitude()+ "&appid=" + "&appid=OPENWEATHERMAP_API_KEY";
 
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url

@@ -283,7 +283,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = WifiWallpaperBinding.inflateAttached(inflater, container, false);
+        this.binding = WifiWallpaperBinding.inflate(inflater, container, false);
         // context is set before bindViews because setupSpinner reads it. bindViews runs before
         // setupRecyclerView because it assigns recyclerView.
         context = getActivity();
@@ -334,7 +334,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
                 if (!adapter.getItems().get(position).isSelected() && adapter.getItems().get(position).getImageUrl() != null) {
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.setDeleteListener(WallpaperGridFragment.this);
-                    dialog.showForPosition(getActivity().getSupportFragmentManager(), position);
+                    dialog.showDeleteConfirm(getActivity().getSupportFragmentManager(), position);
                 }
             }
         });

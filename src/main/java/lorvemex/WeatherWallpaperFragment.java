@@ -107,8 +107,8 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
     private void bindViews(WeatherWallpaperBinding binding) {
 
         recyclerView = binding.weatherRecyclerView;
-        saveButton = binding.doneButton;
-        backButton = binding.backImage;
+        saveButton = binding.done;
+        backButton = binding.backImg;
 
         setupSpinners(binding);
 
@@ -206,7 +206,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
     private void setupSpinners(WeatherWallpaperBinding binding){
 
-        frequencySpinner  = binding.frequencySpinner;
+        frequencySpinner  = binding.freqSpinner;
         modeSpinner = binding.modeSpinner;
 
         ArrayAdapter<CharSequence> freqAdapter;

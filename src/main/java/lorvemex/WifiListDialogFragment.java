@@ -72,7 +72,7 @@ public class WifiListDialogFragment extends DialogFragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding  = WifiDialogBinding.inflateAttached(inflater,container,false);
+        binding  = WifiDialogBinding.inflate(inflater,container,false);
         context = getActivity();
 
         // setup recycler view

@@ -62,7 +62,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
 
         public SingleViewHolder(@NonNull PanoramaItemBinding binding) {
             super(binding.getRoot());
-            thumbnail = binding.imageView;
+            thumbnail = binding.imgView;
             container = binding.container;
             badge = binding.checkBox;
             overlay = binding.foregroundView;

@@ -9,11 +9,11 @@ public class SettingsItem {
     }
 
     public String getPath() {
-        return summary;
+        return path;
     }
 
     public String getSummary() {
-        return path;
+        return summary;
     }
 
     public boolean isEnabled() {
@@ -38,5 +38,13 @@ public class SettingsItem {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /**
+     * The duration label is the item's title, which the adapters read through getPath(); the
+     * video file path goes in the summary.
+     */
+    public void setDuration(String duration) {
+        this.path = duration;
     }
 }

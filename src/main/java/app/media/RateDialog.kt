@@ -30,13 +30,13 @@ class RateDialog : BaseRateDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentDialogRateAppBinding.inflate(inflater, container, false)
         view
-        val closeButtonImage = binding.closeButtonImageView
-        val submitButton = binding.dialogSubmitButton
+        val closeButtonImage = binding.closeButtonImage
+        val submitButton = binding.submitButton
         val ratingBar = binding.ratingBar
-        val feedbackEditText = binding.ratingFeedbackEditText
-        val titleText = binding.dialogTitleTextView
-        val rateTitleText = binding.dialogRateTitleTextView
-        val feedbackTitleText = binding.dialogFeedbackTitleTextView
+        val feedbackEditText = binding.feedbackEditText
+        val titleText = binding.titleText
+        val rateTitleText = binding.rateTitleText
+        val feedbackTitleText = binding.feedbackTitleText
         closeButtonImage.setOnClickListener {
             dismiss()
         }

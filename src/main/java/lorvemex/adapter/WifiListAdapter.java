@@ -59,7 +59,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(binding.getRoot());
 
             this. container = binding.container;
-            this. label = binding.wifiNameText;
+            this. label = binding.wifiName;
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -73,9 +73,9 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     private void bindViews(AlertDialogBinding view) {
-        positiveButton = view.actionButton;
+        positiveButton = view.okButton;
         titleView = view.titleText;
-        messageView = view.messageText;
+        messageView = view.bodyText;
         iconView = view.iconImage;
     }
 
@@ -207,7 +207,7 @@ public class AlertDialogFragment extends DialogFragment {
 
         if (!sharedPref.getBoolean("user_has_rated", false)) {
             FragmentTransaction tran = getFragmentManager().beginTransaction();
-            RateDialog rateDialog =  RateDialog.create();
+            RateDialog rateDialog =  RateDialog.newInstance();
             rateDialog.setOnSubmitClick((rating, feedback) -> onRatingResult(rateDialog,
                     editor, rating, feedback));
 

@@ -156,7 +156,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
 
         //CONFIGURE VIDEO  ---------------------
-        videoView = binding!!.promoVideo
+        videoView = binding!!.videoView2
         val params = videoView.layoutParams as ConstraintLayout.LayoutParams
         videoView.layoutParams = params
         videoView.setOnCompletionListener {

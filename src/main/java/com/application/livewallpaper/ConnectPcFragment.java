@@ -294,7 +294,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
 
     private SettingsItem createVideoItem(String filePath) {
         SettingsItem item = new SettingsItem();
-        long duration = VideoProcessor.getDurationMillis(Uri.parse(filePath), context);
+        long duration = (long) VideoProcessor.getVideoDurationFromUri(Uri.parse(filePath), context);
         // Milliseconds are truncated to whole seconds. For example, 61999 ms is shown as 61 s.
         int durationInSeconds = (int) (duration / 1000d);
         item.setDuration(VideoProcessor.formatDuration(durationInSeconds));
@@ -474,19 +474,19 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         // The host activity must be MainActivity, since the server instance is taken from it.
         server = ((MainActivity)getActivity()).imageProcessor;
 
-        recyclerView = getBinding().recyclerView;
+        recyclerView = getBinding().serverRecyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        sharingLayout = getBinding().sharingLayout;
+        sharingLayout = getBinding().disconnectView;
         progressDialog = new ProgressDialog(context);
-        emptyLayout = getBinding().contentLayout;
-        listLayout = getBinding().placeholderLayout;
-        doneButton = getBinding().disconnectBtn;
-        shareButton = getBinding().btnConnect;
-        urlTextView = getBinding().urlText;
-        urlTextView2 = getBinding().secondUrlText;
-        editButton = getBinding().editBtn;
-        deleteButton = getBinding().deleteBtn;
-        editDoneButton = getBinding().doneBtn;
+        emptyLayout = getBinding().viewConnected;
+        listLayout = getBinding().viewNotConnected;
+        doneButton = getBinding().disconnectButton;
+        shareButton = getBinding().connectButton;
+        urlTextView = getBinding().txtIpConnected;
+        urlTextView2 = getBinding().txtIpDisconnected;
+        editButton = getBinding().editButton;
+        deleteButton = getBinding().deleteText;
+        editDoneButton = getBinding().doneButton;
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
 

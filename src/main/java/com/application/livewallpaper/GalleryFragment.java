@@ -141,12 +141,12 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
      */
     private void bindViews(FragmentGalleryBinding binding) {
         recyclerView = getBinding().galleryRecyclerView;
-        titleText = getBinding().galleryTitleText;
-        progressBar = getBinding().galleryProgressBar;
-        refreshLayout = getBinding().swipeRefreshLayout;
-        modeButton = getBinding().wallpaperTypeSwitchButton;
-        addButton = getBinding().cancelWallpaperButton;
-        emptyView = getBinding().reloadLayout;
+        titleText = getBinding().txtGalleryTitle;
+        progressBar = getBinding().galleryProgBar;
+        refreshLayout = getBinding().swiperefresh;
+        modeButton = getBinding().switchlWallpaperTypeBtn;
+        addButton = getBinding().cancelWallpaper;
+        emptyView = getBinding().reload;
     }
 
     private void setupRecycler() {
@@ -333,7 +333,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
 
                     WallpaperUtils.showSingleChoiceDialog(context, choices, dialogMsg, getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
                         @Override
-                        public void onItemSelected(int index) {
+                        public void onItemClick(int index) {
                             switch (index) {
                                 case 0:
                                     boolean isAmazon = ((MainActivity) getActivity()).isAmazon;

@@ -35,7 +35,7 @@ public class LorveMexModesCustomView extends LinearLayout {
      * this view itself, not on the icon or title.
      */
     public void configure(String title, int iconResId, View.OnClickListener listener) {
-        binding = LorveMexComponentsBinding.inflate(LayoutInflater.from(getContext()));
+        binding = LorveMexComponentsBinding.inflate(LayoutInflater.from(getContext()), this, true);
 
         iconView = getBinding().smartIcon;
         titleView = getBinding().smartText;

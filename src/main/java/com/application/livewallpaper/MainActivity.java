@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -63,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public RelativeLayout navGallery;
     public RelativeLayout navWallpaperMaker;
     public RelativeLayout navConnectPc;
-    public RelativeLayout bottomBar;
+    public LinearLayout bottomBar;
     public int categoryId;
     public String categoryName;
     String storeName = "google";
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     private void setupNavigation() {
         bottomBar = getBinding().linearMenu;
 
-        navGallery = getBinding().galleryButton;
+        navGallery = getBinding().galleryBtn;
 
         navGallery.setSelected(true);
         navGallery.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 showGalleryFragment(new GalleryFragment());
             }
         });
-        navWallpaperMaker = getBinding().menuLayout;
+        navWallpaperMaker = getBinding().mMenuLayout;
 
         navWallpaperMaker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 showWallpaperMakerFragment(new WallpaperMakerFragment());
             }
         });
-        navConnectPc = getBinding().wifiButton;
+        navConnectPc = getBinding().wifiBtn;
 
         navConnectPc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class SeekbarCustomView extends LinearLayout {
     }
 
     public void initView(Context context) {
-        binding = CustomSeekbarBinding.inflate(LayoutInflater.from(context));
+        binding = CustomSeekbarBinding.inflate(LayoutInflater.from(context), this, true);
         setupSlider(getBinding());
     }
 

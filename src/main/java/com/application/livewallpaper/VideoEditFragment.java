@@ -136,14 +136,14 @@ public class VideoEditFragment extends Fragment{
     }
 
     private void bindViews(final VideoEffectBinding binding) {
-        speedLayout = binding.speedLayout;
-        speedButton = binding.speedButton;
-        filterButton = binding.filterButton;
+        speedLayout = binding.relSpeedLayout;
+        speedButton = binding.ic_speedBtn;
+        filterButton = binding.ic_filterBtn;
         speedButton.setSelected(false);
         filterButton.setSelected(true);
 
         rangeSlider = binding.rangeSlider;
-        framesLayout = binding.framesLayout;
+        framesLayout = binding.framesLinearView;
 
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,9 +209,9 @@ public class VideoEditFragment extends Fragment{
         this.endMs = 100;
         this.rangeSlider.j(0, (int) maximumVideoTime);
         this.rangeSlider.setRangeChangeListener((slider, start, end) -> onRangeChanged(slider, start, end));
-        this.iconsLayout = binding.iconsLayout;
-        this.editVideoView = binding.editVideoView;
-        this.trimButton = binding.trimButton;
+        this.iconsLayout = binding.linearIcons;
+        this.editVideoView = binding.editVv;
+        this.trimButton = binding.trimVidBtn;
         this.cancelBtn = binding.cancelBtn;
         this.cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

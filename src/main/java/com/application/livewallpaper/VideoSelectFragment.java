@@ -185,8 +185,8 @@ public class VideoSelectFragment extends Fragment {
                 // Drops paths whose duration is zero or negative, so they never reach the grid.
                 if (duration > 0) {
                     // Whole seconds are truncated, so 125400 ms becomes 125 s before formatting.
-                    item.setSummary(VideoProcessor.formatDuration(((int) (duration / 1000))));
-                    item.setPath(paths.get(i));
+                    item.setPath(VideoProcessor.formatDuration(((int) (duration / 1000))));
+                    item.setSummary(paths.get(i));
                     videos.add(item);
                 }
             }

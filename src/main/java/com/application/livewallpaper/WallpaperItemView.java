@@ -33,13 +33,13 @@ public class WallpaperItemView extends LinearLayout{
     }
 
     private void setupView(Context context, String filterName, Bitmap filterBitmap, final int width, final int height) {
-        binding = FilterItemBinding.inflate(LayoutInflater.from(context));
-        imageView = getBinding().filterImage;
+        binding = FilterItemBinding.inflate(LayoutInflater.from(context), this, true);
+        imageView = getBinding().imageView;
         // The image is square, with both sides set to a quarter of the screen width.
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         imageView.setLayoutParams(params);
 
-        textView = getBinding().filterName;
+        textView = getBinding().nameText;
         imageView.setImageBitmap(filterBitmap);
 
         textView.setText(filterName);

@@ -31,6 +31,9 @@ public final class MainActivityBinding implements ViewBinding {
     public final RelativeLayout galleryBtn;
 
     @NonNull
+    public final LinearLayout linearMenu;
+
+    @NonNull
     public final RelativeLayout mMenuLayout;
 
     @NonNull
@@ -42,10 +45,6 @@ public final class MainActivityBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout wifiBtn;
 
-    /**
-     * linearMenu is required by bind but not kept in a field. Removing it from the layout still
-     * makes binding fail.
-     */
     private MainActivityBinding(@NonNull LinearLayout rootView, @NonNull MaxAdView adView,
             @NonNull FrameLayout fragContainer, @NonNull RelativeLayout galleryBtn,
             @NonNull LinearLayout linearMenu, @NonNull RelativeLayout mMenuLayout,
@@ -55,6 +54,7 @@ public final class MainActivityBinding implements ViewBinding {
         this.adView = adView;
         this.fragContainer = fragContainer;
         this.galleryBtn = galleryBtn;
+        this.linearMenu = linearMenu;
         this.mMenuLayout = mMenuLayout;
         this.mainCamBtn = mainCamBtn;
         this.vView = vView;

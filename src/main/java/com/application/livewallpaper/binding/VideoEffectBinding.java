@@ -51,6 +51,9 @@ public final class VideoEffectBinding implements ViewBinding {
     public final ImageView ic_speedBtn;
 
     @NonNull
+    public final LinearLayout linearIcons;
+
+    @NonNull
     public final LinearLayout menuLinearLayout;
 
     @NonNull
@@ -70,7 +73,7 @@ public final class VideoEffectBinding implements ViewBinding {
 
     /**
      * Receives every view bind found, but only some are kept in fields. Views with no field here
-     * (editVidToolbar, linearIcons, rootRelaivelayout, textView5, txt, vidSurfaceLinearLayout) are
+     * (editVidToolbar, rootRelaivelayout, textView5, txt, vidSurfaceLinearLayout) are
      * still looked up, so removing one from the layout makes bind throw.
      */
     private VideoEffectBinding(@NonNull RelativeLayout rootView, @NonNull TextView cancelBtn,
@@ -91,6 +94,7 @@ public final class VideoEffectBinding implements ViewBinding {
         this.horizontalScrollView = horizontalScrollView;
         this.ic_filterBtn = ic_filterBtn;
         this.ic_speedBtn = ic_speedBtn;
+        this.linearIcons = linearIcons;
         this.menuLinearLayout = menuLinearLayout;
         this.rangeSlider = rangeSlider;
         this.relSpeedLayout = relSpeedLayout;

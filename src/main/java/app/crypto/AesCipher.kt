@@ -62,7 +62,7 @@ object AesCipher {
     // Key = reversed last 4 chars of the Android ID + first 8 hex chars of its MD5
     // + first 4 Base64 chars of the reversed part
     private fun deviceKey(): String {
-        val uuid = WallpaperUtils.getAndroidId(MyApplication.appContext)
+        val uuid = WallpaperUtils.getAndroidId(MyApplication.getAppContext())
         val enUUID = md5Hex(uuid)
         val append = uuid.substring(uuid.length - 4, uuid.length).reversedText.toString()
         var base64PlainData = Base64.encodeToString(append.toByteArray(Charsets.UTF_8), Base64.DEFAULT)

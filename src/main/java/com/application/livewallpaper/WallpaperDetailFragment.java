@@ -263,7 +263,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 context
         );
 
-        alarmHelper.scheduleWeatherUpdates(
+        alarmHelper.rescheduleRepeatingAlarm(
                 context,
                 w.getHumidity()
         );
@@ -303,7 +303,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 context
         );
 
-        alarmHelper.scheduleRandomUpdates(
+        alarmHelper.scheduleRepeatingAlarm(
                 context,
                 r.getRefreshFrequency()
         );
@@ -760,13 +760,13 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 (ConnectivityManager)
                         context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int i = 0; i < wifi.getTags().size(); i++) {
-            if (WifiHelper.isWifiDisconnected(context)) {
-                if (ImageJsonUtils.decodeName(((WifiNetworkItem) wifi.getTags().get(i)).getName())
-                        .equals(AppConstants.NO_WIFI_NAME)) {
+            if (!WifiHelper.isWifiConnected(context)) {
+                if (ImageJsonUtils.parseWifi(((WifiNetworkItem) wifi.getTags().get(i)).getName())
+                        .equals(AppConstants.defaultTag)) {
 
                     WallpaperUtils.putString(
                             context,
-                            AppConstants.NETWORK_STATE_KEY,
+                            AppConstants.wifiStateKey,
                             connectivityManager.getActiveNetworkInfo()
                                     .getState()
                                     .name()
@@ -777,11 +777,11 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                         ((WifiNetworkItem) wifi.getTags().get(i)).getWallpaperUri()
                 );
             } else {
-                if (ImageJsonUtils.decodeName(((WifiNetworkItem) wifi.getTags().get(i)).getName())
+                if (ImageJsonUtils.parseWifi(((WifiNetworkItem) wifi.getTags().get(i)).getName())
                         .equals(currentSSID)) {
                     WallpaperUtils.putString(
                             context,
-                            AppConstants.NETWORK_STATE_KEY,
+                            AppConstants.wifiStateKey,
                             connectivityManager.getActiveNetworkInfo()
                                     .getState()
                                     .name()
@@ -908,7 +908,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             @Override
             public void onItemLoaded(WifiEntity data) {
                 WallpaperUtils.showProgress(progressDialog, "Please wait...");
-                new WallpaperSetTask(context, data.getMode(), resolveWifiUri(data, WifiHelper.getCurrentSsid(context)), () -> startWifiListener()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new WallpaperSetTask(context, data.getMode(), resolveWifiUri(data, WifiHelper.getConnectedSsid(context)), () -> startWifiListener()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             private void startWifiListener() {
@@ -1026,13 +1026,13 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             if (wallpaperItem instanceof WallpaperEntity) {
                 // In still mode, the local file is named after the thumbnail path's last segment.
                 // In video mode, it is named after the video path's last segment. Both live in
-                // WALLPAPER_DIR.
+                // wallpapersAppDir.
                 if (isPagerFlagSet()) {
                     fileName = Uri.parse(wallpaperItem.getThumbnailPath()).getLastPathSegment();
-                    wallpaperFile = new File(AppConstants.WALLPAPER_DIR + fileName);
+                    wallpaperFile = new File(AppConstants.wallpapersAppDir + fileName);
                 } else {
                     fileName = Uri.parse(((WallpaperEntity) wallpaperItem).getVideoPath()).getLastPathSegment();
-                    wallpaperFile = new File(AppConstants.WALLPAPER_DIR + fileName);
+                    wallpaperFile = new File(AppConstants.wallpapersAppDir + fileName);
                 }
             } else {
                 fileName = Uri.parse(wallpaperItem.getThumbnailUri()).toString();

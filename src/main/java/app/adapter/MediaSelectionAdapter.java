@@ -166,7 +166,7 @@ public class MediaSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .with(context)
                     .load(imgUri);
 
-            thumbnailRequest.x0(0.1f);
+            thumbnailRequest.thumbnail(0.1f);
             thumbnailRequest.into(((VideoViewHolder) holder).thumbnail);
             updateVideoSelection(holder, item);
         }

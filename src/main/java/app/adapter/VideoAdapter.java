@@ -65,7 +65,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         holder.title.setText(item.getPath());
         Uri uri = Uri.fromFile(new File(item.getSummary()));
         RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
-        builder.x0(0.1F);
+        builder.thumbnail(0.1F);
         builder.into(holder.thumbnail);
         // The enabled flag marks the selected video: the overlay is selected and the play icon is
         // shown.

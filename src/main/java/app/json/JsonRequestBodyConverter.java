@@ -16,7 +16,7 @@ import retrofit2.Converter;
  * Serializes a value to JSON in an in-memory buffer, then wraps the bytes as a request body.
  */
 final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private final JsonAdapter<T> adapter;
 
     JsonRequestBodyConverter(JsonAdapter<T> adapter) {
@@ -28,6 +28,6 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         Buffer buffer = new Buffer();
         // The whole body is written out before the request body is created.
         this.adapter.toJson(JsonWriter.of(buffer), value);
-        return RequestBody.create(MEDIA_TYPE, buffer.Q());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -12,7 +12,7 @@ import okio.ByteString;
 import retrofit2.Converter;
 
 final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private static final ByteString UTF8_BOM = ByteString.f("EFBBBF");
+    private static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
     private final JsonAdapter<T> adapter;
 
     JsonResponseBodyConverter(JsonAdapter<T> adapter) {

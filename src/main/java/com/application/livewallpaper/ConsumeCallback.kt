@@ -1,7 +1,7 @@
 package com.application.livewallpaper
 
 import com.android.billingclient.api.BillingResult
-import com.application.livewallpaper.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResponseListener
 
 internal object ConsumeCallback : ConsumeResponseListener {
     override fun onConsumeResponse(billingResult: BillingResult, outToken: String) {

@@ -402,10 +402,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         billingClient.startConnection(this);
         if (billingClient.queryPurchases("subs").getPurchasesList() != null)
             for (Purchase p : billingClient.queryPurchases("subs").getPurchasesList()) {
-                if (p.h().contains("premium_purchase_") || p.h().contains("premium_weekly_sub")) {
+                if (p.getSku().contains("premium_purchase_") || p.getSku().contains("premium_weekly_sub")) {
                     AppTracker.setPremium(appContext, true);
 
-                    Log.e("asasasNow", p.h() + p.i() + p.toString());
+                    Log.e("asasasNow", p.getSku() + p.getPurchaseState() + p.toString());
                 }
             }
 
@@ -598,11 +598,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> list) {
         if (billingResult.getResponseCode() == 0 && list != null) {
             for (PurchaseHistoryRecord purchase : list) {
-                if (purchase.e().contains("premium_purchase_") || purchase.e().contains("premium_weekly_sub")) {
+                if (purchase.getSku().contains("premium_purchase_") || purchase.getSku().contains("premium_weekly_sub")) {
                     AppTracker.setPremium(appContext, true);
                 }
 
-                Log.e("asasasNow", "onPurchaseHistoryResponse " + purchase.e().toString());
+                Log.e("asasasNow", "onPurchaseHistoryResponse " + purchase.getSku().toString());
             }
         }
 

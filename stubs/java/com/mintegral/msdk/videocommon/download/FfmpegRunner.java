@@ -1,0 +1,24 @@
+// Stand-in for the Mintegral ad SDK's resource store (obfuscated FfmpegRunner.a() = the instance,
+// a(url) = the local copy of a downloaded template, or null). The stand-in downloads nothing, so
+// it holds no copies.
+package com.mintegral.msdk.videocommon.download;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FfmpegRunner {
+    private static final FfmpegRunner instance = new FfmpegRunner();
+
+    private final Map<String, String> localCopies = new HashMap<>();
+
+    private FfmpegRunner() {
+    }
+
+    public static FfmpegRunner a() {
+        return instance;
+    }
+
+    public synchronized String a(String url) {
+        return localCopies.get(url);
+    }
+}

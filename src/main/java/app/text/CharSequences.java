@@ -5,54 +5,55 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.lang.functions.UnaryFunction;
-import app.ranges.IndexRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
- * Static facade in which every method forwards to a helper class without added logic. It extends
- * TextUtilsKt, so that class's static members are reachable through it too.
+ * Static facade in which every method forwards to the Kotlin standard library's StringsKt, or to
+ * TextUtilsKt.kt (facade TextUtilsKtKt), without added logic.
  */
-public final class CharSequences extends TextUtilsKt {
+public final class CharSequences {
    /**
-    * Methods taking a trailing mask and obj pass them through unchanged, so callers must supply
-    * what the target helper expects.
+    * Methods taking a trailing mask and obj follow Kotlin's default-argument convention: bit 2
+    * selects the default of the second argument after the receiver, bit 4 that of the third.
     */
    public static boolean containsChar(CharSequence charSequence, char ch, boolean ignoreCase, int mask, Object obj) {
-      return StringOps.containsChar(charSequence, ch, ignoreCase, mask, obj);
+      return StringsKt.contains(charSequence, ch, (mask & 2) == 0 && ignoreCase);
    }
 
    public static boolean containsText(CharSequence charSequence, CharSequence other, boolean ignoreCase, int mask, Object obj) {
-      return StringOps.containsText(charSequence, other, ignoreCase, mask, obj);
+      return StringsKt.contains(charSequence, other, (mask & 2) == 0 && ignoreCase);
    }
 
    public static boolean endsWithChar(CharSequence charSequence, char ch, boolean ignoreCase, int mask, Object obj) {
-      return StringOps.endsWithChar(charSequence, ch, ignoreCase, mask, obj);
+      return StringsKt.endsWith(charSequence, ch, (mask & 2) == 0 && ignoreCase);
    }
 
    @NotNull
-   public static IndexRange indices(@NotNull CharSequence charSequence) {
-      return StringOps.indices(charSequence);
+   public static IntRange indices(@NotNull CharSequence charSequence) {
+      return StringsKt.getIndices(charSequence);
    }
 
    public static int lastIndex(@NotNull CharSequence charSequence) {
-      return StringOps.lastIndex(charSequence);
+      return StringsKt.getLastIndex(charSequence);
    }
 
    public static int indexOfChar(CharSequence charSequence, char ch, int startIndex, boolean ignoreCase, int mask, Object obj) {
-      return StringOps.indexOfChar(charSequence, ch, startIndex, ignoreCase, mask, obj);
+      return StringsKt.indexOf(charSequence, ch, (mask & 2) == 0 ? startIndex : 0, (mask & 4) == 0 && ignoreCase);
    }
 
    @NotNull
    public static String removePrefix(@NotNull String str, @NotNull CharSequence prefix) {
-      return StringOps.removePrefix(str, prefix);
+      return StringsKt.removePrefix(str, prefix);
    }
 
    /**
     * A null transform is passed on as is; this method adds no handling for it.
     */
    public static <T> void appendElement(@NotNull Appendable appendable, T obj,
-         @Nullable UnaryFunction<? super T, ? extends CharSequence> transform) throws IOException {
-      AppendableOps.appendElement(appendable, obj, transform);
+         @Nullable Function1<? super T, ? extends CharSequence> transform) throws IOException {
+      StringsKt.appendElement(appendable, obj, transform);
    }
 
    /**
@@ -60,7 +61,7 @@ public final class CharSequences extends TextUtilsKt {
     */
    @NotNull
    public static StringBuilder appendLine(@NotNull StringBuilder stringBuilder) {
-      StringBuilderJvmOps.appendLine(stringBuilder);
+      StringsKt.appendln(stringBuilder);
       return stringBuilder;
    }
 
@@ -69,7 +70,7 @@ public final class CharSequences extends TextUtilsKt {
     */
    @NotNull
    public static StringBuilder appendAll(@NotNull StringBuilder stringBuilder, @NotNull String... values) {
-      StringBuilderOps.appendAll(stringBuilder, values);
+      StringsKt.append(stringBuilder, values);
       return stringBuilder;
    }
 
@@ -78,12 +79,12 @@ public final class CharSequences extends TextUtilsKt {
     */
    @Nullable
    public static Double toDoubleOrNull(@NotNull String str) {
-      return DecimalConversions.toDoubleOrNull(str);
+      return StringsKt.toDoubleOrNull(str);
    }
 
    @Nullable
    public static Float toFloatOrNull(@NotNull String str) {
-      return DecimalConversions.toFloatOrNull(str);
+      return StringsKt.toFloatOrNull(str);
    }
 
    /**
@@ -91,11 +92,11 @@ public final class CharSequences extends TextUtilsKt {
     */
    @Nullable
    public static Byte toByteOrNull(@NotNull String str, int radix) {
-      return IntegerConversions.toByteOrNull(str, radix);
+      return StringsKt.toByteOrNull(str, radix);
    }
 
    public static boolean startsWithChar(CharSequence charSequence, char ch, boolean ignoreCase, int mask, Object obj) {
-      return StringOps.startsWithChar(charSequence, ch, ignoreCase, mask, obj);
+      return StringsKt.startsWith(charSequence, ch, (mask & 2) == 0 && ignoreCase);
    }
 
    /**
@@ -103,17 +104,17 @@ public final class CharSequences extends TextUtilsKt {
     */
    @Nullable
    public static Integer toIntOrNull(@NotNull String str) {
-      return IntegerConversions.toIntOrNull(str);
+      return StringsKt.toIntOrNull(str);
    }
 
    @Nullable
    public static Integer toIntOrNull(@NotNull String str, int radix) {
-      return IntegerConversions.toIntOrNull(str, radix);
+      return StringsKt.toIntOrNull(str, radix);
    }
 
    @Nullable
    public static Long toLongOrNull(@NotNull String str, int radix) {
-      return IntegerConversions.toLongOrNull(str, radix);
+      return StringsKt.toLongOrNull(str, radix);
    }
 
    /**
@@ -121,23 +122,23 @@ public final class CharSequences extends TextUtilsKt {
     * replaceFirst by char versus String at compile time.
     */
    @NotNull
-   public static String replaceRegex(@NotNull String str, @NotNull IndexRange range) {
-      return StringOps.replaceRegex(str, range);
+   public static String replaceRegex(@NotNull String str, @NotNull IntRange range) {
+      return StringsKt.removeRange(str, range).toString();
    }
 
    @Nullable
    public static Short toShortOrNull(@NotNull String str, int radix) {
-      return IntegerConversions.toShortOrNull(str, radix);
+      return StringsKt.toShortOrNull(str, radix);
    }
 
    @NotNull
    public static String trimStart(@NotNull String str) {
-      return StringJvmOps.trimStart(str);
+      return StringsKt.trimStart((CharSequence) str).toString();
    }
 
    @NotNull
    public static String replaceFirst(@NotNull String str, @NotNull String oldValue, @NotNull String newValue) {
-      return StringOps.replaceFirst(str, oldValue, newValue);
+      return StringsKt.replaceFirst(str, oldValue, newValue, false);
    }
 
    /**
@@ -145,81 +146,80 @@ public final class CharSequences extends TextUtilsKt {
     * delimiter. missingValue is forwarded for the case the delimiter is absent.
     */
    public static String substringBefore(String str, char delimiter, String missingValue, int mask, Object obj) {
-      return StringOps.substringBefore(str, delimiter, missingValue, mask, obj);
+      return StringsKt.substringBefore(str, delimiter, (mask & 2) == 0 ? missingValue : str);
    }
 
    @NotNull
    public static String trimEnd(@NotNull String str) {
-      return StringJvmOps.trimEnd(str);
+      return StringsKt.trimEnd((CharSequence) str).toString();
    }
 
    public static String substringBefore(String str, String delimiter, String missingValue, int mask, Object obj) {
-      return StringOps.substringBefore(str, delimiter, missingValue, mask, obj);
+      return StringsKt.substringBefore(str, delimiter, (mask & 2) == 0 ? missingValue : str);
    }
 
    @NotNull
    public static String replace(@NotNull String str, char ch, @NotNull String replacement) {
-      return StringOps.replace(str, ch, replacement);
+      return StringsKt.replace(str, String.valueOf(ch), replacement, false);
    }
 
    public static boolean startsWith(String str, String prefix, boolean ignoreCase, int mask, Object obj) {
-      return StringJvmOps.startsWith(str, prefix, ignoreCase, mask, obj);
+      return StringsKt.startsWith(str, prefix, (mask & 2) == 0 && ignoreCase);
    }
 
    public static String substringAfter(String str, char delimiter, String missingValue, int mask, Object obj) {
-      return StringOps.substringAfter(str, delimiter, missingValue, mask, obj);
+      return StringsKt.substringAfter(str, delimiter, (mask & 2) == 0 ? missingValue : str);
    }
 
    @NotNull
    public static String take(@NotNull CharSequence charSequence, int count) {
-      return StringJvmOps.take(charSequence, count);
+      return StringsKt.take(charSequence, count).toString();
    }
 
    public static String substringAfterLast(String str, char delimiter, String missingValue, int mask, Object obj) {
-      return StringOps.substringAfterLast(str, delimiter, missingValue, mask, obj);
+      return StringsKt.substringAfterLast(str, delimiter, (mask & 2) == 0 ? missingValue : str);
    }
 
    public static String substringAfter(String str, String delimiter, String missingValue, int mask, Object obj) {
-      return StringOps.substringAfter(str, delimiter, missingValue, mask, obj);
+      return StringsKt.substringAfter(str, delimiter, (mask & 2) == 0 ? missingValue : str);
    }
 
    public static String replace(String str, char oldChar, char newChar, boolean ignoreCase, int mask, Object obj) {
-      return StringJvmOps.replace(str, oldChar, newChar, ignoreCase, mask, obj);
+      return StringsKt.replace(str, oldChar, newChar, (mask & 4) == 0 && ignoreCase);
    }
 
    @NotNull
    public static String replaceFirst(@NotNull String str, char ch, @NotNull String replacement) {
-      return StringOps.replaceFirst(str, ch, replacement);
+      return StringsKt.replaceFirst(str, String.valueOf(ch), replacement, false);
    }
 
    public static String replace(String str, String oldValue, String newValue, boolean ignoreCase, int mask, Object obj) {
-      return StringJvmOps.replace(str, oldValue, newValue, ignoreCase, mask, obj);
+      return StringsKt.replace(str, oldValue, newValue, (mask & 4) == 0 && ignoreCase);
    }
 
    @NotNull
    public static String replaceBefore(@NotNull String str, @NotNull String delimiter, @NotNull String replacement) {
-      return StringOps.replaceBefore(str, delimiter, replacement);
+      return StringsKt.replaceBefore(str, delimiter, replacement, str);
    }
 
    /**
-    * Calls TextUtilsKt explicitly even though the method is inherited, so the target stays fixed
-    * if this class later declares a method with the same name.
+    * Forwards to the lastChar extension property, which the JVM sees as TextUtilsKtKt.getLastChar.
     */
    public static char lastChar(@NotNull CharSequence charSequence) {
-      return TextUtilsKt.lastChar(charSequence);
+      return TextUtilsKtKt.getLastChar(charSequence);
    }
 
    public static boolean endsWith(String str, String suffix, boolean ignoreCase, int mask, Object obj) {
-      return StringJvmOps.endsWith(str, suffix, ignoreCase, mask, obj);
+      return StringsKt.endsWith(str, suffix, (mask & 2) == 0 && ignoreCase);
    }
 
    @NotNull
    public static CharSequence reversedText(@NotNull CharSequence charSequence) {
-      return TextUtilsKt.reversedText(charSequence);
+      return TextUtilsKtKt.getReversedText(charSequence);
    }
 
    @Nullable
    public static Character singleCharOrNull(@NotNull CharSequence charSequence) {
-      return TextUtilsKt.singleCharOrNull(charSequence);
+      return TextUtilsKtKt.getSingleChar(charSequence);
    }
 }

@@ -2,11 +2,14 @@ package app.text;
 
 import java.util.regex.Matcher;
 
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 public final class MatcherResults {
 
    /**
-    * Returns null when nothing matches from startIndex. Matcher.find(int) resets the matcher first
-    * and throws IndexOutOfBoundsException if startIndex is outside the input.
+    * Returns null when nothing matches from startIndex. The search runs on a fresh matcher of the
+    * same pattern over input, and throws IndexOutOfBoundsException if startIndex is outside it.
     */
    public static final MatchResult find(Matcher matcher, int startIndex, CharSequence input) {
       return findFrom(matcher, startIndex, input);
@@ -20,10 +23,10 @@ public final class MatcherResults {
    }
 
    private static final MatchResult findFrom(Matcher matcher, int startIndex, CharSequence input) {
-      return !matcher.find(startIndex) ? null : new MatchResultImpl(matcher, input);
+      return new Regex(matcher.pattern()).find(input, startIndex);
    }
 
    private static final MatchResult matchWhole(Matcher matcher, CharSequence input) {
-      return !matcher.matches() ? null : new MatchResultImpl(matcher, input);
+      return new Regex(matcher.pattern()).matchEntire(input);
    }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.application.livewallpaper.AnalyticsHelper;
-import com.application.livewallpaper.HomeFragment;
+import com.application.livewallpaper.AppTracker;
+import com.application.livewallpaper.WallpaperMakerFragment;
 import com.application.livewallpaper.ItemActionListener;
 import com.application.livewallpaper.MainActivity;
 import com.application.livewallpaper.binding.CategoriesInnerRecyclerBinding;
@@ -92,7 +92,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
          * The context must be a MainActivity, or the cast throws.
          */
         private void openPremium(View v) {
-            ((MainActivity) context).showWallpaperMakerFragment(new HomeFragment());
+            ((MainActivity) context).showWallpaperMakerFragment(new WallpaperMakerFragment());
         }
 
 
@@ -191,7 +191,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // the bind continues.
                 if (!"My Wallpapers".equals(albums.get(position).getName())) {
                     for (int i = 0; i < albums.get(position).getWallpapers().size(); i++) {
-                        if ((albums.get(position).getWallpapers().get(i).isVIP()) && (!items.get(i).isLocal()) && !AnalyticsHelper.isPurchased(context)) {
+                        if ((albums.get(position).getWallpapers().get(i).isVIP()) && (!items.get(i).isLocal()) && !AppTracker.isPurchased(context)) {
                             holder.vipOverlay.setVisibility(View.VISIBLE);
                         } else {
                             holder.vipOverlay.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // Ads load only before a purchase. Otherwise the ad view keeps the visibility it was
         // inflated with.
         MaxAdView adView = binding.myNativeTemplate;
-        if (!AnalyticsHelper.isPurchased(context)) {
+        if (!AppTracker.isPurchased(context)) {
             // If the SDK is not enabled, it is first initialized with the "max" provider, and the
             // ad starts only in the callback.
             if (!AppLovinSdk.getInstance(context).isEnabled()) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.application.livewallpaper.AnalyticsHelper;
+import com.application.livewallpaper.AppTracker;
 import com.application.livewallpaper.ItemActionListener;
 import com.application.livewallpaper.binding.ItemProgressbarWallpaperBinding;
 import com.application.livewallpaper.binding.WallpaperItemBinding;
@@ -164,7 +164,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The badge shows only for items that are neither VIP nor local, and only before a
             // purchase.
             if ((!items.get(position).isVIP() && !items.get(position).isLocal())) {
-                if (AnalyticsHelper.isPurchased(context)) {
+                if (AppTracker.isPurchased(context)) {
                     vh.premiumBadge.setVisibility(View.GONE);
                 } else {
                     vh.premiumBadge.setVisibility(View.VISIBLE);

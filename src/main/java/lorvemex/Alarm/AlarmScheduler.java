@@ -10,7 +10,7 @@ import android.os.Build;
 import app.media.WallpaperUtils;
 import app.task.WallpaperClearTask;
 
-import com.application.livewallpaper.WallpaperFragment;
+import com.application.livewallpaper.GalleryFragment;
 
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 
@@ -21,7 +21,7 @@ public class AlarmScheduler {
      * On success the schedule is reset to mode -3 with active id -1010, values onReceive ignores,
      * and then the listener finishes. On failure only the listener runs.
      */
-    public static void checkLocationThenRun(final Context ctx, Activity activity, final WallpaperFragment.OnFinishListener listener) {
+    public static void checkLocationThenRun(final Context ctx, Activity activity, final GalleryFragment.OnFinishListener listener) {
         WallpaperUtils.applyWallpaper(ctx, activity, new WallpaperClearTask.ClearCallback() {
             @Override
             public void onComplete() {

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.application.livewallpaper.binding.AlertDialogBinding;
 import com.solidappsinc.turnlivewallpaper.R;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import app.media.RateDialog;
 
@@ -88,7 +88,7 @@ public class AlertDialogFragment extends DialogFragment {
      * "user_has_rated" is stored so showRateDialog never shows again. rating must be non-null for
      * the == comparison to unbox.
      */
-    private VoidResult onRatingResult(RateDialog dialog, SharedPreferences.Editor sharedPref, Integer rating, String feedback) {
+    private Unit onRatingResult(RateDialog dialog, SharedPreferences.Editor sharedPref, Integer rating, String feedback) {
         if (rating == 5) {
             openPlayStore();
         } else {
@@ -98,7 +98,7 @@ public class AlertDialogFragment extends DialogFragment {
         sharedPref.putBoolean("user_has_rated", true);
         sharedPref.apply();
 
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -149,7 +149,7 @@ public class AlertDialogFragment extends DialogFragment {
 
         // A failure in analytics is swallowed so the dialog still shows.
         try {
-            AnalyticsHelper.logEvent("User_Wallpaper_Alert", params, getContext());
+            AppTracker.logEvent("User_Wallpaper_Alert", params, getContext());
         }catch (Exception e){}
     }
 

@@ -56,7 +56,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
 
     private val acknowledgeListener = AcknowledgePurchaseResponseListener {
-        AnalyticsHelper.setPremium(this@BecomeVipActivity, true)
+        AppTracker.setPremium(this@BecomeVipActivity, true)
         try {
             onBackPressed()
         }
@@ -130,7 +130,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         context = this
 
-        AnalyticsHelper.initialize(this)
+        AppTracker.initialize(this)
 
         //GET VALUES  ---------------------------
         try{
@@ -350,7 +350,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
             }
             var params = Bundle()
             params.putString("Purchase_Sku","premium_weekly_sub_38")
-            AnalyticsHelper.logEvent("Vip_Purchase_Clicked",params,context)
+            AppTracker.logEvent("Vip_Purchase_Clicked",params,context)
 
             val params1 = SkuDetailsParams.newBuilder()
             params1.setSkusList(skuList).setType("subs")
@@ -372,7 +372,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                 Log.e("asasas","BILLING launched $skuId")
                                 when (responseCode) {
                                     BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                                        AnalyticsHelper.setPremium(context, true)
+                                        AppTracker.setPremium(context, true)
                                         val intent = Intent(context, MainActivity::class.java)
                                         startActivity(intent)
 
@@ -415,7 +415,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
                 params.putString("Purchase_Sku", purchase.sku)
                 params.putString("Coming_From_Activity",comingFromActivity)
-                AnalyticsHelper.logEvent("Vip_Purchase_Successful", params, context)
+                AppTracker.logEvent("Vip_Purchase_Successful", params, context)
                 handlePurchase(purchase)
                 Log.e("asasas","onPurchasesUpdated BillingResponseCode.OK ${purchase.sku}")
             }
@@ -423,7 +423,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
             //Handle an error caused by a user cancelling the purchase flow.
             params.putString("Purchase_Sku", it.debugMessage)
             params.putString("Coming_From_Activity",comingFromActivity)
-            AnalyticsHelper.logEvent("Vip_Purchase_Canceled", params, context)
+            AppTracker.logEvent("Vip_Purchase_Canceled", params, context)
             Log.e("asasas","onPurchasesUpdated BillingResponseCode.USER_CANCELED ")
         }else if (it.responseCode==BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
         {
@@ -432,12 +432,12 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 for(purchase in purchases) {
                     params.putString("Purchase_Sku", purchase.sku)
                     params.putString("Coming_From_Activity",comingFromActivity)
-                    AnalyticsHelper.logEvent("Vip_Purchase_Already_Owner", params, context)
+                    AppTracker.logEvent("Vip_Purchase_Already_Owner", params, context)
                     handlePurchase(purchase)
                     Log.e("asasas","onPurchasesUpdated BillingResponseCode.ITEM_ALREADY_OWNED ${purchase.sku}")
                 }
             }
-            AnalyticsHelper.setPremium(this,true)
+            AppTracker.setPremium(this,true)
             val intent = Intent(context, MainActivity::class.java)
             startActivity(intent)
         }
@@ -609,7 +609,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 billingClient.consumeAsync(consumeParams,
                     ConsumeCallback
                 )
-                AnalyticsHelper.setPremium(context, true)
+                AppTracker.setPremium(context, true)
                 Qonversion.syncPurchases()
                 try {
                     onBackPressed()
@@ -661,7 +661,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                 "Welcome, our dear VIP!",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            AnalyticsHelper.setPremium(context, true)
+                            AppTracker.setPremium(context, true)
 
                             if (supportFragmentManager.backStackEntryCount == 0) {
                                 onBackPressed()
@@ -669,7 +669,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                                 supportFragmentManager.popBackStackImmediate()
                             }
                         } else {
-                            AnalyticsHelper.setPremium(context, false)
+                            AppTracker.setPremium(context, false)
                         }
                     } catch (e: Exception) {
                     }

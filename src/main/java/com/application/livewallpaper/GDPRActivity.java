@@ -30,7 +30,7 @@ public class GDPRActivity extends AppCompatActivity {
         getBinding().acceptGdpr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsHelper.logEvent(context, "GDPR");
+                AppTracker.logEvent(context, "GDPR");
                 Activity activity = GDPRActivity.this;
                 // The flag goes into preferences named after the package. Accepting does not close
                 // the screen; only the close button calls finish.

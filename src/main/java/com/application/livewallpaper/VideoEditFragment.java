@@ -185,7 +185,7 @@ public class VideoEditFragment extends Fragment{
         }
         // The maximum selectable length is 15000 ms for premium users and 5000 ms otherwise. A
         // clip shorter than the limit may be selected whole.
-        if (AnalyticsHelper.isPremium(context)) {
+        if (AppTracker.isPremium(context)) {
             videoLengthLimitMs = 15000;
         } else {
             videoLengthLimitMs = 5000;
@@ -323,14 +323,14 @@ public class VideoEditFragment extends Fragment{
                         startVideoService(1); // 1 repetition
                         break;
                     case 1:
-                        if (AnalyticsHelper.isPremium(context))
+                        if (AppTracker.isPremium(context))
                             startVideoService(3); // 3 repetitions
-                        else AnalyticsHelper.showPremiumPrompt(context, "repeat video");
+                        else AppTracker.showPremiumPrompt(context, "repeat video");
                         break;
                     case 2:
-                        if (AnalyticsHelper.isPremium(context))
+                        if (AppTracker.isPremium(context))
                             startVideoService(5); // 5 repetitions
-                        else AnalyticsHelper.showPremiumPrompt(context, "repeat video");
+                        else AppTracker.showPremiumPrompt(context, "repeat video");
                         break;
                     default:
                         break;

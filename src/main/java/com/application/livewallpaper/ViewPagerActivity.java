@@ -138,7 +138,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             // ad is ready, the attempt starts a load instead. Until the SDK has initialized,
             // interstitialAd is null and the resulting exception is caught inside
             // showInterstitial.
-            if (!AnalyticsHelper.isPremium(context)) showInterstitial();
+            if (!AppTracker.isPremium(context)) showInterstitial();
         }
 
         @Override
@@ -200,7 +200,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         alarmHelper = new AlarmScheduler();
         // Premium users never initialize the ad SDK, so interstitialAd stays null for them. Every
         // ad path checks isPremium first.
-        if (!AnalyticsHelper.isPremium(context)) {
+        if (!AppTracker.isPremium(context)) {
             AppLovinSdk.getInstance(this).setMediationProvider("max");
             AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
                 @Override
@@ -304,7 +304,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     private MaxInterstitialAd interstitialAd;
 
     private void showInterstitial() {
-        if (!AnalyticsHelper.isPremium(context)) {
+        if (!AppTracker.isPremium(context)) {
             try {
                 if (interstitialAd.isReady()) {
                     interstitialAd.showAd();
@@ -319,7 +319,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     }
 
     void loadInterstitial() {
-        if (!AnalyticsHelper.isPremium(context)) {
+        if (!AppTracker.isPremium(context)) {
             interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", this);
             interstitialAd.setListener(this);
             interstitialAd.loadAd();

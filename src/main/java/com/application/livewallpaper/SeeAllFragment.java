@@ -31,7 +31,7 @@ import com.application.livewallpaper.binding.SeeAllBinding;
 import com.google.gson.Gson;
 import com.solidappsinc.turnlivewallpaper.R;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import java.io.File;
 import java.io.IOException;

@@ -249,7 +249,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a successful picker result with data is handled, but every result is still passed
         // to super.
-        if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.PICK_IMAGE_REQUEST && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.REQUEST_CODE && data != null) {
             Uri originalUri = data.getData();
             // The stored URI is the temp-file copy, not the one the picker returned.
             Uri uri = helper.copyUriToTempFile(this.context, originalUri);
@@ -315,7 +315,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
             public void onItemClick(View view, int position) {
                 // Choosing only goes ahead once location is enabled. Otherwise a toast asks for
                 // GPS and nothing is picked.
-                LocationHelper.requestLocation(context, getActivity(), permissionHelper.checkLocationPermission(context), new LocationHelper.LocationCallback() {
+                LocationHelper.requestLocation(context, getActivity(), permissionHelper.checkLocationPermission(context), new LocationHelper.LocationSettingsCallback() {
                     @Override
                     public void onLocationEnabled() {
                         chooseWallpaper(position);

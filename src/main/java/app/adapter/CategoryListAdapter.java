@@ -31,7 +31,7 @@ import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
 import app.media.WallpaperUtils;
-import app.store.WallpaperStore;
+import wallpaper.WallpaperStore;
 import services.CreatingVideoBackgroundService;
 
 /**

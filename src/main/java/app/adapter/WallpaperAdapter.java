@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
 import app.media.WallpaperUtils;
-import store.WallpaperStore;
+import wallpaper.WallpaperStore;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import java.util.List;
 import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
 import app.media.WallpaperUtils;
-import app.store.WallpaperStore;
+import wallpaper.WallpaperStore;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;

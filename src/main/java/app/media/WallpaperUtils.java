@@ -593,7 +593,7 @@ public class WallpaperUtils {
         }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         double timeInMillisec = Double.parseDouble(time);
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return timeInMillisec / 1000;
     }
 

@@ -30,7 +30,7 @@ import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
-import app.store.WallpaperStore;
+import wallpaper.WallpaperStore;
 import app.task.WallpaperListTask;
 
 import com.application.livewallpaper.binding.FragmentGalleryBinding;

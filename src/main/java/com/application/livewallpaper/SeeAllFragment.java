@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import store.WallpaperStore;
+import wallpaper.WallpaperStore;
 
 import com.application.livewallpaper.binding.SeeAllBinding;
 import com.google.gson.Gson;

@@ -244,7 +244,7 @@ public class VideoFrameFragment extends Fragment {
                     this.frames.add(bitmap);
                 }
             }
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
             return this.frames;
         }

@@ -23,7 +23,7 @@ import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
 
-import app.store.WallpaperStore;
+import wallpaper.WallpaperStore;
 
 import com.application.livewallpaper.binding.ViewPagerActivityBinding;
 import com.applovin.mediation.MaxAd;

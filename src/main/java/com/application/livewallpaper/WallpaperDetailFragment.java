@@ -77,7 +77,7 @@ import app.media.WallpaperUtils;
 import app.media.AppConstants;
 import app.media.ImageUtils;
 
-import store.WallpaperStore;
+import wallpaper.WallpaperStore;
 
 import services.VideoWallpaperService;
 

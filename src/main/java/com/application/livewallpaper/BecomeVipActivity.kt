@@ -655,7 +655,7 @@ class BecomeVipActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     )
 
                     try {
-                        if (!it.isAutoRenewing && it.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                        if (it.isAutoRenewing && it.purchaseState == Purchase.PurchaseState.PURCHASED) {
                             Toast.makeText(
                                 this,
                                 "Welcome, our dear VIP!",

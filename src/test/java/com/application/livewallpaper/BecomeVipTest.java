@@ -2,11 +2,14 @@ package com.application.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +70,7 @@ public class BecomeVipTest {
                 .put("id", 101).put("name", "Red Canyon").put("isLocal", false).put("isVIP", false)
                 .put("thumbnailPath", servers.wallpapers.baseUrl() + "/media/red.png")
                 .put("videoPath", servers.wallpapers.baseUrl() + "/media/red.mp4").toString();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
                 .putExtra("wallpaper", wallpaper).putExtra("showAllWallpapers", true);
         ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +86,7 @@ public class BecomeVipTest {
         throw new AssertionError("no wallpaper page shown");
     }
 
-    private static Intent nextStarted(android.app.Activity activity) {
+    private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -130,7 +135,7 @@ public class BecomeVipTest {
                 "{\"productId\":\"premium_weekly_sub_38\",\"purchaseToken\":\"t1\",\"acknowledged\":false,\"autoRenewing\":true}", "")));
         try {
             // From GDPR accept, with an A/B sku: the paywall's texts follow it.
-            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BecomeVipActivity.class)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BecomeVipActivity.class)
                     .putExtra("actvityFrom", "GDPR").putExtra("skuID", "premium_weekly_sub_36_ab7");
             BecomeVipActivity vip = Robolectric.buildActivity(BecomeVipActivity.class, intent).setup().get();
             assertEquals("PREMIUM", vip.getBinding().textViewMainDesc.getText().toString());
@@ -141,7 +146,7 @@ public class BecomeVipTest {
             boolean checked = trial.isChecked();
             long now = SystemClock.uptimeMillis();
             trial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            trial.setChecked(!checked);
+            trial.performClick();
             assertEquals(checked ? "premium_weekly_sub_36_ab7_no_trial" : "premium_weekly_sub_36_ab7", vip.getSkuId());
 
             assertFalse(AppTracker.isPremium(vip));
@@ -166,9 +171,9 @@ public class BecomeVipTest {
             assertEquals(View.GONE, page(pager, R.id.vipOverlay).getVisibility());
             page(pager, R.id.downloadBtn).performClick();
             assertNull(nextStarted(pager));
-            android.app.Dialog download = ShadowDialog.getLatestDialog();
-            assertTrue(download instanceof android.app.ProgressDialog && download.isShowing());
-            assertEquals(pager.getString(R.string.downloading_wallpaper), shadowOf((android.app.ProgressDialog) download).getMessage().toString());
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(download instanceof ProgressDialog && download.isShowing());
+            assertEquals(pager.getString(R.string.downloading_wallpaper), shadowOf((ProgressDialog) download).getMessage().toString());
             idleUntil(() -> !download.isShowing());
         } finally {
             BillingClient.setTestPurchases(null);
@@ -179,10 +184,10 @@ public class BecomeVipTest {
     public void mainScreenFindsTheSubscriptionOrNot() throws Exception {
         BillingClient.setTestPurchases(null);
         // An installed build carries a version name; the launch counter keys on it.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity unpaid = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(AppTracker.isPremium(unpaid));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.adView).getVisibility());
 
@@ -190,7 +195,7 @@ public class BecomeVipTest {
                 "{\"productId\":\"premium_weekly_sub_38\",\"purchaseToken\":\"t1\",\"acknowledged\":true,\"autoRenewing\":true}", "")));
         try {
             MainActivity paid = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(AppTracker.isPremium(paid));
             assertEquals(View.GONE, paid.findViewById(R.id.adView).getVisibility());
         } finally {

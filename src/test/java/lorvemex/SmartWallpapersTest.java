@@ -1,0 +1,182 @@
+package lorvemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.livewallpaper.MainActivity;
+import com.application.livewallpaper.MyApplication;
+import com.application.livewallpaper.WallpaperMakerFragment;
+import com.solidappsinc.turnlivewallpaper.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.media.ImagePicker;
+import lorvemex.data.ImageEntity;
+import lorvemex.data.RandomEntity;
+import testing.StubServers;
+
+/**
+ * Jobs 14 and 15 (making): the smart-wallpaper hub opened from the wallpaper maker, and a Random
+ * wallpaper made from picked images and saved to the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartWallpapersTest {
+
+    @Rule
+    public StubServers servers = new StubServers();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A solid-colour PNG on the device, as a picker would hand it over. */
+    static Uri image(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Clicks the first view of a grid row that listens for clicks, as a tap on the row does. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        assertTrue(clickFirst(holder.itemView));
+    }
+
+    private static boolean clickFirst(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickFirst(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Answers the picker that a fragment opened with the given image. */
+    static void pick(Activity activity, Uri uri) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment current(LorveMexActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_timed_wallpapers);
+    }
+
+    /** Opens the hub from the wallpaper maker tab of MainActivity. */
+    static LorveMexActivity openHub() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an installed build carries a version name (the manifest here has none)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMenuLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment maker = main.getSupportFragmentManager().findFragmentById(R.id.fragContainer2);
+        assertTrue(maker instanceof WallpaperMakerFragment);
+        maker.getView().findViewById(R.id.schedule_wallpaper_btn).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LorveMexActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(LorveMexActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void hubOffersRandomWifiAndWeather() {
+        LorveMexActivity hub = openHub();
+        Fragment modes = current(hub);
+        assertTrue(modes instanceof ModeSelectFragment);
+        LinearLayout buttons = ((ModeSelectFragment) modes).getBinding().linearLayoutLorvemex;
+        assertEquals(3, buttons.getChildCount());
+        String[] titles = {"Random", "WiFi", "Weather"};
+        for (int i = 0; i < 3; i++) {
+            TextView title = buttons.getChildAt(i).findViewById(R.id.text_lorvemex);
+            assertEquals(titles[i], title.getText().toString());
+        }
+        buttons.getChildAt(0).performClick();
+        assertTrue(current(hub) instanceof RandomWallpaperFragment);
+    }
+
+    @Test
+    public void randomWallpaperIsSavedAndListed() throws Exception {
+        LorveMexActivity hub = openHub();
+        ((ModeSelectFragment) current(hub)).getBinding().linearLayoutLorvemex.getChildAt(0).performClick();
+        RandomWallpaperFragment random = (RandomWallpaperFragment) current(hub);
+        RecyclerView grid = random.getBinding().randomRecyclerView;
+
+        // One image is not enough: done does nothing until a second one is there.
+        tapRow(grid, 0);
+        pick(hub, image("red", Color.RED));
+        random.getBinding().done.performClick();
+        assertTrue(shadowOf(hub).getNextStartedActivity() == null);
+        tapRow(grid, 0);
+        pick(hub, image("green", Color.GREEN));
+        random.getBinding().freqSpinner.setSelection(1);   // 30 minutes
+        random.getBinding().modeSpinner.setSelection(0);   // home screen
+        random.getBinding().done.performClick();
+        await(hub::isFinishing);
+
+        Intent back = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        List<RandomEntity> saved = MyApplication.getDatabase().randomDao().loadAllRandoms();
+        assertEquals(1, saved.size());
+        RandomEntity entity = saved.get(0);
+        assertEquals(6, entity.getType());
+        assertEquals(1, entity.getMode());
+        assertTrue(entity.isLocal());
+        List<ImageEntity> images = entity.getImages();
+        assertEquals(2, images.size());
+        for (ImageEntity picked : images) {
+            // the picked images were copied into the app's own files
+            assertTrue(new File(Uri.parse(picked.getImageUrl()).getPath()).exists());
+        }
+    }
+}

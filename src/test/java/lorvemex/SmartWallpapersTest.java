@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.livewallpaper.MainActivity;
 import com.application.livewallpaper.MyApplication;
 import com.application.livewallpaper.WallpaperMakerFragment;
+import com.squareup.picasso.PicassoProvider;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import org.junit.Rule;
@@ -112,10 +113,16 @@ public class SmartWallpapersTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_timed_wallpapers);
     }
 
+    /** Picasso's provider (from its AAR manifest) gives Picasso.get() its context; Robolectric installs no providers. */
+    static void installPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Opens the hub from the wallpaper maker tab of MainActivity. */
     static LorveMexActivity openHub() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        installPicasso();
         // an installed build carries a version name (the manifest here has none)
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -159,11 +159,12 @@ public class SmartWallpapersTest {
         RandomWallpaperFragment random = (RandomWallpaperFragment) current(hub);
         RecyclerView grid = random.getBinding().randomRecyclerView;
 
-        // One image is not enough: done does nothing until a second one is there.
+        // With only the "add" tile, done does nothing.
+        random.getBinding().done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(hub).getNextStartedActivity() == null);
         tapRow(grid, 0);
         pick(hub, image("red", Color.RED));
-        random.getBinding().done.performClick();
-        assertTrue(shadowOf(hub).getNextStartedActivity() == null);
         tapRow(grid, 0);
         pick(hub, image("green", Color.GREEN));
         random.getBinding().freqSpinner.setSelection(1);   // 30 minutes

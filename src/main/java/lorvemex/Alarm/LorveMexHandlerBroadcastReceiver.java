@@ -69,11 +69,11 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     private Uri resolveWallpaperUri(WifiEntity item, String wifiName) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Uri link = null;
-        // While Wi-Fi is connected, the first image is returned whatever network it belongs to,
-        // and the network state is recorded first if that image is the default one. Without Wi-Fi,
-        // the first image tagged with wifiName is returned. No images or no match give null.
+        // Without Wi-Fi, the first image (the default one) is returned, and the network state is
+        // recorded first if it is tagged default. While connected, the first image tagged with
+        // wifiName is returned. No images or no match give null.
         for (int i = 0; i < item.getImages().size(); i++) {
-            if (WifiHelper.isWifiConnected(context)) {
+            if (!WifiHelper.isWifiConnected(context)) {
                 if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)) {
                     WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo().getState().name());
                 }

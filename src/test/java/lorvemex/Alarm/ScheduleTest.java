@@ -333,6 +333,7 @@ public class ScheduleTest {
         // A WiFi wallpaper after boot: the joined network's image, and the listener runs again.
         WifiEntity wifi = saveWifi();
         AlarmScheduler.resetSchedule(4, wifi.getId(), app);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());   // the random alarm is cancelled
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi("Home"));
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -40,7 +40,20 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.media.ImagePicker;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import java.util.ArrayList;
+
+import app.frames.WallpaperCategory;
+import lorvemex.data.WeatherEntity;
+import lorvemex.data.WifiEntity;
+import lorvemex.json.ImageJsonUtils;
+import lorvemex.json.ImageListUtils;
+import lorvemex.weather.WeatherCondition;
+import wallpaper.WallpaperStore;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import testing.StubServers;
@@ -186,5 +199,92 @@ public class SmartWallpapersTest {
             // the picked images were copied into the app's own files
             assertTrue(new File(Uri.parse(picked.getImageUrl()).getPath()).exists());
         }
+
+        // MainActivity, started as the maker asks, lists the new wallpaper in "My wallpapers".
+        Robolectric.buildActivity(MainActivity.class, back).setup();
+        await(() -> {
+            WallpaperCategory album = WallpaperStore.getInstance().getItemMap().get(-1000);
+            return album != null && album.getWallpapers().size() == 1
+                    && album.getWallpapers().get(0) instanceof RandomEntity;
+        });
+    }
+
+    @Test
+    public void wifiWallpaperNeedsItsDefaultAndIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<ScanResult> scan = new ArrayList<>();
+        for (String ssid : new String[]{"Home", "Office"}) {
+            ScanResult result = new ScanResult();
+            result.SSID = ssid;
+            scan.add(result);
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+
+        LorveMexActivity hub = openHub();
+        ((ModeSelectFragment) current(hub)).getBinding().linearLayoutLorvemex.getChildAt(1).performClick();
+        WallpaperGridFragment wifi = (WallpaperGridFragment) current(hub);
+        RecyclerView grid = wifi.getBinding().wifiRecyclerView;
+
+        // "add": the nearby networks are offered; the picked one gets an image
+        tapRow(grid, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiListDialogFragment networks = (WifiListDialogFragment) hub.getSupportFragmentManager().findFragmentByTag("wifiFragment");
+        tapRow(networks.getBinding().wifisRecyclerView, 2);   // below the title: Home, Office
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(hub, image("green", Color.GREEN));
+
+        // The Default slot is still empty: done only says so.
+        wifi.getBinding().done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(hub.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(MyApplication.getDatabase().wifiDao().getAll().isEmpty());
+
+        tapRow(grid, 1);
+        pick(hub, image("red", Color.RED));
+        wifi.getBinding().done.performClick();
+        await(hub::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        List<WifiEntity> saved = MyApplication.getDatabase().wifiDao().getAll();
+        assertEquals(1, saved.size());
+        List<ImageEntity> images = saved.get(0).getImages();
+        assertEquals(2, images.size());
+        assertEquals("Default", ImageJsonUtils.parseWifi(images.get(0).getExtras()));
+        assertEquals("Office", ImageJsonUtils.parseWifi(images.get(1).getExtras()));
+        assertEquals(images.get(0).getImageUrl(), saved.get(0).getThumbnailUri());
+    }
+
+    @Test
+    public void weatherWallpaperNeedsItsDefaultAndIsSaved() throws Exception {
+        LorveMexActivity hub = openHub();
+        ((ModeSelectFragment) current(hub)).getBinding().linearLayoutLorvemex.getChildAt(2).performClick();
+        WeatherWallpaperFragment weather = (WeatherWallpaperFragment) current(hub);
+        RecyclerView grid = weather.getBinding().weatherRecyclerView;
+
+        tapRow(grid, WeatherCondition.Rainy.ordinal());
+        pick(hub, image("blue", Color.BLUE));
+        weather.getBinding().done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(hub.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(MyApplication.getDatabase().weatherDao().getAllWithExtras().isEmpty());
+
+        tapRow(grid, WeatherCondition.Default.ordinal());
+        pick(hub, image("red", Color.RED));
+        weather.getBinding().freqSpinner.setSelection(2);
+        weather.getBinding().done.performClick();
+        await(hub::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        List<WeatherEntity> saved = MyApplication.getDatabase().weatherDao().getAllWithExtras();
+        assertEquals(1, saved.size());
+        List<ImageEntity> images = saved.get(0).getImages();
+        assertEquals(WeatherCondition.values().length, images.size());
+        ImageEntity rainy = ImageListUtils.findByWeather(images, 500);
+        assertTrue(new File(Uri.parse(rainy.getImageUrl()).getPath()).exists());
+        assertEquals(ImageListUtils.findFirstDefault(images).getImageUrl(), saved.get(0).getThumbnailUri());
+        assertEquals(null, ImageListUtils.findByWeather(images, 800).getImageUrl());
     }
 }

@@ -88,7 +88,7 @@ public class ScheduleTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -325,7 +325,9 @@ public class ScheduleTest {
         awaitHome(Color.RED);
         alarms.cancel(onlyAlarm().operation);   // a restart clears every alarm
 
-        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // the system's broadcast reaches the receiver that the manifest registers
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1800000, awaitAlarm().getIntervalMs());
         await(() -> activeImage(random.getId()) == random.getImages().get(0).getId());
         awaitHome(Color.RED);

@@ -71,7 +71,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         Uri link = null;
         // Without Wi-Fi, the first image (the default one) is returned, and the network state is
         // recorded first if it is tagged default. While connected, the first image tagged with
-        // wifiName is returned. No images or no match give null.
+        // wifiName is returned. No match gives the thumbnail, the default image, as the preview's
+        // twin does.
         for (int i = 0; i < item.getImages().size(); i++) {
             if (!WifiHelper.isWifiConnected(context)) {
                 if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)) {
@@ -86,7 +87,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
                 return link;
             }
         }
-        return null;
+        return Uri.parse(item.getThumbnailUri());
 
     }
 

@@ -342,6 +342,10 @@ public class ScheduleTest {
         awaitHome(Color.GREEN);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(WifiListenerForegroundService.class.getName(), started.getComponent().getClassName());
+        // joined to a network without an image of its own: the default one
+        shadowOf(wifiManager).setConnectionInfo(wifi("Cafe"));
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitHome(Color.RED);
     }
 
     private ShadowAlarmManager.ScheduledAlarm awaitAlarm() throws InterruptedException {

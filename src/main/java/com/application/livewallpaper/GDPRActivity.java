@@ -3,6 +3,7 @@ package com.application.livewallpaper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,10 +33,11 @@ public class GDPRActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AppTracker.logEvent(context, "GDPR");
                 Activity activity = GDPRActivity.this;
-                // The flag goes into preferences named after the package. Accepting does not close
-                // the screen; only the close button calls finish.
+                // The flag goes into preferences named after the package. Accepting goes on to the
+                // paywall, whose back opens MainActivity; only the close button calls finish.
                 activity.getSharedPreferences(activity.getPackageName(), MODE_PRIVATE).edit()
                         .putBoolean("gdpr_accepted", true).apply();
+                startActivity(new Intent(activity, BecomeVipActivity.class).putExtra("actvityFrom", "GDPR"));
             }
         });
         getBinding().closeGdpr.setOnClickListener(new View.OnClickListener() {

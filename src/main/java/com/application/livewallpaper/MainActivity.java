@@ -177,12 +177,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     }
 
     private void createImageProcessor() {
-        imageProcessor = new FileServer(1200, appContext);
 
     }
 
     private void recreateImageProcessor() {
-        imageProcessor = new FileServer(1200, appContext);
 
     }
 
@@ -500,7 +498,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 setupNavigation();
                 bottomBar.setVisibility(RelativeLayout.GONE);
 
-                imageProcessor = new FileServer(1200, appContext);
                 imageProcessor.clearTempDir();
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {

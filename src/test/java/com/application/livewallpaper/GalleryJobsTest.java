@@ -1,0 +1,268 @@
+package com.application.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.solidappsinc.turnlivewallpaper.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.adapter.CategoryListAdapter;
+import app.adapter.WallpaperAdapter;
+import app.frames.WallpaperCategory;
+import app.frames.WallpaperEntity;
+import app.frames.WallpaperEntity2;
+import app.media.WallpaperUtils;
+import lorvemex.LorveMexServices.WifiListenerForegroundService;
+import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.data.ImageEntity;
+import lorvemex.data.WifiEntity;
+import testing.StubServers;
+import wallpaper.WallpaperStore;
+
+/**
+ * Jobs 2, 3 and 7: the Gallery tab (server categories, My wallpapers, live / still, refresh, retry),
+ * See all (paging, opening the preview, deleting from My wallpapers) and the clear button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryJobsTest {
+    @Rule
+    public StubServers servers = new StubServers();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 400 && !(ok = done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ok);
+        return ok;
+    }
+
+    @Before
+    public void firstRunDone() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The store and the mode flag are process-wide; each test is a fresh start of the app.
+        WallpaperStore.getInstance().getItemMap().clear();
+        MainActivity.isAmazon = false;
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("gdpr_accepted", true).commit();
+        WallpaperUtils.putBoolean(app, "app_init_", true);
+    }
+
+    /** Launches the app as the launcher does; it goes straight to the main screen's Gallery. */
+    private MainActivity launch() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(MasterActivity.class, launcher).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> main.getCurrentFragment() instanceof GalleryFragment);
+        return main;
+    }
+
+    private static View confirmDialog(MainActivity main) throws InterruptedException {
+        await(() -> {
+            Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("confirmDialog");
+            return dialog != null && dialog.getView() != null;
+        });
+        return main.getSupportFragmentManager().findFragmentByTag("confirmDialog").getView();
+    }
+
+    private static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static List<WallpaperCategory> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
+        return list.getAdapter() == null ? Collections.emptyList() : ((CategoryListAdapter) list.getAdapter()).getAlbums();
+    }
+
+    private static List<String> names(List<WallpaperCategory> rows) {
+        List<String> names = new ArrayList<>();
+        for (WallpaperCategory row : rows) names.add(row.getName());
+        return names;
+    }
+
+    private File file(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new java.io.FileOutputStream(file));
+        return file;
+    }
+
+    private WallpaperEntity madeWallpaper(String name) throws Exception {
+        WallpaperEntity made = new WallpaperEntity();
+        made.setName(name);
+        made.setLocal(true);
+        made.setWallpaperStage(10);
+        made.setDateTime(System.currentTimeMillis() / 1000);
+        made.setThumbnailPath(file(name + ".png").getPath());
+        made.setVideoPath(file(name + ".mp4").getPath());
+        made.setId(MyApplication.getDatabase().wallpaperStore().insert(made).intValue());
+        return made;
+    }
+
+    @Test
+    public void galleryShowsServerCategoriesMyWallpapersModesRefreshAndRetry() throws Exception {
+        WallpaperEntity made = madeWallpaper("made");
+        MainActivity main = launch();
+        await(() -> rows(main).size() == 4);
+        assertEquals(List.of("My Wallpapers", "Nature", "Abstract", "Space"), names(rows(main)));
+        assertEquals(made.getId(), rows(main).get(0).getWallpapers().get(0).getId());
+        assertEquals(8, rows(main).get(1).getWallpapers().size());   // Nature's live wallpapers
+
+        // The mode button: choice 1 is still wallpapers.
+        main.findViewById(R.id.switchlWallpaperTypeBtn).performClick();
+        ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        await(() -> rows(main).size() == 4 && rows(main).get(1).getWallpapers().size() == 2);
+        assertTrue(MainActivity.isAmazon);
+        assertEquals(app.getString(R.string.still_wallpaper), ((TextView) main.findViewById(R.id.txtGalleryTitle)).getText().toString());
+
+        // Pull to refresh with the server gone: the empty view with its retry.
+        servers.wallpapers.stop();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        View retry = main.findViewById(R.id.reload);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(List.of("My Wallpapers"), names(rows(main)));
+
+        servers.wallpapers.start(0);
+        System.setProperty("wallpaper.server", servers.wallpapers.baseUrl());
+        retry.performClick();
+        await(() -> rows(main).size() == 4);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void seeAllPagesACategoryAndOpensItsPreview() throws Exception {
+        MainActivity main = launch();
+        await(() -> rows(main).size() == 4);
+        RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeAllBtn).performClick();
+        await(() -> main.getCurrentFragment() instanceof SeeAllFragment);
+        SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
+        assertEquals(1, seeAll.categoryId);
+        assertEquals("Nature", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        await(() -> seeAll.adapter.getSelectedItems().size() == 6);   // page 0 of the 8 live ones
+
+        // Scrolled to the end, the next page follows.
+        seeAll.recyclerView.smoothScrollBy(0, 100_000);
+        await(() -> seeAll.adapter.getSelectedItems().size() == 8);
+        assertFalse(seeAll.hasNextPage);
+
+        // A tap opens the preview on that category and item.
+        seeAll.recyclerView.scrollToPosition(0);
+        tapItem(seeAll.recyclerView, 2);
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("catId", -1));
+        assertEquals(2, preview.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void seeAllDeletesFromMyWallpapers() throws Exception {
+        WallpaperEntity made = madeWallpaper("made");
+        WifiEntity wifi = new WifiEntity();
+        ImageEntity image = new ImageEntity();
+        image.setImageUrl(file("home.png").toURI().toString());
+        image.setWifiName("Default");
+        wifi.setImages(new ArrayList<>(List.of(image)));
+        wifi.setType(4);
+        wifi.setLocal(true);
+        AtomicReference<Long> wifiId = new AtomicReference<>();
+        new ThemeWallpaperController().fetchId(wifi, wifiId::set);
+        await(() -> wifiId.get() != null);
+        WallpaperUtils.putInt(app, "scheduled", 4);
+        WallpaperUtils.putInt(app, "aciveWallpaperId", wifiId.get().intValue());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new android.content.ComponentName(app, WifiListenerForegroundService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+
+        MainActivity main = launch();
+        await(() -> rows(main).size() == 4 && rows(main).get(0).getWallpapers().size() == 2);
+        RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seeAllBtn).performClick();
+        await(() -> main.getCurrentFragment() instanceof SeeAllFragment);
+        SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
+        RecyclerView grid = seeAll.recyclerView;
+        await(() -> grid.findViewHolderForAdapterPosition(1) != null);
+
+        main.findViewById(R.id.editBtn).performClick();
+        tapItem(grid, 0);
+        tapItem(grid, 1);
+        main.findViewById(R.id.deleteBtn).performClick();
+        confirmDialog(main).findViewById(R.id.confirmBtn).performClick();
+        await(() -> ((WallpaperAdapter) grid.getAdapter()).getSelectedItems().isEmpty());
+
+        assertNull(MyApplication.getDatabase().wallpaperStore().findById(made.getId()));
+        assertFalse(new File(made.getVideoPath()).exists());
+        assertFalse(new File(made.getThumbnailPath()).exists());
+        assertNull(MyApplication.getDatabase().wifiDao().queryById(wifiId.get().intValue()));
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(WifiListenerForegroundService.class.getName(), stop.getComponent().getClassName());
+        assertEquals("stop_foreground", stop.getAction());
+        assertEquals(-3, WallpaperUtils.getIntPreference(app, "scheduled"));
+        assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
+    }
+
+    @Test
+    public void clearButtonClearsTheWallpaperAndTheSchedule() throws Exception {
+        WallpaperUtils.putInt(app, "scheduled", 6);
+        WallpaperUtils.putInt(app, "aciveWallpaperId", 12);
+        // The user has let the app modify system settings (Settings.System.canWrite).
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertTrue(Settings.System.canWrite(app));
+
+        MainActivity main = launch();
+        main.findViewById(R.id.cancelWallpaper).performClick();
+        confirmDialog(main).findViewById(R.id.confirmBtn).performClick();
+        await(() -> WallpaperUtils.getIntPreference(app, "scheduled") == -3);
+        assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
+        // (Robolectric's WallpaperManager shadow keeps the bitmap on clear(); the reset above runs
+        // only after clear() has returned.)
+    }
+}

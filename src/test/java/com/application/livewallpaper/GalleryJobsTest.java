@@ -107,6 +107,12 @@ public class GalleryJobsTest {
         return main.getSupportFragmentManager().findFragmentByTag("confirmDialog").getView();
     }
 
+    /** The user has let the app modify system settings (Settings.System.canWrite). */
+    private void allowSystemSettings() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
     private static void tapItem(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -252,9 +258,7 @@ public class GalleryJobsTest {
     public void clearButtonClearsTheWallpaperAndTheSchedule() throws Exception {
         WallpaperUtils.putInt(app, "scheduled", 6);
         WallpaperUtils.putInt(app, "aciveWallpaperId", 12);
-        // The user has let the app modify system settings (Settings.System.canWrite).
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allowSystemSettings();
         assertTrue(Settings.System.canWrite(app));
 
         MainActivity main = launch();
@@ -264,5 +268,38 @@ public class GalleryJobsTest {
         assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
         // (Robolectric's WallpaperManager shadow keeps the bitmap on clear(); the reset above runs
         // only after clear() has returned.)
+    }
+
+    @Test
+    public void noLiveWallpaperChooserOpensTheNoSupportScreen() throws Exception {
+        madeWallpaper("made");
+        allowSystemSettings();
+        shadowOf(app).checkActivities(true);   // this device answers no ACTION_CHANGE_LIVE_WALLPAPER
+        MainActivity main = launch();
+        await(() -> rows(main).size() == 4);
+        RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
+        RecyclerView album = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryRecyclerview);
+        await(() -> album.findViewHolderForAdapterPosition(0) != null);
+        album.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roundedThumbnailImg).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(-1000, preview.getIntExtra("catId", 0));
+
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, preview).setup().get();
+        await(() -> pager.findViewById(R.id.downloadBtn) != null);
+        pager.findViewById(R.id.downloadBtn).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Fragment dialog = pager.getSupportFragmentManager().findFragmentByTag("confirmDialog");
+            if (dialog != null && dialog.getView() != null && dialog.isResumed()) {
+                dialog.getView().findViewById(R.id.confirmBtn).performClick();
+            }
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(NoWallpaperSupportActivity.class.getName(), next[0].getComponent().getClassName());
+
+        NoWallpaperSupportActivity noSupport = Robolectric.buildActivity(NoWallpaperSupportActivity.class, next[0]).setup().get();
+        await(() -> noSupport.findViewById(R.id.doneBtn) != null);
+        noSupport.findViewById(R.id.doneBtn).performClick();
+        assertTrue(noSupport.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.application.livewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import app.imaging.FileServer;
 import app.media.WallpaperUtils;
 import com.squareup.picasso.PicassoProvider;
 import com.solidappsinc.turnlivewallpaper.R;
@@ -98,11 +100,13 @@ public class LaunchFlowTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        FileServer server = main.imageProcessor;
         await(() -> main.getCurrentFragment() instanceof GalleryFragment);
         main.findViewById(R.id.mMenuLayout).performClick();
         await(() -> main.getCurrentFragment() instanceof WallpaperMakerFragment);
         main.findViewById(R.id.wifiBtn).performClick();
         await(() -> main.getCurrentFragment() instanceof ConnectPcFragment);
+        assertSame(server, main.imageProcessor);   // the one file server that ConnectPcFragment takes
         main.findViewById(R.id.galleryBtn).performClick();
         await(() -> main.getCurrentFragment() instanceof GalleryFragment);
         assertTrue(main.findViewById(R.id.galleryBtn).isSelected());

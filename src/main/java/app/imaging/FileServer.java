@@ -66,9 +66,9 @@ public class FileServer extends a_2 {
             String[] splitvalue = uri.split("/");
 
             if (splitvalue[0].equals("files")) {
-                if (splitvalue[1].equals("ws/css") || splitvalue[2].endsWith(".css")) {
+                if (splitvalue.length > 2 && (splitvalue[1].equals("css") || splitvalue[2].endsWith(".css"))) {
                     res = this.serveAsset(splitvalue[1], "text/css", splitvalue[2]);
-                } else if (splitvalue[1].equals("ws/js") || splitvalue[2].endsWith(".js")) {
+                } else if (splitvalue.length > 2 && (splitvalue[1].equals("js") || splitvalue[2].endsWith(".js"))) {
                     res = this.serveAsset(splitvalue[1], "application/javascript", splitvalue[2]);
                 } else {
                     res = notFound("File not found");
@@ -303,7 +303,7 @@ public class FileServer extends a_2 {
                 tempModuleFile.mkdirs();
             }
 
-            InputStream is = new FileInputStream(AppConstants.internalServerDir + "/"
+            InputStream is = new FileInputStream(AppConstants.externalServerDir + "/"
                     + fileName);
             OutputStream os = new FileOutputStream(newModuleFile + "/" + fileName);
             byte[] buffer = new byte[1024];
@@ -314,7 +314,7 @@ public class FileServer extends a_2 {
             is.close();
             os.flush();
             os.close();
-            new File(AppConstants.internalServerDir + "/" + fileName).delete();
+            new File(AppConstants.externalServerDir + "/" + fileName).delete();
         } catch (FileNotFoundException e) {
             Log.e("tag", e.getMessage());
         } catch (Exception e) {

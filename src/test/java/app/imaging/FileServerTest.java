@@ -151,7 +151,7 @@ public class FileServerTest {
         return URLEncoder.encode(value, "UTF-8");
     }
 
-    static HttpURLConnection open(String path) throws IOException {
+    public static HttpURLConnection open(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
@@ -159,7 +159,7 @@ public class FileServerTest {
     }
 
     /** Posts one file in the multipart field files[], as the home page's script does. */
-    static String upload(String name, byte[] data) throws IOException {
+    public static String upload(String name, byte[] data) throws IOException {
         String boundary = "----boundary" + System.nanoTime();
         HttpURLConnection connection = open("/upload");
         connection.setDoOutput(true);
@@ -174,13 +174,13 @@ public class FileServerTest {
         return body(connection);
     }
 
-    static String body(HttpURLConnection connection) throws IOException {
+    public static String body(HttpURLConnection connection) throws IOException {
         InputStream in = connection.getResponseCode() < 400
                 ? connection.getInputStream() : connection.getErrorStream();
         return new String(readAll(in), UTF_8);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             return in.readAllBytes();
         } finally {

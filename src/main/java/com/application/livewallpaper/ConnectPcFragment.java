@@ -159,10 +159,10 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         };
 
         try {
-            // Guarded by the same flag that onPause and onResume use for the list receiver.
+            // Reads the flag that onPause and onResume use for the list receiver, but leaves it
+            // to them, so onResume still registers the list receiver.
             if (!receiverRegistered) {
                 context.registerReceiver(wifiReceiver, intentFilter);
-                receiverRegistered = true;
             }
         } catch (Exception e) {
             Log.e("TESTING", "exception here " + e.getMessage());

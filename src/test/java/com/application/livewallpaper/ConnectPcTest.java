@@ -47,6 +47,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
@@ -122,14 +123,15 @@ public class ConnectPcTest {
         // The screen shows what the folder holds: the picture and the video with its duration.
         RecyclerView grid = screen.serverRecyclerView;
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
-        RecyclerView.ViewHolder videoCell = grid.findViewHolderForAdapterPosition(
-                grid.getAdapter().getItemViewType(0) == 1 ? 0 : 1);
-        assertEquals("00:00:02", ((TextView) videoCell.itemView.findViewById(R.id.durationTxt)).getText().toString());
+        int videoPosition = grid.getAdapter().getItemViewType(0) == 1 ? 0 : 1;
+        View videoCell = grid.findViewHolderForAdapterPosition(videoPosition).itemView;
+        assertEquals("00:00:02", ((TextView) videoCell.findViewById(R.id.durationTxt)).getText().toString());
 
         // Edit, select the video, delete it.
         screen.editButton.performClick();
         idle();
-        videoCell.itemView.findViewById(R.id.linearLayout).performClick();
+        grid.findViewHolderForAdapterPosition(videoPosition).itemView.performClick();
+        idle();
         screen.deleteText.performClick();
         waitFor(() -> !video.exists() && grid.getAdapter().getItemCount() == 1);
         assertTrue(new File(dir, "picture.png").exists());
@@ -160,8 +162,9 @@ public class ConnectPcTest {
         return Files.readAllBytes(out.toPath());
     }
 
+    /** Runs the main looper through the next frame, which lays out the grid. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -7,11 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -34,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
@@ -59,29 +64,36 @@ public class ConnectPcTest {
     @Rule
     public StubServers servers = new StubServers();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    /** The app is closed (its onPause stops the server) and the port is free for the next test. */
     @After
-    public void stopServer() {
-        if (activity != null && activity.imageProcessor != null) {
-            activity.imageProcessor.stop();
+    public void closeApp() {
+        try {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            if (activity != null && activity.imageProcessor != null) {
+                activity.imageProcessor.stop();
+            }
+            MainActivity.isProcessing = false;
         }
-        MainActivity.isProcessing = false;
     }
 
     @Test
     public void connectUploadShowDeleteAndDisconnect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device is on WiFi; its address is the loopback one, so the URL shown is reachable here.
+        Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(network, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(wm).setConnectionInfo(wifi);
@@ -90,18 +102,11 @@ public class ConnectPcTest {
         for (File f : dir.listFiles()) {
             f.delete();
         }
-
-        // The provider the manifest declares, created as the system does at app start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.navConnectPc.performClick();
-        idle();
-        ConnectPcFragment fragment = (ConnectPcFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer2);
-        FragmentConnectToPcBinding screen = fragment.getBinding();
+        FragmentConnectToPcBinding screen = openTab();
 
         screen.connectButton.performClick();
         idle();
+        answerPermissionDialog(true);
         String url = screen.txtIpConnected.getText().toString();
         assertEquals("http://127.0.0.1:1200", url);
         assertTrue(activity.imageProcessor.isRunning());
@@ -140,6 +145,54 @@ public class ConnectPcTest {
         idle();
         assertFalse(activity.imageProcessor.isRunning());
         assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
+    }
+
+    @Test
+    public void connectNeedsStoragePermissionAndWifi() throws Exception {
+        // On mobile data with WiFi off.
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(false);
+        FragmentConnectToPcBinding screen = openTab();
+
+        screen.connectButton.performClick();
+        idle();
+        answerPermissionDialog(false);
+        assertEquals("Permission required! ", ShadowToast.getTextOfLatestToast());
+
+        screen.connectButton.performClick();
+        idle();
+        answerPermissionDialog(true);
+        assertEquals("Please Check That your Wifi is On!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.imageProcessor.isRunning());
+        assertFalse(MainActivity.isProcessing);
+        assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
+    }
+
+    /** Starts the app and taps the Connect-to-PC tab. */
+    private FragmentConnectToPcBinding openTab() {
+        // The provider the manifest declares, created as the system does at app start.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.navConnectPc.performClick();
+        idle();
+        ConnectPcFragment fragment = (ConnectPcFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer2);
+        return fragment.getBinding();
+    }
+
+    /** The user answers the system's storage permission dialog. */
+    private void answerPermissionDialog(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        // As the system's dispatch does: the request is over, then the activity hears the answer.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
     }
 
     private static HttpURLConnection get(String url) throws IOException {

@@ -147,7 +147,7 @@ public class FileServerTest {
         return data;
     }
 
-    static String enc(String value) throws IOException {
+    public static String enc(String value) throws IOException {
         return URLEncoder.encode(value, "UTF-8");
     }
 

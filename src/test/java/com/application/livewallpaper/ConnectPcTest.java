@@ -1,6 +1,7 @@
 package com.application.livewallpaper;
 
 import static app.imaging.FileServerTest.body;
+import static app.imaging.FileServerTest.enc;
 import static app.imaging.FileServerTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,7 +140,13 @@ public class ConnectPcTest {
         idle();
         screen.deleteText.performClick();
         waitFor(() -> !video.exists() && grid.getAdapter().getItemCount() == 1);
-        assertTrue(new File(dir, "picture.png").exists());
+        File pictureFile = new File(dir, "picture.png");
+        assertTrue(pictureFile.exists());
+
+        // The PC deletes the picture; the screen follows.
+        assertEquals("{}", body(get(url + "/delete?path=" + enc(pictureFile.getAbsolutePath()))));
+        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+        assertFalse(pictureFile.exists());
 
         screen.disconnectButton.performClick();
         idle();

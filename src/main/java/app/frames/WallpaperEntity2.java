@@ -52,13 +52,6 @@ public class WallpaperEntity2 {
         return isLocal;
     }
 
-    /**
-     * The video file is on this device (a wallpaper made here), so it is copied, not downloaded.
-     */
-    public boolean isVideo() {
-        return isLocal;
-    }
-
     public String getThumbnailPath() {
         return thumbnailPath;
     }

@@ -107,7 +107,7 @@ public class WallpaperDownloadTask extends AsyncTask<Void, String, Boolean> {
         }
 
         if (doSave) {
-            if (item.isVideo()) {
+            if (item.isLocal()) {
                 File sourceFile = new File(item.getVideoPath());
                 if (sourceFile.exists()) {
                     Uri inUri = Uri.parse(item.getVideoPath());

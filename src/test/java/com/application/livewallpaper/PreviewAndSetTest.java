@@ -1,7 +1,9 @@
 package com.application.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +11,19 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -25,15 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperCategory;
+import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.task.WallpaperListTask;
 import services.VideoWallpaperService;
@@ -79,12 +90,17 @@ public class PreviewAndSetTest {
         return loaded.get(0);
     }
 
-    private static ViewPagerActivity openPager(int catId, int position, boolean still) {
+    /** The extras MainActivity.openViewPager gives: from the Gallery showAll is false, from See all true. */
+    private static ViewPagerActivity openPager(int catId, int position, boolean still, boolean showAll) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("type", still);
         intent.putExtra("catId", catId);
-        intent.putExtra("showAllWallpapers", false);
+        intent.putExtra("showAllWallpapers", showAll);
+        return open(intent);
+    }
+
+    private static ViewPagerActivity open(Intent intent) {
         ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -103,7 +119,7 @@ public class PreviewAndSetTest {
     @Test
     public void liveWallpaperIsDownloadedAndOfferedToTheChooser() throws Exception {
         WallpaperCategory nature = loadCategories(false);
-        ViewPagerActivity activity = openPager(nature.getCategoryId(), 0, false);
+        ViewPagerActivity activity = openPager(nature.getCategoryId(), 0, false, false);
         WallpaperDetailFragment page = page(activity);
         assertEquals(View.VISIBLE, page.getBinding().pagerVideoView.getVisibility());
 
@@ -124,5 +140,80 @@ public class PreviewAndSetTest {
         shadowOf(activity).receiveResult(chooser[0], Activity.RESULT_OK, null);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rateAppDialogFragment"));
+    }
+
+    @Test
+    public void stillWallpaperIsDownloadedAndSetOnTheHomeScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putBoolean("user_has_rated", true).commit();
+        WallpaperCategory nature = loadCategories(true);
+        ViewPagerActivity activity = openPager(nature.getCategoryId(), 0, true, false);
+        WallpaperDetailFragment page = page(activity);
+        assertEquals(View.GONE, page.getBinding().pagerVideoView.getVisibility());
+
+        page.getBinding().downloadBtn.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        File image = new File(AppConstants.wallpapersAppDir + "green.png");
+        assertTrue(image.length() > 0);
+        ListView yesNo = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        yesNo.performItemClick(yesNo.getAdapter().getView(0, null, yesNo), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(set);
+        assertEquals(BitmapFactory.decodeFile(image.getPath()).getWidth(), set.getWidth());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("rateAppDialogFragment"));
+    }
+
+    @Test
+    public void lockedWallpaperFromSeeAllOpensThePurchaseScreen() throws Exception {
+        WallpaperCategory nature = loadCategories(false);
+        ViewPagerActivity activity = openPager(nature.getCategoryId(), 1, false, true);
+        WallpaperDetailFragment page = page(activity);
+        assertEquals(View.VISIBLE, page.getBinding().vipOverlay.getVisibility());
+
+        page.getBinding().downloadBtn.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BecomeVipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("locked wallpaper", next.getStringExtra("actvityFrom"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(AppConstants.wallpapersAppDir + "blue.mp4").exists());
+    }
+
+    /** The "wallpaper ready" notification of the video maker opens the pager on the new local wallpaper. */
+    @Test
+    public void madeWallpaperFromTheNotificationIsCopiedAndOffered() throws Exception {
+        File dir = new File(AppConstants.wallpaperVideosDir);
+        dir.mkdirs();
+        File made = new File(dir, "save_1.mov");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=64x96:d=1",
+                "-pix_fmt", "yuv420p", "-f", "mov", made.getPath()).redirectErrorStream(true).start();
+        assertEquals(0, ffmpeg.waitFor());
+        File thumb = new File(dir, "save_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperEntity entity = new WallpaperEntity();
+        entity.setId(7);
+        entity.setLocal(true);
+        entity.setVideoPath(made.getPath());
+        entity.setThumbnailPath(thumb.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
+        intent.putExtra("wallpaper", new Gson().toJson(entity));
+        intent.putExtra("showAllWallpapers", true);
+        ViewPagerActivity activity = open(intent);
+
+        page(activity).getBinding().downloadBtn.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        File copy = new File(AppConstants.wallpapersAppDir + "save_1.mov");
+        assertEquals(made.length(), copy.length());
+        ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog"))
+                .getBinding().confirmButton.performClick();
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
+        assertEquals(copy.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
     }
 }

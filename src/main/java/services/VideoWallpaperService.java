@@ -41,9 +41,10 @@ public class VideoWallpaperService extends WallpaperService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         WallpaperUtils.putBooleanQuietly(this, "video_wallpaper_active", true);
-        String wallpaperPath = intent.getStringExtra("liveWallpaperPath");
+        // A restart after the process was killed brings a null intent and no new path.
+        String wallpaperPath = intent == null ? null : intent.getStringExtra("liveWallpaperPath");
         // Before onCreateEngine runs there is no engine, and the passed path is ignored.
-        if (engine != null) {
+        if (engine != null && wallpaperPath != null) {
             engine.loadVideo(wallpaperPath);
         }
 

@@ -204,7 +204,7 @@ public class GifPickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentGifsBinding.inflate(inflater, container, false);
         // View setup waits for the permission callback; the layout root is returned at once.
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, status -> onPermissionResult(status));
+        PermissionHelper.requestStoragePermission(getActivity(), getContext(), false, status -> onPermissionResult(status));
         return getBinding().getRoot();
     }
 

@@ -216,4 +216,25 @@ public class PreviewAndSetTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
         assertEquals(copy.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
     }
+
+    /** This app's video wallpaper is already running: it is only sent the new path, no chooser. */
+    @Test
+    public void activeVideoWallpaperIsSentTheNewPath() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, VideoWallpaperService.class));
+        Robolectric.buildService(VideoWallpaperService.class).create().get().onCreateEngine();
+        WallpaperCategory nature = loadCategories(false);
+        ViewPagerActivity activity = openPager(nature.getCategoryId(), 2, false, true);
+
+        page(activity).getBinding().downloadBtn.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog"))
+                .getBinding().confirmButton.performClick();
+        Intent[] sent = new Intent[1];
+        await(() -> (sent[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(VideoWallpaperService.class.getName(), sent[0].getComponent().getClassName());
+        assertEquals(new File(AppConstants.wallpapersAppDir + "teal.mp4").getPath(), sent[0].getStringExtra("liveWallpaperPath"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

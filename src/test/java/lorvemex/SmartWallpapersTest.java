@@ -136,8 +136,6 @@ public class SmartWallpapersTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         installPicasso();
-        // an installed build carries a version name (the manifest here has none)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mMenuLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

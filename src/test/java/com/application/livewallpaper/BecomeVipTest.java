@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -183,9 +182,6 @@ public class BecomeVipTest {
     @Test
     public void mainScreenFindsTheSubscriptionOrNot() throws Exception {
         BillingClient.setTestPurchases(null);
-        // An installed build carries a version name; the launch counter keys on it.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity unpaid = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(AppTracker.isPremium(unpaid));

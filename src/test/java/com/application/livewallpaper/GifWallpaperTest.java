@@ -173,8 +173,6 @@ public class GifWallpaperTest {
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
-        // an installed app has a version name (the manifest here has none)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getBinding().mMenuLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -66,7 +66,7 @@ public class VideoSelectFragment extends Fragment {
         binding = VideosBinding.inflate(inflater, container, false);
 
         // Request storage permission and handle result
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, new PermissionHelper.ResultListener() {
+        PermissionHelper.requestStoragePermission(getActivity(), context = getContext(), false, new PermissionHelper.ResultListener() {
             @Override
             public void onResult(String result) {
                 // Any result other than "task_success" leaves the grid, buttons and loader unset,

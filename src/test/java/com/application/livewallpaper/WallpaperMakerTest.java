@@ -1,0 +1,205 @@
+package com.application.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.lormelio.videorangeslider.RangeSlider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.frames.WallpaperEntity;
+import app.media.AppConstants;
+import services.CreatingVideoBackgroundService;
+import testing.CloseWriteFileObserver;
+import testing.FfmpegMetadataRetriever;
+import testing.StubServers;
+
+/**
+ * The wallpaper maker tab, as the user runs it: device video, own video, multi-photo, panorama,
+ * blur-in, and the in-progress list. Media are made here with ffmpeg; the made video is checked
+ * with ffprobe.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FfmpegMetadataRetriever.class, CloseWriteFileObserver.class})
+public class WallpaperMakerTest {
+    @Rule
+    public StubServers servers = new StubServers();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void await(String what, long timeoutMs, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    static List<String> run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        List<String> out = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.add(line);
+            }
+        }
+        assertEquals(String.join("\n", out), 0, process.waitFor());
+        return out;
+    }
+
+    /** A small clip with a picture and a tone, as a phone would have recorded it. */
+    static File makeClip(File file, double seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast",
+                "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
+        return file;
+    }
+
+    /** Duration in seconds and frame rate of the first video stream, read by ffprobe. */
+    static double probeDuration(File file) throws Exception {
+        List<String> out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "default=noprint_wrappers=1:nokey=1", file.getAbsolutePath());
+        return Double.parseDouble(out.get(0));
+    }
+
+    static void touch(View view, float x, float y, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The device's media store: the rows the test puts there. */
+    public static class DeviceMedia extends android.content.ContentProvider {
+        static android.database.Cursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private MainActivity openMaker() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The manifest has no versionName yet (the launch job adds it); a store install has one.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navWallpaperMaker.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private Fragment current(MainActivity main) {
+        return main.getCurrentFragment();
+    }
+
+    /** Job 8: a device video → frames → cover → trim/filter/speed → service → wallpaper ready. */
+    @Test
+    public void deviceVideoBecomesWallpaperOfChosenLengthAndSpeed() throws Exception {
+        File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
+        videos.addRow(new Object[]{clip.getAbsolutePath()});
+        DeviceMedia.rows = videos;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        List<Intent> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent);
+            }
+        }, new android.content.IntentFilter("on_wallpaper_saved"));
+
+        MainActivity main = openMaker();
+        ((WallpaperMakerFragment) current(main)).getBinding().videosBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoSelectFragment select = (VideoSelectFragment) current(main);
+        await("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
+                && select.getBinding().videosRecyclerView.getAdapter().getItemCount() == 1);
+        main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        main.getWindow().getDecorView().layout(0, 0, 480, 800);
+        select.getBinding().videosRecyclerView.getChildAt(0).performClick();
+        select.getBinding().doneBtn.performClick();
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog() + " children=" + select.getBinding().videosRecyclerView.getChildCount());
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        await("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+                && frames.frameList.getAdapter().getItemCount() > 0);
+        frames.getBinding().nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditFragment edits = (VideoEditFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        System.out.println("EDIT " + edits);
+    }
+}

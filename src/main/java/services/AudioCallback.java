@@ -33,7 +33,7 @@ class AudioCallback implements ResultCallback {
             // the video wallpaper.
             VideoProcessor.changeSpeed(mergeCallback.filterCallback.trimCallback.service.doAddSpeed,
                     mergeCallback.filterCallback.trimCallback.service.speedVar,
-                    mergeCallback.filterCallback.trimCallback.service.baseDir + mergeCallback.filterCallback.trimCallback.service.speedVideoFile,
+                    mergeCallback.filterCallback.trimCallback.service.speedVideoFile.getAbsolutePath(),
                     mergeCallback.filterCallback.trimCallback.service.audioVideoFile.getAbsolutePath(),
                     mergeCallback.filterCallback.trimCallback.service,
                     new SpeedCallback(this));

@@ -261,7 +261,7 @@ public class CreatingVideoBackgroundService extends Service {
         outputImagePath = baseDir + imageName; // Thumbnail file full path
         inputVideoFile = new File(cacheDir + tempFileName); // Temporary file
         trimmedVideoFile = new File(cacheDir + tempoFileName); // Trimmed wallpaper video file
-        tempFile = new File(cacheDir + tempFile);
+        tempFile = new File(cacheDir + tempFileName);
         audioVideoFile = new File(cacheDir + audioVideoFileName);
 
         filteredFile = new File(cacheDir +mergedFileName);
@@ -325,10 +325,10 @@ public class CreatingVideoBackgroundService extends Service {
         // replaceAll treats mp4Extension as a regular expression and replaces every match, not
         // only a trailing extension.
         childPath = extras.getString("childPath").toString().replaceAll(AppConstants.mp4Extension, AppConstants.movExtension);
-        // These are relative Files whose names start with the current milliseconds, so each run
+        // These Files in baseDir have names that start with the current milliseconds, so each run
         // gets distinct names.
-        speedVideoFile = new File(System.currentTimeMillis() + "videoSpeedPath" + AppConstants.mp4Extension);
-        audioRemovedFile = new File(System.currentTimeMillis() + "removedAudioPath" + AppConstants.mp4Extension);
+        speedVideoFile = new File(baseDir, System.currentTimeMillis() + "videoSpeedPath" + AppConstants.mp4Extension);
+        audioRemovedFile = new File(baseDir, System.currentTimeMillis() + "removedAudioPath" + AppConstants.mp4Extension);
         config = extras.getString("mCurrentConfig");
         imagePath = extras.getString("imagePath");
         initialFilePath = extras.getString("initialFilePath"); //Video path

@@ -23,7 +23,6 @@ class FinalizeCallback implements ResultCallback {
         // SaveCallback.
         VideoProcessor.applyFfmpegEffect(speedCallback.audioCallback.mergeCallback.filterCallback.trimCallback.service.baseDir +
                         speedCallback.audioCallback.mergeCallback.filterCallback.trimCallback.service.childPath,
-                speedCallback.audioCallback.mergeCallback.filterCallback.trimCallback.service.baseDir +
                         speedCallback.audioCallback.mergeCallback.filterCallback.trimCallback.service.audioRemovedFile.getAbsolutePath(),
                 speedCallback.audioCallback.mergeCallback.filterCallback.trimCallback.service.appContext, new SaveCallback(this));
     }

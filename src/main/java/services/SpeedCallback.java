@@ -28,11 +28,7 @@ class SpeedCallback implements ResultCallback {
                 audioCallback.mergeCallback.filterCallback.trimCallback.service.stopProcessing();
                 return;
             }
-            // Both paths here join baseDir with getAbsolutePath(), which resolves the relative
-            // Files against the working directory.
-            VideoProcessor.runFfmpegJob(audioCallback.mergeCallback.filterCallback.trimCallback.service.baseDir +
-                    audioCallback.mergeCallback.filterCallback.trimCallback.service.audioRemovedFile.getAbsolutePath(),
-                    audioCallback.mergeCallback.filterCallback.trimCallback.service.baseDir +
+            VideoProcessor.runFfmpegJob(audioCallback.mergeCallback.filterCallback.trimCallback.service.audioRemovedFile.getAbsolutePath(),
                             audioCallback.mergeCallback.filterCallback.trimCallback.service.speedVideoFile.getAbsolutePath(),
                     audioCallback.mergeCallback.filterCallback.trimCallback.service.appContext, new FinalizeCallback(this));
         }

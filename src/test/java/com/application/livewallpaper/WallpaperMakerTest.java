@@ -150,6 +150,8 @@ public class WallpaperMakerTest {
     private MainActivity openMaker() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Picasso's provider comes with its AAR's manifest, which the app's manifest doesn't merge yet.
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
         // The manifest has no versionName yet (the launch job adds it); a store install has one.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,6 +167,7 @@ public class WallpaperMakerTest {
     /** Job 8: a device video → frames → cover → trim/filter/speed → service → wallpaper ready. */
     @Test
     public void deviceVideoBecomesWallpaperOfChosenLengthAndSpeed() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
         MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
         videos.addRow(new Object[]{clip.getAbsolutePath()});
@@ -184,12 +187,9 @@ public class WallpaperMakerTest {
         VideoSelectFragment select = (VideoSelectFragment) current(main);
         await("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
                 && select.getBinding().videosRecyclerView.getAdapter().getItemCount() == 1);
-        main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        main.getWindow().getDecorView().layout(0, 0, 480, 800);
+        layout(main);
         select.getBinding().videosRecyclerView.getChildAt(0).performClick();
         select.getBinding().doneBtn.performClick();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog() + " children=" + select.getBinding().videosRecyclerView.getChildCount());
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
 
@@ -200,6 +200,58 @@ public class WallpaperMakerTest {
         frames.getBinding().nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoEditFragment edits = (VideoEditFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        System.out.println("EDIT " + edits);
+        File cover = new File(AppConstants.tempFolderDir, editor.saveName.replace(".mp4", ".jpg"));
+        assertTrue("cover frame saved", cover.length() > 0);
+
+        // Filter preset, speed 25 (a 1.5× longer clip), and the range 0–80 % of the 4 s clip.
+        com.application.livewallpaper.binding.VideoEffectBinding ui = edits.getBinding();
+        await("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
+        ui.linearIcons.getChildAt(1).performClick();
+        ui.ic_speedBtn.performClick();
+        layout(editor);
+        View slider = ui.seekbarView.getBinding().seekbar;
+        float radius = slider.getHeight() / 2f;
+        touch(slider, radius + 0.255f * (slider.getWidth() - 2 * radius), radius, MotionEvent.ACTION_DOWN);
+        touch(slider, radius + 0.255f * (slider.getWidth() - 2 * radius), radius, MotionEvent.ACTION_UP);
+        RangeSlider range = ui.rangeSlider;
+        View right = range.getChildAt(1);
+        int thumb = right.getWidth();
+        float y = range.getHeight() / 2f;
+        touch(range, right.getLeft() + thumb / 2f, y, MotionEvent.ACTION_DOWN);
+        touch(range, (range.getWidth() - 2 * thumb) * 80 / 100f + thumb + thumb / 2f, y, MotionEvent.ACTION_UP);
+
+        ui.trimVidBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog repeat = (AlertDialog) ShadowDialog.getLatestDialog();
+        repeat.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(CreatingVideoBackgroundService.class.getName(), work.getComponent().getClassName());
+        assertEquals(80.0, work.getExtras().getDouble("endMs"), 0);
+        assertEquals(1.5, work.getExtras().getDouble("speedVarFfmpeg"), 0.001);
+        Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
+        new lorvemex.data.WallpaperRepository().fetchAll(rows::set);
+        await("the wallpaper row", 5000, () -> rows.get() != null);
+        assertEquals(1, rows.get().size());
+        WallpaperEntity made = rows.get().get(0);
+        assertEquals(10, made.getWallpaperStage());
+        assertEquals(AppConstants.wallpaperVideosDir + editor.saveName.replace(".mp4", ".mov"), made.getVideoPath());
+        assertTrue("thumbnail", new File(made.getThumbnailPath()).length() > 0);
+        assertEquals(1, saved.size());
+        // 80 % of 4 s = 3.2 s, played 1.5× slower = 4.8 s.
+        assertEquals(4.8, probeDuration(new File(made.getVideoPath())), 0.15);
+    }
+
+    static void layout(android.app.Activity activity) {
+        // The same window size, laid out again after views were shown.
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth(), h = root.getHeight();
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
     }
 }

@@ -80,7 +80,7 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
      * ".../12/out.mp4".
      */
     private void saveWallpaper(String prepostPath, String oldVideoUri, String newVideoUri) {
-        File oldFile = new File(prepostPath + oldVideoUri);
+        File oldFile = new File(prepostPath + "/" + oldVideoUri + AppConstants.mp4Extension);
         oldFile.delete();
         String wallpaperUri = prepostPath + "/" + newVideoUri;
 

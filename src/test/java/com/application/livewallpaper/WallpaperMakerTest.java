@@ -111,9 +111,32 @@ public class WallpaperMakerTest {
         event.recycle();
     }
 
-    /** The device's media store: the rows the test puts there. */
+    /** The device's media store: the videos and images the test puts there, served by id. */
     public static class DeviceMedia extends android.content.ContentProvider {
-        static android.database.Cursor rows;
+        static final List<File> videos = new ArrayList<>();
+        static final List<File> images = new ArrayList<>();
+
+        static void register(File... files) {
+            for (File f : files) {
+                (f.getName().endsWith(".mp4") ? videos : images).add(f);
+            }
+            Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+            for (int i = 0; i < images.size(); i++) {
+                File image = images.get(i);
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), () -> {
+                            try {
+                                return new java.io.FileInputStream(image);
+                            } catch (java.io.FileNotFoundException e) {
+                                throw new AssertionError(e);
+                            }
+                        });
+            }
+        }
+
+        private static List<File> of(android.net.Uri uri) {
+            return uri.getPath().contains("/video/") ? videos : images;
+        }
 
         @Override
         public boolean onCreate() {
@@ -123,6 +146,15 @@ public class WallpaperMakerTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
                                              String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            List<File> files = of(uri);
+            for (int i = 0; i < files.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(MediaStore.MediaColumns._ID) ? (Object) (long) (i + 1) : files.get(i).getAbsolutePath();
+                }
+                rows.addRow(row);
+            }
             return rows;
         }
 
@@ -147,6 +179,57 @@ public class WallpaperMakerTest {
         }
     }
 
+    /** A photo as a camera would have saved it. */
+    static File makePhoto(File file, String colour) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=" + colour + ":size=120x90", "-frames:v", "1",
+                file.getAbsolutePath());
+        return file;
+    }
+
+    /** The wallpaper's row, read off the main thread as Room requires. */
+    static WallpaperEntity row(int id) {
+        AtomicReference<WallpaperEntity> row = new AtomicReference<>();
+        Thread reader = new Thread(() -> row.set(MyApplication.getDatabase().wallpaperStore().findById(id)));
+        reader.start();
+        try {
+            reader.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return row.get();
+    }
+
+    /** The next activity that the app started of that class, skipping others. */
+    static Intent awaitStarted(android.app.Activity from, Class<?> cls) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        await(cls.getSimpleName(), 15000, () -> {
+            Intent next;
+            while (found.get() == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found.set(next);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.getChildAt(position).performClick();
+    }
+
+    static <T> T await(String what, java.util.function.Consumer<java.util.function.Consumer<T>> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        call.accept(value -> {
+            result.set(value);
+            done.set(true);
+        });
+        await(what, 10000, done::get);
+        return result.get();
+    }
+
     private MainActivity openMaker() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -169,10 +252,7 @@ public class WallpaperMakerTest {
     public void deviceVideoBecomesWallpaperOfChosenLengthAndSpeed() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-        videos.addRow(new Object[]{clip.getAbsolutePath()});
-        DeviceMedia.rows = videos;
-        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        DeviceMedia.register(clip);
         List<Intent> saved = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -253,5 +333,67 @@ public class WallpaperMakerTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
+    }
+
+    /** Job 9: the camera's recording is copied and opens the same editor on its frames. */
+    @Test
+    public void ownVideoOpensTheEditor() throws Exception {
+        File recorded = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/rec.mp4"), 4);
+        MainActivity main = openMaker();
+        WallpaperMakerFragment maker = (WallpaperMakerFragment) current(main);
+        maker.getBinding().ownWallpaperBtn.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        shadowOf(main).receiveResult(capture.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(recorded)));
+        Intent edit = awaitStarted(main, EditVideoActivity.class);
+        assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
+        File copy = new File(edit.getStringExtra("videoPath"));
+        assertEquals(new File(AppConstants.tempFolderDir).getAbsolutePath(), copy.getParent());
+        assertEquals(recorded.length(), copy.length());
+
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        await("frames of the recording", 20000, () -> frames.frameList.getAdapter() != null
+                && frames.frameList.getAdapter().getItemCount() > 0);
+    }
+
+    /** Job 10: two photos → composed frames → slideshow service (ffmpeg) → the editor on its frames. */
+    @Test
+    public void multiPhotoSlideshowIsMadeAndOpensInTheEditor() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        DeviceMedia.register(makePhoto(new File(dcim, "a.jpg"), "red"), makePhoto(new File(dcim, "b.jpg"), "blue"));
+        MainActivity main = openMaker();
+        ((WallpaperMakerFragment) current(main)).getBinding().mutiPhotosBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiPhotoFragment pick = (MultiPhotoFragment) current(main);
+        androidx.recyclerview.widget.RecyclerView grid = pick.getBinding().imagesRecyclerView;
+        await("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        layout(main);
+        clickItem(grid, 0);
+        layout(main);
+        clickItem(grid, 1);
+        pick.getBinding().doneBtn.performClick();
+        await("the slideshow service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        Intent work = shadowOf(app).getNextStartedService();
+        int id = work.getIntExtra("wallpaperId", -1);
+        File frames = new File(AppConstants.incompleteThumbnailsDir + id);
+        assertTrue(new File(frames, "image00.jpg").length() > 0 && new File(frames, "image01.jpg").length() > 0);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(3, edit.getIntExtra("source", 0));
+
+        Robolectric.buildService(services.MultiPhotoIncompleteWallpaperForegroundService.class, work).create().startCommand(0, 1);
+        await("the slideshow video", 30000, () -> {
+            WallpaperEntity row = row(id);
+            return row != null && row.getVideoPath() != null;
+        });
+        WallpaperEntity row = row(id);
+        // Two photos, 2 s each.
+        assertEquals(4.0, probeDuration(new File(row.getVideoPath())), 0.3);
+        assertEquals(1, frames.listFiles((d, n) -> n.endsWith(".mp4")).length);
+
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        VideoFrameFragment cover = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        assertEquals(2, cover.frameList.getAdapter().getItemCount());
     }
 }

@@ -69,7 +69,7 @@ public class BlurFragment extends Fragment {
 
         // The views below are wired only after the permission result is "task_success". Otherwise
         // the returned root stays unpopulated.
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, new PermissionHelper.ResultListener() {
+        PermissionHelper.requestStoragePermission(getActivity(), context = getActivity(), false, new PermissionHelper.ResultListener() {
             @Override
             public void onResult(String result) {
                 if (result.equals("task_success")) {

@@ -78,7 +78,7 @@ public class PanoramaFragment extends Fragment {
 
         // The context field is assigned only inside this callback, and every view and listener
         // depends on the callback reporting "task_success".
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, result -> {
+        PermissionHelper.requestStoragePermission(getActivity(), context = getActivity(), false, result -> {
             if (result.equals("task_success")) {
                 context = getActivity();
                 emptyView = getBinding().viewEmpty.getRoot();

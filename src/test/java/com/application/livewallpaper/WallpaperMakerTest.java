@@ -396,4 +396,73 @@ public class WallpaperMakerTest {
         VideoFrameFragment cover = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
         assertEquals(2, cover.frameList.getAdapter().getItemCount());
     }
+
+    /**
+     * Picks the one device photo on the picker that the button opens and runs the service that the
+     * picker starts; returns the wallpaper's row once the service has recorded its video.
+     */
+    private WallpaperEntity makeFromOnePhoto(java.util.function.Function<WallpaperMakerFragment, View> button,
+                                              Class<? extends android.app.Service> service,
+                                              String size) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/one.jpg");
+        photo.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size, "-frames:v", "1",
+                photo.getAbsolutePath());
+        DeviceMedia.register(photo);
+        MainActivity main = openMaker();
+        button.apply((WallpaperMakerFragment) current(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView grid = findGrid(current(main).getView());
+        await("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        layout(main);
+        clickItem(grid, 0);
+        current(main).getView().findViewById(com.solidappsinc.turnlivewallpaper.R.id.doneBtn) .performClick();
+        await("the service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(service.getName(), work.getComponent().getClassName());
+        int id = work.getIntExtra("wallpaperId", -1);
+        Robolectric.buildService(service, work).create().startCommand(0, 1);
+        await("the video", 60000, () -> {
+            WallpaperEntity row = row(id);
+            return row != null && row.getVideoPath() != null;
+        });
+        return row(id);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView findGrid(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 11: a wide photo is cut into screen-wide slices, there and back, played 0.05 s each. */
+    @Test
+    public void panoramaPansAcrossThePhoto() throws Exception {
+        WallpaperEntity row = makeFromOnePhoto(maker -> maker.getBinding().panoBtn,
+                services.PanoramaIncompleteWallpaperForegroundService.class, "400x100");
+        File video = new File(row.getVideoPath());
+        int slices = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
+        assertTrue("slices: " + slices, slices > 2);
+        assertEquals(slices * 0.05, probeDuration(video), 0.2);
+    }
+
+    /** Job 12: a photo fades in from blurred, frame by frame, into a video. */
+    @Test
+    public void blurInVideoIsMadeFromThePhoto() throws Exception {
+        WallpaperEntity row = makeFromOnePhoto(maker -> maker.getBinding().blurBtn,
+                services.BlurIncompleteWallpaperForegroundService.class, "90x160");
+        File video = new File(row.getVideoPath());
+        int frames = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
+        assertTrue("frames: " + frames, frames > 2);
+        assertEquals(frames * 0.05, probeDuration(video), 0.2);
+    }
 }

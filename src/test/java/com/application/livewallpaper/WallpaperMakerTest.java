@@ -117,6 +117,8 @@ public class WallpaperMakerTest {
         static final List<File> images = new ArrayList<>();
 
         static void register(File... files) {
+            videos.clear();
+            images.clear();
             for (File f : files) {
                 (f.getName().endsWith(".mp4") ? videos : images).add(f);
             }

@@ -467,4 +467,75 @@ public class WallpaperMakerTest {
         assertTrue("frames: " + frames, frames > 2);
         assertEquals(frames * 0.05, probeDuration(video), 0.2);
     }
+
+    /** An unfinished wallpaper as the slideshow/panorama/blur services leave it: frames and a video. */
+    private WallpaperEntity inProgress() throws Exception {
+        WallpaperEntity entity = new WallpaperEntity();
+        entity.setDateTime(System.currentTimeMillis());
+        long id = await("insert", done -> new lorvemex.data.WallpaperRepository().insert(entity, app,
+                new lorvemex.cache.WallpaperCallback() {
+                    @Override
+                    public void onResult(long id) {
+                        done.accept(id);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        done.accept(-1L);
+                    }
+                }));
+        File dir = new File(AppConstants.incompleteThumbnailsDir + id);
+        makePhoto(new File(dir, "image00.jpg"), "green");
+        File video = makeClip(new File(dir, "video1_audio.mp4"), 3);
+        await("video path", done -> new lorvemex.data.WallpaperRepository().updateById((int) id, video.getAbsolutePath(),
+                new lorvemex.cache.WallpaperCallback() {
+                    @Override
+                    public void onResult(long ignored) {
+                        done.accept(true);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        done.accept(false);
+                    }
+                }));
+        return row((int) id);
+    }
+
+    static void tapWallpaper(androidx.recyclerview.widget.RecyclerView list, int position) {
+        ((app.adapter.CheckableListAdapter.CheckableViewHolder) list.getChildViewHolder(list.getChildAt(position)))
+                .container.performClick();
+    }
+
+    /** Job 13: the in-progress list opens a wallpaper in the editor, and deletes the selected one. */
+    @Test
+    public void inProgressWallpapersOpenAndDelete() throws Exception {
+        WallpaperEntity first = inProgress();
+        WallpaperEntity second = inProgress();
+        MainActivity main = openMaker();
+        ((WallpaperMakerFragment) current(main)).getBinding().inprogressBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IncompleteWallpaperFragment list = (IncompleteWallpaperFragment) current(main);
+        androidx.recyclerview.widget.RecyclerView grid = list.getBinding().incompleteWallpapersRecyclerView;
+        await("the list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        layout(main);
+        app.adapter.CheckableListAdapter adapter = (app.adapter.CheckableListAdapter) grid.getAdapter();
+        int firstAt = adapter.getItems().get(0).getId() == first.getId() ? 0 : 1;
+
+        tapWallpaper(grid, firstAt);
+        Intent edit = awaitStarted(main, EditVideoActivity.class);
+        assertEquals(3, edit.getIntExtra("source", 0));
+        assertEquals(first.getId(), edit.getIntExtra("wallpaperId", -1));
+        assertEquals(first.getVideoPath(), edit.getStringExtra("wallpaperVideo"));
+
+        list.getBinding().editBtn.performClick();
+        layout(main);
+        tapWallpaper(grid, 1 - firstAt);
+        list.getBinding().deleteBtn.performClick();
+        await("the delete", 10000, () -> adapter.getItemCount() == 1);
+        await("the row gone", 5000, () -> row(second.getId()) == null);
+        assertTrue(row(first.getId()) != null);
+        assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
+        assertTrue(new File(first.getVideoPath()).exists());
+    }
 }

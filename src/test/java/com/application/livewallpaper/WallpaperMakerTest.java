@@ -252,7 +252,6 @@ public class WallpaperMakerTest {
     /** Job 8: a device video → frames → cover → trim/filter/speed → service → wallpaper ready. */
     @Test
     public void deviceVideoBecomesWallpaperOfChosenLengthAndSpeed() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
         DeviceMedia.register(clip);
         List<Intent> saved = new ArrayList<>();
@@ -537,5 +536,30 @@ public class WallpaperMakerTest {
         assertTrue(row(first.getId()) != null);
         assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
         assertTrue(new File(first.getVideoPath()).exists());
+    }
+
+    /** Repeating the clip ×3 or ×5 needs premium: without it the purchase screen opens, nothing is made. */
+    @Test
+    public void repeatsBeyondOneAskForPremium() throws Exception {
+        File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
+        Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 4).putExtra("vidPath", clip.getAbsolutePath());
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, open).setup().get();
+        VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        await("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+                && frames.frameList.getAdapter().getItemCount() > 0);
+        frames.getBinding().nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoEditFragment edits = (VideoEditFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        for (int choice : new int[]{1, 2}) {
+            edits.getBinding().trimVidBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent vip = shadowOf(editor).getNextStartedActivity();
+            assertEquals("com.application.livewallpaper.BecomeVipActivity", vip.getComponent().getClassName());
+            assertEquals("repeat video", vip.getStringExtra("actvityFrom"));
+        }
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertTrue(!editor.isFinishing());
     }
 }

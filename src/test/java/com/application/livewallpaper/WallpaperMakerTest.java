@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
+import app.media.WallpaperUtils;
 import services.CreatingVideoBackgroundService;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
@@ -63,6 +64,15 @@ public class WallpaperMakerTest {
     public StubServers servers = new StubServers();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** AppConstants keeps the first test's folders; each test starts on an empty device. */
+    @org.junit.Before
+    public void emptyFolders() {
+        File[] left = AppConstants.cacheDir.listFiles();
+        for (File f : left == null ? new File[0] : left) {
+            WallpaperUtils.deleteRecursively(f);
+        }
+    }
 
     static void await(String what, long timeoutMs, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -244,11 +244,13 @@ public class CreatingVideoBackgroundService extends Service {
      * Prepare the files required to complete the video processing.
      */
     private void prepareFiles() {
-        // The temp folder must exist before the intermediate files below are written into it.
+        // The temp folder and the videos folder must exist before the intermediate files below are
+        // written into them (a recording opened from the maker never made the videos folder).
         File dir = new File(AppConstants.tempFolderDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        new File(baseDir).mkdirs();
 
         // The thumbnail name is childPath with its last extension swapped for ".jpg", so
         // "clip.mov" becomes "clip.jpg". If childPath has no dot, or only a leading one, imageName

@@ -74,7 +74,7 @@ public class WallpaperMakerTest {
         }
     }
 
-    static void await(String what, long timeoutMs, BooleanSupplier done) throws InterruptedException {
+    public static void await(String what, long timeoutMs, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -85,7 +85,7 @@ public class WallpaperMakerTest {
         }
     }
 
-    static List<String> run(String... command) throws Exception {
+    public static List<String> run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         List<String> out = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -99,7 +99,7 @@ public class WallpaperMakerTest {
     }
 
     /** A small clip with a picture and a tone, as a phone would have recorded it. */
-    static File makeClip(File file, double seconds) throws Exception {
+    public static File makeClip(File file, double seconds) throws Exception {
         file.getParentFile().mkdirs();
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=" + seconds,
                 "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast",
@@ -108,7 +108,7 @@ public class WallpaperMakerTest {
     }
 
     /** Duration in seconds and frame rate of the first video stream, read by ffprobe. */
-    static double probeDuration(File file) throws Exception {
+    public static double probeDuration(File file) throws Exception {
         List<String> out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "default=noprint_wrappers=1:nokey=1", file.getAbsolutePath());
         return Double.parseDouble(out.get(0));

@@ -1,0 +1,71 @@
+package services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.application.livewallpaper.WallpaperMakerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.frames.WallpaperEntity;
+import app.media.AppConstants;
+import lorvemex.data.WallpaperRepository;
+import testing.CloseWriteFileObserver;
+import testing.FfmpegMetadataRetriever;
+
+/**
+ * CreatingVideoBackgroundService with the extras the editor sends: no filter (the rename branch),
+ * repeated clips merged by mp4parser, normal speed; only the wallpaper and its thumbnail are left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FfmpegMetadataRetriever.class, CloseWriteFileObserver.class})
+public class VideoPipelineTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void repeatedUnfilteredClipIsMergedAndTheWorkFilesRemoved() throws Exception {
+        // A recording copied by the maker (source 1) and its chosen cover frame.
+        File clip = WallpaperMakerTest.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
+        File cover = new File(AppConstants.tempFolderDir, "save_1.jpg");
+        WallpaperMakerTest.run("ffmpeg", "-v", "error", "-y", "-i", clip.getAbsolutePath(), "-frames:v", "1", cover.getAbsolutePath());
+        Intent work = new Intent(app, CreatingVideoBackgroundService.class)
+                .putExtra("childPath", "save_1.mp4").putExtra("repetitions", 3).putExtra("mCurrentConfig", "")
+                .putExtra("imagePath", cover.getAbsolutePath()).putExtra("initialFilePath", clip.getAbsolutePath())
+                .putExtra("tempFileName", "temp_2.mp4").putExtra("mergedFileName", "merged_2.mp4")
+                .putExtra("audioVideoFileName", "audio2.mp4").putExtra("newfile", clip.getAbsolutePath())
+                .putExtra("tempoFileName", "tempo_3.mp4").putExtra("shouldTrim", true).putExtra("doAddSpeed", false)
+                .putExtra("startMs", 0.0).putExtra("endMs", 50.0).putExtra("wallpaperId", 0)
+                .putExtra("speedVarFfmpeg", 0.0);
+        Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        WallpaperMakerTest.await("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
+        new WallpaperRepository().fetchAll(rows::set);
+        WallpaperMakerTest.await("the row", 5000, () -> rows.get() != null);
+        File made = new File(rows.get().get(0).getVideoPath());
+        // Half of 4 s, three times.
+        assertEquals(6.0, WallpaperMakerTest.probeDuration(made), 0.2);
+        String[] videos = new File(AppConstants.wallpaperVideosDir).list();
+        Arrays.sort(videos);
+        assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));
+        assertEquals(0, new File(AppConstants.tempFolderDir).list().length);
+    }
+}

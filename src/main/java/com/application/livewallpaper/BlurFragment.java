@@ -151,7 +151,7 @@ public class BlurFragment extends Fragment {
 
 
                 else {
-                    // context is only assigned once permission is granted
+                    // Without the permission only a toast is shown.
                     Toast.makeText(getActivity(), "Permission required! ", Toast.LENGTH_SHORT).show();
 
                 }

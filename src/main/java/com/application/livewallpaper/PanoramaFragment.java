@@ -76,7 +76,7 @@ public class PanoramaFragment extends Fragment {
                              Bundle savedInstanceState) {
         this.binding = PanoramaBinding.inflate(inflater, container, false);
 
-        // The context field is assigned only inside this callback, and every view and listener
+        // The context field is assigned before the request, and every view and listener
         // depends on the callback reporting "task_success".
         PermissionHelper.requestStoragePermission(getActivity(), context = getActivity(), false, result -> {
             if (result.equals("task_success")) {

@@ -346,7 +346,11 @@ public class WallpaperMakerTest {
         root.layout(0, 0, w, h);
     }
 
-    /** Job 9: the camera's recording is copied and opens the same editor on its frames. */
+    /**
+     * Job 9: the camera's recording is copied and opens the same editor on its frames. The copy reads
+     * through a ParcelFileDescriptor, which Robolectric closes by reflection into java.io: the test JVM
+     * needs --add-opens java.base/java.io=ALL-UNNAMED.
+     */
     @Test
     public void ownVideoOpensTheEditor() throws Exception {
         File recorded = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/rec.mp4"), 4);

@@ -244,11 +244,13 @@ public class CreatingVideoBackgroundService extends Service {
      * Prepare the files required to complete the video processing.
      */
     private void prepareFiles() {
-        // The temp folder must exist before the intermediate files below are written into it.
+        // The temp folder and the videos folder must exist before the intermediate files below are
+        // written into them (a recording opened from the maker never made the videos folder).
         File dir = new File(AppConstants.tempFolderDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        new File(baseDir).mkdirs();
 
         // The thumbnail name is childPath with its last extension swapped for ".jpg", so
         // "clip.mov" becomes "clip.jpg". If childPath has no dot, or only a leading one, imageName
@@ -261,7 +263,7 @@ public class CreatingVideoBackgroundService extends Service {
         outputImagePath = baseDir + imageName; // Thumbnail file full path
         inputVideoFile = new File(cacheDir + tempFileName); // Temporary file
         trimmedVideoFile = new File(cacheDir + tempoFileName); // Trimmed wallpaper video file
-        tempFile = new File(cacheDir + tempFile);
+        tempFile = new File(cacheDir + tempFileName);
         audioVideoFile = new File(cacheDir + audioVideoFileName);
 
         filteredFile = new File(cacheDir +mergedFileName);
@@ -325,10 +327,10 @@ public class CreatingVideoBackgroundService extends Service {
         // replaceAll treats mp4Extension as a regular expression and replaces every match, not
         // only a trailing extension.
         childPath = extras.getString("childPath").toString().replaceAll(AppConstants.mp4Extension, AppConstants.movExtension);
-        // These are relative Files whose names start with the current milliseconds, so each run
+        // These Files in baseDir have names that start with the current milliseconds, so each run
         // gets distinct names.
-        speedVideoFile = new File(System.currentTimeMillis() + "videoSpeedPath" + AppConstants.mp4Extension);
-        audioRemovedFile = new File(System.currentTimeMillis() + "removedAudioPath" + AppConstants.mp4Extension);
+        speedVideoFile = new File(baseDir, System.currentTimeMillis() + "videoSpeedPath" + AppConstants.mp4Extension);
+        audioRemovedFile = new File(baseDir, System.currentTimeMillis() + "removedAudioPath" + AppConstants.mp4Extension);
         config = extras.getString("mCurrentConfig");
         imagePath = extras.getString("imagePath");
         initialFilePath = extras.getString("initialFilePath"); //Video path

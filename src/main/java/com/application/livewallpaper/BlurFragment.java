@@ -69,7 +69,7 @@ public class BlurFragment extends Fragment {
 
         // The views below are wired only after the permission result is "task_success". Otherwise
         // the returned root stays unpopulated.
-        PermissionHelper.requestStoragePermission(getActivity(), context, false, new PermissionHelper.ResultListener() {
+        PermissionHelper.requestStoragePermission(getActivity(), context = getActivity(), false, new PermissionHelper.ResultListener() {
             @Override
             public void onResult(String result) {
                 if (result.equals("task_success")) {
@@ -151,7 +151,7 @@ public class BlurFragment extends Fragment {
 
 
                 else {
-                    // context is only assigned once permission is granted
+                    // Without the permission only a toast is shown.
                     Toast.makeText(getActivity(), "Permission required! ", Toast.LENGTH_SHORT).show();
 
                 }

@@ -245,10 +245,8 @@ public class WallpaperMakerTest {
     private MainActivity openMaker() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // Picasso's provider comes with its AAR's manifest, which the app's manifest doesn't merge yet.
+        // Picasso's provider, as the system creates it at app start.
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
-        // The manifest has no versionName yet (the launch job adds it); a store install has one.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navWallpaperMaker.performClick();
         shadowOf(Looper.getMainLooper()).idle();

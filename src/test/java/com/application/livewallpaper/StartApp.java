@@ -47,7 +47,8 @@ import testing.StubServers;
 /**
  * The start command (README, "Run the app"): runs the app in Robolectric as the launcher does and taps
  * the views named in -Dtaps (resource id entry names, comma-separated, in order; "back" presses the
- * back key). After the start and after each tap it writes the screen as a PNG and its view tree as
+ * back key; "ok" answers the system screen that the app opened, such as the live-wallpaper chooser,
+ * with RESULT_OK). After the start and after each tap it writes the screen as a PNG and its view tree as
  * text under target/start/. It plays the host's part only: it starts MasterActivity from the
  * MAIN/LAUNCHER intent (MyApplication is created first), runs the stand-in servers, creates the
  * manifest's content providers, lets the app settle and builds the activities that the app starts.
@@ -64,6 +65,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File out = new File("target/start");
     private final StringBuilder log = new StringBuilder();
+    private Intent outside;
+    private Activity outsideFrom;
     private int step;
 
     @Test
@@ -88,6 +91,9 @@ public class StartApp {
             Activity top = top();
             if (name.equals("back")) {
                 top.onBackPressed();
+            } else if (name.equals("ok") && outside != null) {
+                shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, null);
+                outside = null;
             } else {
                 View view = find(name);
                 if (view == null) {
@@ -128,6 +134,8 @@ public class StartApp {
         }
         if (type == null) {
             log.append("    started outside the app (not run by the host): ").append(intent).append('\n');
+            outside = intent;
+            outsideFrom = top();
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -135,23 +135,13 @@ public class ImageUtils {
     }
 
     /**
-     * The image fitted inside a screen-sized black canvas and centred. options, when not null, are
-     * used for decoding instead of the screen-sized reduction.
+     * The image fitted inside a screen-sized black canvas and centred (both callers pass no
+     * options: the image is decoded reduced to the screen size).
      */
     public Bitmap composeOnBlackCanvas(Uri uri, Context context, BitmapFactory.Options options) {
         int width = WallpaperUtils.getScreenWidth(context);
         int height = WallpaperUtils.getScreenHeight(context);
-        Bitmap image;
-        if (options != null) {
-            image = null;
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                image = BitmapFactory.decodeStream(in, null, options);
-            } catch (IOException | SecurityException e) {
-                e.printStackTrace();
-            }
-        } else {
-            image = decodeUri(context, uri, width, height);
-        }
+        Bitmap image = decodeUri(context, uri, width, height);
         if (image == null) {
             return null;
         }
@@ -210,12 +200,9 @@ public class ImageUtils {
      * the file's path as title and its file URI.
      */
     public static TitledUri saveBitmapAsImageFile(Bitmap bitmap, int index, int wallpaperId) {
-        File folder = new File(AppConstants.incompleteThumbnailsDir + wallpaperId);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        File file = new File(folder, String.format(Locale.US, "image%02d", index) + AppConstants.jpgExtension);
-        writeJpeg(bitmap, file);
+        File file = new File(AppConstants.incompleteThumbnailsDir + wallpaperId,
+                String.format(Locale.US, "image%02d", index) + AppConstants.jpgExtension);
+        saveBitmapAsJpeg(bitmap, file.getName(), file.getParent());
         TitledUri titledUri = new TitledUri(file.getAbsolutePath());
         titledUri.setUri(Uri.fromFile(file));
         return titledUri;

@@ -82,8 +82,9 @@ public class PermissionHelper {
             return true;
         }
         if (context instanceof Activity) {
-            String[] permissions = !foreground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                    ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+            // From Android 11 a request for both at once is ignored: background is asked alone.
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    ? new String[]{foreground ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION}
                     : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
             ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
         }

@@ -19,10 +19,7 @@ import java.util.Map;
  */
 public class ApiClient {
 
-    private final Context context;
-
     public ApiClient(Context context) {
-        this.context = context;
     }
 
     /**

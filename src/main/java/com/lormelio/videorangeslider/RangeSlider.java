@@ -35,10 +35,6 @@ public class RangeSlider extends ViewGroup {
     private RangeThumbView draggedThumb;
     private OnRangeChangeListener rangeChangeListener;
 
-    public RangeSlider(Context context) {
-        this(context, null);
-    }
-
     public RangeSlider(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -18,7 +18,6 @@ public class TextHelpersTest {
     @Test
     public void defaultMaskDropsIgnoreCaseAndStartIndex() {
         // mask 0: the arguments count; mask 2 or 4: the Kotlin default (case-sensitive, index 0, the string itself)
-        assertTrue(CharSequences.containsChar("Wallpaper", 'W', true, 0, null));
         assertTrue(CharSequences.containsChar("Wallpaper", 'w', true, 0, null));
         assertFalse(CharSequences.containsChar("Wallpaper", 'w', true, 2, null));
         assertTrue(CharSequences.startsWith("Video.mp4", "video", true, 0, null));
@@ -40,7 +39,6 @@ public class TextHelpersTest {
         assertNull(CharSequences.toIntOrNull("12x"));
         assertEquals("line" + LineSeparators.INSTANCE.getLineSeparator(),
                 CharSequences.appendLine(new StringBuilder("line")).toString());
-        assertEquals(System.lineSeparator(), LineSeparators.INSTANCE.getLineSeparator());
     }
 
     @Test

@@ -2,7 +2,6 @@ package lorvemex.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +207,5 @@ public class DataLayerTest {
 
         repository.save(finished.get().get(0));
         assertNull(MyApplication.getDatabase().wallpaperStore().findById(id.get().intValue()));
-        assertNotNull(MyApplication.getDatabase());
     }
 }

@@ -25,10 +25,6 @@ public class FluidSlider extends View {
     private Function1<Float, Unit> positionListener;
     private Function0<Unit> endTrackingListener;
 
-    public FluidSlider(Context context) {
-        this(context, null);
-    }
-
     public FluidSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

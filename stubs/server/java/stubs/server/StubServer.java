@@ -16,15 +16,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 public abstract class StubServer {
-    private static final Pattern MULTIPART_FIELD =
-            Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
-
     private HttpServer server;
     private ExecutorService executor;
 
@@ -64,18 +59,11 @@ public abstract class StubServer {
 
     protected abstract void handle(HttpExchange exchange) throws Exception;
 
-    /** Query parameters, then the body's form fields (url-encoded or multipart). */
+    /** Query parameters, then the body's url-encoded form fields. */
     protected static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         addUrlEncoded(params, exchange.getRequestURI().getRawQuery());
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-        if (type.startsWith("multipart/")) {
-            Matcher m = MULTIPART_FIELD.matcher(body);
-            while (m.find()) params.put(m.group(1), new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-        } else {
-            addUrlEncoded(params, body);
-        }
+        addUrlEncoded(params, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
         return params;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class WallpaperServer extends StubServer {
     /** Wallpapers per page of listByCategory (pages count from 0, as SeeAllFragment asks first for page 0). */
-    public static final int PAGE_SIZE = 6;
+    private static final int PAGE_SIZE = 6;
 
     private final JSONObject catalogue;
     private volatile Boolean maintenance;  // null: as catalogue.json says

@@ -14,7 +14,6 @@ import java.util.List;
 public class BillingClient {
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private SkuType() {
@@ -130,15 +129,7 @@ public class BillingClient {
         mainHandler.post(() -> ackListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
     }
 
-    /** A consumed purchase is no longer owned. */
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener consumeListener) {
-        synchronized (BillingClient.class) {
-            for (Purchase purchase : new ArrayList<>(testPurchases)) {
-                if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
-                    testPurchases.remove(purchase);
-                }
-            }
-        }
         mainHandler.post(() -> consumeListener.onConsumeResponse(new BillingResult(BillingResponseCode.OK, ""), params.getPurchaseToken()));
     }
 }

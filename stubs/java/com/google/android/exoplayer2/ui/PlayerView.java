@@ -16,10 +16,6 @@ public class PlayerView extends FrameLayout {
     private final SurfaceView surfaceView;
     private Player player;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.livewallpaper.MainActivity;
 import com.application.livewallpaper.MyApplication;
 import com.application.livewallpaper.WallpaperMakerFragment;
-import com.squareup.picasso.PicassoProvider;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import org.junit.Rule;
@@ -56,7 +55,9 @@ import lorvemex.weather.WeatherCondition;
 import wallpaper.WallpaperStore;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
+import testing.AppStart;
 import testing.StubServers;
+import testing.Waits;
 
 /**
  * Jobs 14 and 15 (making): the smart-wallpaper hub opened from the wallpaper maker, and a Random
@@ -69,12 +70,7 @@ public class SmartWallpapersTest {
     public StubServers servers = new StubServers();
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        Waits.until("the smart wallpaper", done);
     }
 
     /** A solid-colour PNG on the device, as a picker would hand it over. */
@@ -128,7 +124,7 @@ public class SmartWallpapersTest {
 
     /** Picasso's provider (from its AAR manifest) gives Picasso.get() its context; Robolectric installs no providers. */
     static void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
     }
 
     /** Opens the hub from the wallpaper maker tab of MainActivity. */

@@ -29,6 +29,7 @@ import app.media.AppConstants;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
+import testing.Waits;
 
 /**
  * CreatingVideoBackgroundService with the extras the editor sends: no filter (the rename branch),
@@ -56,10 +57,10 @@ public class VideoPipelineTest {
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        WallpaperMakerTest.await("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        Waits.ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new WallpaperRepository().fetchAll(rows::set);
-        WallpaperMakerTest.await("the row", 5000, () -> rows.get() != null);
+        Waits.ticking("the row", 5000, () -> rows.get() != null);
         File made = new File(rows.get().get(0).getVideoPath());
         // Half of 4 s, three times.
         assertEquals(6.0, WallpaperMakerTest.probeDuration(made), 0.2);

@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.application.livewallpaper.ViewPagerActivity;
 import com.application.livewallpaper.binding.FragmentDialogRateAppBinding;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.frames.WallpaperEntity;
+import testing.AppStart;
 
 /**
  * Job 21: the rate dialog that follows the "wallpaper set" success dialog: stars, the feedback box
@@ -42,7 +42,7 @@ public class RateDialogTest {
     @Before
     public void openAWallpaper() {
         // the system creates the manifest's providers before the app starts; Robolectric on first use
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         WallpaperEntity made = new WallpaperEntity();
         made.setLocal(true);
         made.setVideoPath("/nowhere/save_1.mov");

@@ -29,7 +29,6 @@ import com.application.livewallpaper.MyApplication;
 import com.application.livewallpaper.ViewPagerActivity;
 import com.application.livewallpaper.WallpaperDetailFragment;
 import com.solidappsinc.turnlivewallpaper.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,6 +61,8 @@ import lorvemex.data.WifiEntity;
 import lorvemex.weather.WeatherCondition;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
+import testing.Waits;
+import testing.AppStart;
 
 /**
  * Jobs 15 to 18 (running): a saved smart wallpaper set from its preview, its alarm or the WiFi
@@ -82,18 +83,13 @@ public class ScheduleTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        Waits.until("the schedule", done);
     }
 
     private Uri image(String name, int color) throws Exception {

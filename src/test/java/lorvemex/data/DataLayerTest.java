@@ -28,6 +28,7 @@ import lorvemex.cache.ThemeWallpaperController;
 import lorvemex.cache.WallpaperCallback;
 import lorvemex.cache.WallpaperController;
 import lorvemex.json.ImageJsonUtils;
+import testing.Waits;
 
 /**
  * The database that MyApplication builds stores, reads back and deletes the three smart-wallpaper
@@ -38,11 +39,7 @@ public class DataLayerTest {
 
     /** Runs the main looper until the AsyncTask callbacks have arrived. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Waits.until("the database", done);
     }
 
     private static ImageEntity image(String url) {

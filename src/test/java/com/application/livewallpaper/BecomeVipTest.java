@@ -40,7 +40,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import testing.AppStart;
 import testing.StubServers;
+import testing.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BecomeVipTest {
@@ -51,16 +53,11 @@ public class BecomeVipTest {
     public void startPicassoProvider() {
         // At app start the system creates Picasso's provider (from Picasso's own manifest), which
         // gives Picasso.get() its context; Robolectric starts no providers itself.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.solidappsinc.turnlivewallpaper.com.squareup.picasso");
+        AppStart.providers();
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        Waits.until("the purchase", done);
     }
 
     /** A locked online wallpaper (neither VIP nor local), shown as the app's pager shows it. */

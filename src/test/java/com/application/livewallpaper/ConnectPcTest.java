@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.livewallpaper.binding.FragmentConnectToPcBinding;
 import com.solidappsinc.turnlivewallpaper.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -57,7 +56,9 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
+import testing.AppStart;
 import testing.StubServers;
+import testing.Waits;
 
 /** Job 19: MainActivity's Connect-to-PC tab, with a PC's browser played over loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +179,7 @@ public class ConnectPcTest {
     /** Starts the app and taps the Connect-to-PC tab. */
     private FragmentConnectToPcBinding openTab() {
         // The provider the manifest declares, created as the system does at app start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.navConnectPc.performClick();
@@ -228,11 +229,6 @@ public class ConnectPcTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            idle();
-        }
+        Waits.ticking("the uploads", 10_000, condition);
     }
 }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solidappsinc.turnlivewallpaper.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,6 +55,8 @@ import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
+import testing.Waits;
+import testing.AppStart;
 
 /**
  * Jobs 2, 3 and 7: the Gallery tab (server categories, My wallpapers, live / still, refresh, retry),
@@ -68,19 +69,13 @@ public class GalleryJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 400 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(ok);
-        return ok;
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        Waits.until("the gallery", done);
     }
 
     @Before
     public void firstRunDone() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         // The store and the mode flag are process-wide; each test is a fresh start of the app.
         WallpaperStore.getInstance().getItemMap().clear();
         MainActivity.isAmazon = false;

@@ -30,7 +30,6 @@ import android.view.SurfaceHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,9 @@ import java.io.FileNotFoundException;
 import java.util.function.BooleanSupplier;
 
 import services.GIFWallpaperService;
+import testing.AppStart;
 import testing.ShadowGifMovie;
+import testing.Waits;
 
 /**
  * Job 6: Wallpaper maker → GIF → the device's GIFs (MediaStore) → clear-confirm → live-wallpaper
@@ -128,14 +129,7 @@ public class GifWallpaperTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        Waits.until("the GIF wallpaper", done);
     }
 
     private static File gif(File dir, String colour) throws Exception {
@@ -151,7 +145,7 @@ public class GifWallpaperTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the system creates the manifest's providers before the app starts; Robolectric on first use
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         File pictures = new File(app.getFilesDir(), "Pictures");
         pictures.mkdirs();

@@ -30,9 +30,10 @@ import java.util.function.BooleanSupplier;
 
 import app.imaging.FileServer;
 import app.media.WallpaperUtils;
-import com.squareup.picasso.PicassoProvider;
 import com.solidappsinc.turnlivewallpaper.R;
+import testing.AppStart;
 import testing.StubServers;
+import testing.Waits;
 
 /**
  * Job 1: the launcher's MasterActivity initializes against the stand-in server, shows GDPR on the
@@ -48,16 +49,11 @@ public class LaunchFlowTest {
     /** The system creates the manifest's providers when the process starts; Robolectric leaves it to the host. */
     @Before
     public void startProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 400 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(ok);
+        Waits.until("the launch flow", done);
     }
 
     private Intent awaitStarted() throws InterruptedException {

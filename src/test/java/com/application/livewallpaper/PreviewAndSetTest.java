@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +49,8 @@ import app.task.WallpaperListTask;
 import services.VideoWallpaperService;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
+import testing.Waits;
+import testing.AppStart;
 
 /**
  * Job 4: the wallpaper pager opened on a category of the stand-in server, its apply button, and what
@@ -63,19 +64,12 @@ public class PreviewAndSetTest {
     /** The system creates the manifest's providers before the app starts; Robolectric waits for a first use. */
     @Before
     public void startProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        Waits.until("the preview", done);
     }
 
     /** Loads the categories as the Gallery does and keeps them in WallpaperStore. */

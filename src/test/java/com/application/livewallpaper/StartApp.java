@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import testing.AppStart;
 import testing.StubServers;
 
 /**
@@ -73,7 +73,7 @@ public class StartApp {
     public void run() throws Exception {
         deleteTree(out);
         out.mkdirs();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

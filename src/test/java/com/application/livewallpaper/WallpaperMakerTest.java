@@ -48,9 +48,11 @@ import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
 import services.CreatingVideoBackgroundService;
+import testing.AppStart;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
 import testing.StubServers;
+import testing.Waits;
 
 /**
  * The wallpaper maker tab, as the user runs it: device video, own video, multi-photo, panorama,
@@ -74,16 +76,6 @@ public class WallpaperMakerTest {
         }
     }
 
-    public static void await(String what, long timeoutMs, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     public static List<String> run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
@@ -215,7 +207,7 @@ public class WallpaperMakerTest {
     /** The next activity that the app started of that class, skipping others. */
     static Intent awaitStarted(android.app.Activity from, Class<?> cls) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
-        await(cls.getSimpleName(), 15000, () -> {
+        Waits.ticking(cls.getSimpleName(), 15000, () -> {
             Intent next;
             while (found.get() == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
@@ -238,7 +230,7 @@ public class WallpaperMakerTest {
             result.set(value);
             done.set(true);
         });
-        await(what, 10000, done::get);
+        Waits.ticking(what, 10000, done::get);
         return result.get();
     }
 
@@ -246,7 +238,7 @@ public class WallpaperMakerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // Picasso's provider, as the system creates it at app start.
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
+        AppStart.providers();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navWallpaperMaker.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -274,7 +266,7 @@ public class WallpaperMakerTest {
         ((WallpaperMakerFragment) current(main)).getBinding().videosBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoSelectFragment select = (VideoSelectFragment) current(main);
-        await("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
+        Waits.ticking("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
                 && select.getBinding().videosRecyclerView.getAdapter().getItemCount() == 1);
         layout(main);
         select.getBinding().videosRecyclerView.getChildAt(0).performClick();
@@ -284,7 +276,7 @@ public class WallpaperMakerTest {
 
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        await("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+        Waits.ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
         frames.getBinding().nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -294,7 +286,7 @@ public class WallpaperMakerTest {
 
         // Filter preset, speed 25 (a 1.5× longer clip), and the range 0–80 % of the 4 s clip.
         com.application.livewallpaper.binding.VideoEffectBinding ui = edits.getBinding();
-        await("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
+        Waits.ticking("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
         ui.linearIcons.getChildAt(1).performClick();
         ui.ic_speedBtn.performClick();
         layout(editor);
@@ -321,10 +313,10 @@ public class WallpaperMakerTest {
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        Waits.ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new lorvemex.data.WallpaperRepository().fetchAll(rows::set);
-        await("the wallpaper row", 5000, () -> rows.get() != null);
+        Waits.ticking("the wallpaper row", 5000, () -> rows.get() != null);
         assertEquals(1, rows.get().size());
         WallpaperEntity made = rows.get().get(0);
         assertEquals(10, made.getWallpaperStage());
@@ -367,7 +359,7 @@ public class WallpaperMakerTest {
 
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        await("frames of the recording", 20000, () -> frames.frameList.getAdapter() != null
+        Waits.ticking("frames of the recording", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
     }
 
@@ -381,13 +373,13 @@ public class WallpaperMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         MultiPhotoFragment pick = (MultiPhotoFragment) current(main);
         androidx.recyclerview.widget.RecyclerView grid = pick.getBinding().imagesRecyclerView;
-        await("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Waits.ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(main);
         clickItem(grid, 0);
         layout(main);
         clickItem(grid, 1);
         pick.getBinding().doneBtn.performClick();
-        await("the slideshow service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        Waits.ticking("the slideshow service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
         Intent work = shadowOf(app).getNextStartedService();
         int id = work.getIntExtra("wallpaperId", -1);
         File frames = new File(AppConstants.incompleteThumbnailsDir + id);
@@ -396,7 +388,7 @@ public class WallpaperMakerTest {
         assertEquals(3, edit.getIntExtra("source", 0));
 
         Robolectric.buildService(services.MultiPhotoIncompleteWallpaperForegroundService.class, work).create().startCommand(0, 1);
-        await("the slideshow video", 30000, () -> {
+        Waits.ticking("the slideshow video", 30000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
         });
@@ -426,16 +418,16 @@ public class WallpaperMakerTest {
         button.apply((WallpaperMakerFragment) current(main)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.recyclerview.widget.RecyclerView grid = findGrid(current(main).getView());
-        await("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        Waits.ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         layout(main);
         clickItem(grid, 0);
         current(main).getView().findViewById(com.solidappsinc.turnlivewallpaper.R.id.doneBtn) .performClick();
-        await("the service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        Waits.ticking("the service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), work.getComponent().getClassName());
         int id = work.getIntExtra("wallpaperId", -1);
         Robolectric.buildService(service, work).create().startCommand(0, 1);
-        await("the video", 60000, () -> {
+        Waits.ticking("the video", 60000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
         });
@@ -528,7 +520,7 @@ public class WallpaperMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         IncompleteWallpaperFragment list = (IncompleteWallpaperFragment) current(main);
         androidx.recyclerview.widget.RecyclerView grid = list.getBinding().incompleteWallpapersRecyclerView;
-        await("the list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Waits.ticking("the list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(main);
         app.adapter.CheckableListAdapter adapter = (app.adapter.CheckableListAdapter) grid.getAdapter();
         int firstAt = adapter.getItems().get(0).getId() == first.getId() ? 0 : 1;
@@ -543,8 +535,8 @@ public class WallpaperMakerTest {
         layout(main);
         tapWallpaper(grid, 1 - firstAt);
         list.getBinding().deleteBtn.performClick();
-        await("the delete", 10000, () -> adapter.getItemCount() == 1);
-        await("the row gone", 5000, () -> row(second.getId()) == null);
+        Waits.ticking("the delete", 10000, () -> adapter.getItemCount() == 1);
+        Waits.ticking("the row gone", 5000, () -> row(second.getId()) == null);
         assertTrue(row(first.getId()) != null);
         assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
         assertTrue(new File(first.getVideoPath()).exists());
@@ -557,7 +549,7 @@ public class WallpaperMakerTest {
         Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 4).putExtra("vidPath", clip.getAbsolutePath());
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, open).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        await("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+        Waits.ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
         frames.getBinding().nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

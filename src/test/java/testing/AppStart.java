@@ -1,0 +1,16 @@
+package testing;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+/** What the system sets up before the app's first screen. */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /** Creates the app's manifest content providers (Picasso's), as the system does at app start. */
+    public static void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+}

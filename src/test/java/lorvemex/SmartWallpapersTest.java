@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +54,7 @@ import wallpaper.WallpaperStore;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import testing.AppStart;
+import testing.Media;
 import testing.StubServers;
 import testing.Waits;
 
@@ -75,13 +74,7 @@ public class SmartWallpapersTest {
 
     /** A solid-colour PNG on the device, as a picker would hand it over. */
     static Uri image(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(Media.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png"), 32, 24, color));
     }
 
     /** Clicks the first view of a grid row that listens for clicks, as a tap on the row does. */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.application.livewallpaper.WallpaperMakerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import app.media.AppConstants;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
+import testing.Media;
 import testing.Waits;
 
 /**
@@ -43,9 +43,9 @@ public class VideoPipelineTest {
     @Test
     public void repeatedUnfilteredClipIsMergedAndTheWorkFilesRemoved() throws Exception {
         // A recording copied by the maker (source 1) and its chosen cover frame.
-        File clip = WallpaperMakerTest.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
+        File clip = Media.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
         File cover = new File(AppConstants.tempFolderDir, "save_1.jpg");
-        WallpaperMakerTest.run("ffmpeg", "-v", "error", "-y", "-i", clip.getAbsolutePath(), "-frames:v", "1", cover.getAbsolutePath());
+        Media.run("ffmpeg", "-v", "error", "-y", "-i", clip.getAbsolutePath(), "-frames:v", "1", cover.getAbsolutePath());
         Intent work = new Intent(app, CreatingVideoBackgroundService.class)
                 .putExtra("childPath", "save_1.mp4").putExtra("repetitions", 3).putExtra("mCurrentConfig", "")
                 .putExtra("imagePath", cover.getAbsolutePath()).putExtra("initialFilePath", clip.getAbsolutePath())
@@ -63,7 +63,7 @@ public class VideoPipelineTest {
         Waits.ticking("the row", 5000, () -> rows.get() != null);
         File made = new File(rows.get().get(0).getVideoPath());
         // Half of 4 s, three times.
-        assertEquals(6.0, WallpaperMakerTest.probeDuration(made), 0.2);
+        assertEquals(6.0, Media.probeDuration(made), 0.2);
         String[] videos = new File(AppConstants.wallpaperVideosDir).list();
         Arrays.sort(videos);
         assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));

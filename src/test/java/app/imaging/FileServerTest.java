@@ -5,6 +5,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.Http.body;
+import static testing.Http.enc;
+import static testing.Http.open;
+import static testing.Http.readAll;
+import static testing.Http.upload;
 
 import android.content.Context;
 
@@ -18,11 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import app.media.AppConstants;
@@ -30,7 +31,6 @@ import app.media.AppConstants;
 /** FileServer's routes, reached over loopback as a PC's browser reaches them over WiFi. */
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
-    static final String BASE = "http://127.0.0.1:1200";
 
     private Context context;
     private FileServer server;
@@ -145,47 +145,6 @@ public class FileServerTest {
             data[i] = (byte) (i * 31 + seed);
         }
         return data;
-    }
-
-    public static String enc(String value) throws IOException {
-        return URLEncoder.encode(value, "UTF-8");
-    }
-
-    public static HttpURLConnection open(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(10000);
-        return connection;
-    }
-
-    /** Posts one file in the multipart field files[], as the home page's script does. */
-    public static String upload(String name, byte[] data) throws IOException {
-        String boundary = "----boundary" + System.nanoTime();
-        HttpURLConnection connection = open("/upload");
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\""
-                    + name + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(UTF_8));
-            out.write(data);
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(UTF_8));
-        }
-        return body(connection);
-    }
-
-    public static String body(HttpURLConnection connection) throws IOException {
-        InputStream in = connection.getResponseCode() < 400
-                ? connection.getInputStream() : connection.getErrorStream();
-        return new String(readAll(in), UTF_8);
-    }
-
-    public static byte[] readAll(InputStream in) throws IOException {
-        try {
-            return in.readAllBytes();
-        } finally {
-            in.close();
-        }
     }
 
     private String asset(String name) throws IOException {

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,8 +60,9 @@ import lorvemex.data.WifiEntity;
 import lorvemex.weather.WeatherCondition;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
-import testing.Waits;
 import testing.AppStart;
+import testing.Media;
+import testing.Waits;
 
 /**
  * Jobs 15 to 18 (running): a saved smart wallpaper set from its preview, its alarm or the WiFi
@@ -93,13 +93,7 @@ public class ScheduleTest {
     }
 
     private Uri image(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(app.getFilesDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(Media.png(new File(app.getFilesDir(), name + ".png"), 32, 24, color));
     }
 
     private static ImageEntity item(Uri uri) {

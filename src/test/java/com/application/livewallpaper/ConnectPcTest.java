@@ -1,12 +1,12 @@
 package com.application.livewallpaper;
 
-import static app.imaging.FileServerTest.body;
-import static app.imaging.FileServerTest.enc;
-import static app.imaging.FileServerTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Http.body;
+import static testing.Http.enc;
+import static testing.Http.upload;
 
 import android.app.Application;
 import android.content.Context;
@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
 import testing.AppStart;
+import testing.Media;
 import testing.StubServers;
 import testing.Waits;
 
@@ -217,9 +217,7 @@ public class ConnectPcTest {
         command[3] = "error";
         System.arraycopy(input, 0, command, 4, input.length);
         command[command.length - 1] = out.getAbsolutePath();
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String log = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(log, 0, process.waitFor());
+        Media.run(command);
         return Files.readAllBytes(out.toPath());
     }
 

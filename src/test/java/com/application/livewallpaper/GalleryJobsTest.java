@@ -11,7 +11,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -55,8 +54,9 @@ import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
-import testing.Waits;
 import testing.AppStart;
+import testing.Media;
+import testing.Waits;
 
 /**
  * Jobs 2, 3 and 7: the Gallery tab (server categories, My wallpapers, live / still, refresh, retry),
@@ -125,10 +125,7 @@ public class GalleryJobsTest {
     }
 
     private File file(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new java.io.FileOutputStream(file));
-        return file;
+        return Media.png(new File(app.getFilesDir(), name), 4, 4, 0);
     }
 
     private WallpaperEntity madeWallpaper(String name) throws Exception {

@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import services.GIFWallpaperService;
 import testing.AppStart;
+import testing.Media;
 import testing.ShadowGifMovie;
 import testing.Waits;
 
@@ -134,9 +135,8 @@ public class GifWallpaperTest {
 
     private static File gif(File dir, String colour) throws Exception {
         File file = new File(dir, colour + ".gif");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "color=c=" + colour + ":s=40x30:d=0.3:r=10", file.getPath()).redirectErrorStream(true).start();
-        assertEquals(0, ffmpeg.waitFor());
+        Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=40x30:d=0.3:r=10",
+                file.getPath());
         return file;
     }
 

@@ -49,8 +49,9 @@ import app.task.WallpaperListTask;
 import services.VideoWallpaperService;
 import testing.StubServers;
 import wallpaper.WallpaperStore;
-import testing.Waits;
 import testing.AppStart;
+import testing.Media;
+import testing.Waits;
 
 /**
  * Job 4: the wallpaper pager opened on a category of the stand-in server, its apply button, and what
@@ -182,9 +183,8 @@ public class PreviewAndSetTest {
         File dir = new File(AppConstants.wallpaperVideosDir);
         dir.mkdirs();
         File made = new File(dir, "save_1.mov");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=64x96:d=1",
-                "-pix_fmt", "yuv420p", "-f", "mov", made.getPath()).redirectErrorStream(true).start();
-        assertEquals(0, ffmpeg.waitFor());
+        Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=64x96:d=1",
+                "-pix_fmt", "yuv420p", "-f", "mov", made.getPath());
         File thumb = new File(dir, "save_1.jpg");
         try (FileOutputStream out = new FileOutputStream(thumb)) {
             Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

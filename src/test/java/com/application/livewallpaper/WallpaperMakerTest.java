@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Media.makeClip;
+import static testing.Media.probeDuration;
+import static testing.Media.run;
 
 import android.Manifest;
 import android.app.Application;
@@ -34,15 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
@@ -74,36 +72,6 @@ public class WallpaperMakerTest {
         for (File f : left == null ? new File[0] : left) {
             WallpaperUtils.deleteRecursively(f);
         }
-    }
-
-
-    public static List<String> run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        List<String> out = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                out.add(line);
-            }
-        }
-        assertEquals(String.join("\n", out), 0, process.waitFor());
-        return out;
-    }
-
-    /** A small clip with a picture and a tone, as a phone would have recorded it. */
-    public static File makeClip(File file, double seconds) throws Exception {
-        file.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=" + seconds,
-                "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast",
-                "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
-        return file;
-    }
-
-    /** Duration in seconds and frame rate of the first video stream, read by ffprobe. */
-    public static double probeDuration(File file) throws Exception {
-        List<String> out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "default=noprint_wrappers=1:nokey=1", file.getAbsolutePath());
-        return Double.parseDouble(out.get(0));
     }
 
     static void touch(View view, float x, float y, int action) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.content.Context;
 import android.location.LocationManager;
@@ -56,7 +56,6 @@ import lorvemex.data.RandomEntity;
 import testing.AppStart;
 import testing.Media;
 import testing.StubServers;
-import testing.Waits;
 
 /**
  * Jobs 14 and 15 (making): the smart-wallpaper hub opened from the wallpaper maker, and a Random
@@ -68,13 +67,10 @@ public class SmartWallpapersTest {
     @Rule
     public StubServers servers = new StubServers();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the smart wallpaper", done);
-    }
-
     /** A solid-colour PNG on the device, as a picker would hand it over. */
     static Uri image(String name, int color) throws Exception {
-        return Uri.fromFile(Media.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png"), 32, 24, color));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        return Uri.fromFile(Media.png(file, 32, 24, color));
     }
 
     /** Clicks the first view of a grid row that listens for clicks, as a tap on the row does. */
@@ -170,7 +166,7 @@ public class SmartWallpapersTest {
         random.getBinding().freqSpinner.setSelection(1);   // 30 minutes
         random.getBinding().modeSpinner.setSelection(0);   // home screen
         random.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
 
         Intent back = shadowOf(hub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -189,7 +185,7 @@ public class SmartWallpapersTest {
 
         // MainActivity, started as the maker asks, lists the new wallpaper in "My wallpapers".
         Robolectric.buildActivity(MainActivity.class, back).setup();
-        await(() -> {
+        until("the list", () -> {
             WallpaperCategory album = WallpaperStore.getInstance().getItemMap().get(-1000);
             return album != null && album.getWallpapers().size() == 1
                     && album.getWallpapers().get(0) instanceof RandomEntity;
@@ -232,7 +228,7 @@ public class SmartWallpapersTest {
         tapRow(grid, 1);
         pick(hub, image("red", Color.RED));
         wifi.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         List<WifiEntity> saved = MyApplication.getDatabase().wifiDao().getAll();
@@ -262,7 +258,7 @@ public class SmartWallpapersTest {
         pick(hub, image("red", Color.RED));
         weather.getBinding().freqSpinner.setSelection(2);
         weather.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         List<WeatherEntity> saved = MyApplication.getDatabase().weatherDao().getAllWithExtras();

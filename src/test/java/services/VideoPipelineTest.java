@@ -3,6 +3,7 @@ package services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.ticking;
 
 import android.app.Application;
 import android.app.NotificationManager;
@@ -29,7 +30,6 @@ import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
 import testing.Media;
-import testing.Waits;
 
 /**
  * CreatingVideoBackgroundService with the extras the editor sends: no filter (the rename branch),
@@ -57,10 +57,10 @@ public class VideoPipelineTest {
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Waits.ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new WallpaperRepository().fetchAll(rows::set);
-        Waits.ticking("the row", 5000, () -> rows.get() != null);
+        ticking("the row", 5000, () -> rows.get() != null);
         File made = new File(rows.get().get(0).getVideoPath());
         // Half of 4 s, three times.
         assertEquals(6.0, Media.probeDuration(made), 0.2);

@@ -9,7 +9,7 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** Creates the app's manifest content providers (Picasso's), as the system does at app start. */
+    /** Creates Picasso's provider (giving Picasso.get() its context), as the system does at app start. */
     public static void providers() {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }

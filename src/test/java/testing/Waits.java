@@ -20,7 +20,8 @@ public final class Waits {
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out waiting for " + what
+                        + "; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

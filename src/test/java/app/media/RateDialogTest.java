@@ -41,7 +41,6 @@ public class RateDialogTest {
 
     @Before
     public void openAWallpaper() {
-        // the system creates the manifest's providers before the app starts; Robolectric on first use
         AppStart.providers();
         WallpaperEntity made = new WallpaperEntity();
         made.setLocal(true);

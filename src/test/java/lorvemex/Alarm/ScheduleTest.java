@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity2;
@@ -62,7 +62,6 @@ import testing.StubServers;
 import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
-import testing.Waits;
 
 /**
  * Jobs 15 to 18 (running): a saved smart wallpaper set from its preview, its alarm or the WiFi
@@ -88,10 +87,6 @@ public class ScheduleTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the schedule", done);
-    }
-
     private Uri image(String name, int color) throws Exception {
         return Uri.fromFile(Media.png(new File(app.getFilesDir(), name + ".png"), 32, 24, color));
     }
@@ -109,7 +104,7 @@ public class ScheduleTest {
     }
 
     private void awaitHome(int color) throws InterruptedException {
-        await(() -> homeColor() == color);
+        until("the home wallpaper", () -> homeColor() == color);
     }
 
     private ShadowAlarmManager.ScheduledAlarm onlyAlarm() {
@@ -161,7 +156,7 @@ public class ScheduleTest {
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         new WallpaperController().fetchId(random, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().randomDao().getRandomById(id.get().intValue());
     }
 
@@ -181,13 +176,13 @@ public class ScheduleTest {
         List<ImageEntity> images = random.getImages();
         int[] expected = {Color.GREEN, Color.BLUE, Color.RED};
         fire(alarm);    // active id 0 -> the image with id 1 (red)
-        await(() -> activeImage(random.getId()) == images.get(0).getId());
+        until("the first image", () -> activeImage(random.getId()) == images.get(0).getId());
         int[] next = {images.get(1).getId(), images.get(2).getId(), images.get(0).getId()};
         for (int i = 0; i < expected.length; i++) {
             fire(alarm);
             awaitHome(expected[i]);
             int id = next[i];
-            await(() -> activeImage(random.getId()) == id);
+            until("the next image", () -> activeImage(random.getId()) == id);
         }
     }
 
@@ -217,7 +212,7 @@ public class ScheduleTest {
         entity.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         new ThemeWallpaperController().fetchId(entity, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().wifiDao().getById(id.get().intValue());
     }
 
@@ -275,7 +270,7 @@ public class ScheduleTest {
         weather.setThumbnailUri(items.get(0).getImageUrl());
         AtomicReference<Long> id = new AtomicReference<>();
         new ListWallpaperController().fetchId(weather, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().weatherDao().getByIdWithExtras(id.get().intValue());
     }
 
@@ -319,7 +314,7 @@ public class ScheduleTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1800000, awaitAlarm().getIntervalMs());
-        await(() -> activeImage(random.getId()) == random.getImages().get(0).getId());
+        until("the first image", () -> activeImage(random.getId()) == random.getImages().get(0).getId());
         awaitHome(Color.RED);
 
         // A WiFi wallpaper after boot: the joined network's image, and the listener runs again.
@@ -339,7 +334,7 @@ public class ScheduleTest {
     }
 
     private ShadowAlarmManager.ScheduledAlarm awaitAlarm() throws InterruptedException {
-        await(() -> shadowOf(alarms).getScheduledAlarms().size() == 1);
+        until("the alarm", () -> shadowOf(alarms).getScheduledAlarms().size() == 1);
         return onlyAlarm();
     }
 }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperEntity;
 import lorvemex.cache.ListWallpaperController;
@@ -28,7 +26,6 @@ import lorvemex.cache.ThemeWallpaperController;
 import lorvemex.cache.WallpaperCallback;
 import lorvemex.cache.WallpaperController;
 import lorvemex.json.ImageJsonUtils;
-import testing.Waits;
 
 /**
  * The database that MyApplication builds stores, reads back and deletes the three smart-wallpaper
@@ -38,10 +35,6 @@ import testing.Waits;
 public class DataLayerTest {
 
     /** Runs the main looper until the AsyncTask callbacks have arrived. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the database", done);
-    }
-
     private static ImageEntity image(String url) {
         ImageEntity image = new ImageEntity();
         image.setImageUrl(url);
@@ -50,7 +43,7 @@ public class DataLayerTest {
 
     private static void awaitNoImages(int type, int id) throws InterruptedException {
         ImageDao images = MyApplication.getDatabase().imageDao();
-        await(() -> images.getImages(type, id).isEmpty());
+        until("no images", () -> images.getImages(type, id).isEmpty());
     }
 
     @Test
@@ -68,11 +61,11 @@ public class DataLayerTest {
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(random, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<RandomEntity>> list = new AtomicReference<>();
         controller.loadList((entity, wallpapers) -> list.set(wallpapers));
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         RandomEntity stored = list.get().get(0);
         assertEquals(id.get().intValue(), stored.getId());
@@ -103,11 +96,11 @@ public class DataLayerTest {
         weather.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(weather, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<WeatherEntity>> list = new AtomicReference<>();
         controller.loadList(list::set);
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WeatherEntity stored = list.get().get(0);
         assertEquals(1, stored.getMinTemp());
@@ -136,11 +129,11 @@ public class DataLayerTest {
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(wifi, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<WifiEntity>> list = new AtomicReference<>();
         controller.loadList(context, list::set);
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WifiEntity stored = list.get().get(0);
         assertEquals("Home", ImageJsonUtils.parseWifi(stored.getTags().get(1).getExtras()));
@@ -168,12 +161,12 @@ public class DataLayerTest {
             public void onFailure() {
             }
         });
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         // Unfinished (stage 30) wallpapers are listed by fetchList, finished ones by fetchAll.
         AtomicReference<List<WallpaperEntity>> unfinished = new AtomicReference<>();
         repository.fetchList(unfinished::set);
-        await(() -> unfinished.get() != null);
+        until("the unfinished row", () -> unfinished.get() != null);
         assertEquals(1, unfinished.get().size());
 
         WallpaperEntity stored = unfinished.get().get(0);
@@ -191,12 +184,12 @@ public class DataLayerTest {
             public void onFailure() {
             }
         });
-        await(() -> updated.get() != null);
+        until("the update", () -> updated.get() != null);
         assertEquals(1L, updated.get().longValue());
 
         AtomicReference<List<WallpaperEntity>> finished = new AtomicReference<>();
         repository.fetchAll(finished::set);
-        await(() -> finished.get() != null);
+        until("the finished row", () -> finished.get() != null);
         assertEquals(1, finished.get().size());
         assertEquals("/data/made.mp4", finished.get().get(0).getVideoPath());
         assertTrue(finished.get().get(0).isLocal());

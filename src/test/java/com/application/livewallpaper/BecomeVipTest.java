@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.solidappsinc.turnlivewallpaper.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,11 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import testing.AppStart;
 import testing.StubServers;
-import testing.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class BecomeVipTest {
@@ -51,13 +49,7 @@ public class BecomeVipTest {
 
     @Before
     public void startPicassoProvider() {
-        // At app start the system creates Picasso's provider (from Picasso's own manifest), which
-        // gives Picasso.get() its context; Robolectric starts no providers itself.
         AppStart.providers();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the purchase", done);
     }
 
     /** A locked online wallpaper (neither VIP nor local), shown as the app's pager shows it. */
@@ -147,7 +139,7 @@ public class BecomeVipTest {
 
             assertFalse(AppTracker.isPremium(vip));
             vip.getBinding().becomeVip1.performClick();
-            idleUntil(() -> AppTracker.isPremium(vip));
+            until("the purchase", () -> AppTracker.isPremium(vip));
             assertTrue(AppTracker.isPremium(vip));
             // Bought and acknowledged: back from the GDPR-origin paywall goes on to the main screen.
             assertTrue(vip.isFinishing());
@@ -155,7 +147,7 @@ public class BecomeVipTest {
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
             // The paywall's own check two seconds later keeps the subscriber premium.
-            idleUntil(() -> "Welcome, our dear VIP!".equals(ShadowToast.getTextOfLatestToast()));
+            until("the welcome toast", () -> "Welcome, our dear VIP!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Welcome, our dear VIP!", ShadowToast.getTextOfLatestToast());
             assertTrue(AppTracker.isPremium(vip));
             while (nextStarted(vip) != null) {
@@ -170,7 +162,7 @@ public class BecomeVipTest {
             Dialog download = ShadowDialog.getLatestDialog();
             assertTrue(download instanceof ProgressDialog && download.isShowing());
             assertEquals(pager.getString(R.string.downloading_wallpaper), shadowOf((ProgressDialog) download).getMessage().toString());
-            idleUntil(() -> !download.isShowing());
+            until("the download", () -> !download.isShowing());
         } finally {
             BillingClient.setTestPurchases(null);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Http.body;
 import static testing.Http.enc;
 import static testing.Http.upload;
+import static testing.Waits.ticking;
 
 import android.app.Application;
 import android.content.Context;
@@ -52,13 +53,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
 import testing.AppStart;
 import testing.Media;
 import testing.StubServers;
-import testing.Waits;
 
 /** Job 19: MainActivity's Connect-to-PC tab, with a PC's browser played over loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +128,7 @@ public class ConnectPcTest {
 
         // The screen shows what the folder holds: the picture and the video with its duration.
         RecyclerView grid = screen.serverRecyclerView;
-        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        ticking("2 uploads", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
         int videoPosition = grid.getAdapter().getItemViewType(0) == 1 ? 0 : 1;
         View videoCell = grid.findViewHolderForAdapterPosition(videoPosition).itemView;
         assertEquals("00:00:02", ((TextView) videoCell.findViewById(R.id.durationTxt)).getText().toString());
@@ -140,13 +139,13 @@ public class ConnectPcTest {
         grid.findViewHolderForAdapterPosition(videoPosition).itemView.performClick();
         idle();
         screen.deleteText.performClick();
-        waitFor(() -> !video.exists() && grid.getAdapter().getItemCount() == 1);
+        ticking("the video deleted", 10_000, () -> !video.exists() && grid.getAdapter().getItemCount() == 1);
         File pictureFile = new File(dir, "picture.png");
         assertTrue(pictureFile.exists());
 
         // The PC deletes the picture; the screen follows.
         assertEquals("{}", body(get(url + "/delete?path=" + enc(pictureFile.getAbsolutePath()))));
-        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+        ticking("an empty grid", 10_000, () -> grid.getAdapter().getItemCount() == 0);
         assertFalse(pictureFile.exists());
 
         screen.disconnectButton.performClick();
@@ -178,7 +177,6 @@ public class ConnectPcTest {
 
     /** Starts the app and taps the Connect-to-PC tab. */
     private FragmentConnectToPcBinding openTab() {
-        // The provider the manifest declares, created as the system does at app start.
         AppStart.providers();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -224,9 +222,5 @@ public class ConnectPcTest {
     /** Runs the main looper through the next frame, which lays out the grid. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        Waits.ticking("the uploads", 10_000, condition);
     }
 }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.adapter.CategoryListAdapter;
 import app.adapter.WallpaperAdapter;
@@ -56,7 +55,6 @@ import testing.StubServers;
 import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
-import testing.Waits;
 
 /**
  * Jobs 2, 3 and 7: the Gallery tab (server categories, My wallpapers, live / still, refresh, retry),
@@ -68,10 +66,6 @@ public class GalleryJobsTest {
     public StubServers servers = new StubServers();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the gallery", done);
-    }
 
     @Before
     public void firstRunDone() {
@@ -90,12 +84,12 @@ public class GalleryJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        await(() -> main.getCurrentFragment() instanceof GalleryFragment);
+        until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
         return main;
     }
 
     private static View confirmDialog(MainActivity main) throws InterruptedException {
-        await(() -> {
+        until("the confirm dialog", () -> {
             Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("confirmDialog");
             return dialog != null && dialog.getView() != null;
         });
@@ -109,7 +103,7 @@ public class GalleryJobsTest {
     }
 
     private static void tapItem(RecyclerView list, int position) throws InterruptedException {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        until("the row", () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -144,7 +138,7 @@ public class GalleryJobsTest {
     public void galleryShowsServerCategoriesMyWallpapersModesRefreshAndRetry() throws Exception {
         WallpaperEntity made = madeWallpaper("made");
         MainActivity main = launch();
-        await(() -> rows(main).size() == 4);
+        until("4 rows", () -> rows(main).size() == 4);
         assertEquals(List.of("My Wallpapers", "Nature", "Abstract", "Space"), names(rows(main)));
         assertEquals(made.getId(), rows(main).get(0).getWallpapers().get(0).getId());
         assertEquals(8, rows(main).get(1).getWallpapers().size());   // Nature's live wallpapers
@@ -153,7 +147,7 @@ public class GalleryJobsTest {
         main.findViewById(R.id.switchlWallpaperTypeBtn).performClick();
         ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
-        await(() -> rows(main).size() == 4 && rows(main).get(1).getWallpapers().size() == 2);
+        until("the second row", () -> rows(main).size() == 4 && rows(main).get(1).getWallpapers().size() == 2);
         assertTrue(MainActivity.isAmazon);
         assertEquals(app.getString(R.string.still_wallpaper), ((TextView) main.findViewById(R.id.txtGalleryTitle)).getText().toString());
 
@@ -164,31 +158,31 @@ public class GalleryJobsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         View retry = main.findViewById(R.id.reload);
-        await(() -> retry.getVisibility() == View.VISIBLE);
+        until("the retry button", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(List.of("My Wallpapers"), names(rows(main)));
 
         servers.wallpapers.start(0);
         System.setProperty("wallpaper.server", servers.wallpapers.baseUrl());
         retry.performClick();
-        await(() -> rows(main).size() == 4);
+        until("4 rows", () -> rows(main).size() == 4);
         assertEquals(View.GONE, retry.getVisibility());
     }
 
     @Test
     public void seeAllPagesACategoryAndOpensItsPreview() throws Exception {
         MainActivity main = launch();
-        await(() -> rows(main).size() == 4);
+        until("4 rows", () -> rows(main).size() == 4);
         RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeAllBtn).performClick();
-        await(() -> main.getCurrentFragment() instanceof SeeAllFragment);
+        until("See all", () -> main.getCurrentFragment() instanceof SeeAllFragment);
         SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
         assertEquals(1, seeAll.categoryId);
         assertEquals("Nature", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
-        await(() -> seeAll.adapter.getSelectedItems().size() == 6);   // page 0 of the 8 live ones
+        until("page 0", () -> seeAll.adapter.getSelectedItems().size() == 6);   // page 0 of the 8 live ones
 
         // Scrolled to the end, the next page follows.
         seeAll.recyclerView.smoothScrollBy(0, 100_000);
-        await(() -> seeAll.adapter.getSelectedItems().size() == 8);
+        until("page 1", () -> seeAll.adapter.getSelectedItems().size() == 8);
         assertFalse(seeAll.hasNextPage);
 
         // A tap opens the preview on that category and item.
@@ -212,7 +206,7 @@ public class GalleryJobsTest {
         wifi.setLocal(true);
         AtomicReference<Long> wifiId = new AtomicReference<>();
         new ThemeWallpaperController().fetchId(wifi, wifiId::set);
-        await(() -> wifiId.get() != null);
+        until("the wifi row", () -> wifiId.get() != null);
         WallpaperUtils.putInt(app, "scheduled", 4);
         WallpaperUtils.putInt(app, "aciveWallpaperId", wifiId.get().intValue());
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -220,20 +214,20 @@ public class GalleryJobsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
 
         MainActivity main = launch();
-        await(() -> rows(main).size() == 4 && rows(main).get(0).getWallpapers().size() == 2);
+        until("the first row", () -> rows(main).size() == 4 && rows(main).get(0).getWallpapers().size() == 2);
         RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seeAllBtn).performClick();
-        await(() -> main.getCurrentFragment() instanceof SeeAllFragment);
+        until("See all", () -> main.getCurrentFragment() instanceof SeeAllFragment);
         SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
         RecyclerView grid = seeAll.recyclerView;
-        await(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        until("the second item", () -> grid.findViewHolderForAdapterPosition(1) != null);
 
         main.findViewById(R.id.editBtn).performClick();
         tapItem(grid, 0);
         tapItem(grid, 1);
         main.findViewById(R.id.deleteBtn).performClick();
         confirmDialog(main).findViewById(R.id.confirmBtn).performClick();
-        await(() -> ((WallpaperAdapter) grid.getAdapter()).getSelectedItems().isEmpty());
+        until("no selection", () -> ((WallpaperAdapter) grid.getAdapter()).getSelectedItems().isEmpty());
 
         assertNull(MyApplication.getDatabase().wallpaperStore().findById(made.getId()));
         assertFalse(new File(made.getVideoPath()).exists());
@@ -256,7 +250,7 @@ public class GalleryJobsTest {
         MainActivity main = launch();
         main.findViewById(R.id.cancelWallpaper).performClick();
         confirmDialog(main).findViewById(R.id.confirmBtn).performClick();
-        await(() -> WallpaperUtils.getIntPreference(app, "scheduled") == -3);
+        until("the schedule", () -> WallpaperUtils.getIntPreference(app, "scheduled") == -3);
         assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
         // (Robolectric's WallpaperManager shadow keeps the bitmap on clear(); the reset above runs
         // only after clear() has returned.)
@@ -268,19 +262,19 @@ public class GalleryJobsTest {
         allowSystemSettings();
         shadowOf(app).checkActivities(true);   // this device answers no ACTION_CHANGE_LIVE_WALLPAPER
         MainActivity main = launch();
-        await(() -> rows(main).size() == 4);
+        until("4 rows", () -> rows(main).size() == 4);
         RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
         RecyclerView album = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categoryRecyclerview);
-        await(() -> album.findViewHolderForAdapterPosition(0) != null);
+        until("the first album", () -> album.findViewHolderForAdapterPosition(0) != null);
         album.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roundedThumbnailImg).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(-1000, preview.getIntExtra("catId", 0));
 
         ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, preview).setup().get();
-        await(() -> pager.findViewById(R.id.downloadBtn) != null);
+        until("the pager", () -> pager.findViewById(R.id.downloadBtn) != null);
         pager.findViewById(R.id.downloadBtn).performClick();
         Intent[] next = new Intent[1];
-        await(() -> {
+        until("the download", () -> {
             Fragment dialog = pager.getSupportFragmentManager().findFragmentByTag("confirmDialog");
             if (dialog != null && dialog.getView() != null && dialog.isResumed()) {
                 dialog.getView().findViewById(R.id.confirmBtn).performClick();
@@ -290,7 +284,7 @@ public class GalleryJobsTest {
         assertEquals(NoWallpaperSupportActivity.class.getName(), next[0].getComponent().getClassName());
 
         NoWallpaperSupportActivity noSupport = Robolectric.buildActivity(NoWallpaperSupportActivity.class, next[0]).setup().get();
-        await(() -> noSupport.findViewById(R.id.doneBtn) != null);
+        until("the no-support dialog", () -> noSupport.findViewById(R.id.doneBtn) != null);
         noSupport.findViewById(R.id.doneBtn).performClick();
         assertTrue(noSupport.isFinishing());
     }

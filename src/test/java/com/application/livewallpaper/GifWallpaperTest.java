@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.Manifest;
 import android.app.Activity;
@@ -37,18 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.util.function.BooleanSupplier;
 
 import services.GIFWallpaperService;
 import testing.AppStart;
 import testing.Media;
 import testing.ShadowGifMovie;
-import testing.Waits;
 
 /**
  * Job 6: Wallpaper maker → GIF → the device's GIFs (MediaStore) → clear-confirm → live-wallpaper
@@ -129,10 +127,6 @@ public class GifWallpaperTest {
         @Override public void setKeepScreenOn(boolean screenOn) { }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the GIF wallpaper", done);
-    }
-
     private static File gif(File dir, String colour) throws Exception {
         File file = new File(dir, colour + ".gif");
         Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=40x30:d=0.3:r=10",
@@ -144,7 +138,6 @@ public class GifWallpaperTest {
     public void chosenGifIsSetAndDrawnByTheEngine() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the system creates the manifest's providers before the app starts; Robolectric on first use
         AppStart.providers();
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         File pictures = new File(app.getFilesDir(), "Pictures");
@@ -174,7 +167,7 @@ public class GifWallpaperTest {
                 .getBinding().gifBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GifPickerFragment picker = (GifPickerFragment) main.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer2);
-        await(() -> picker.recyclerView.getAdapter() != null);
+        until("the picker", () -> picker.recyclerView.getAdapter() != null);
         assertEquals(1, picker.adapter.getItemCount());
 
         RecyclerView list = picker.recyclerView;
@@ -186,7 +179,7 @@ public class GifWallpaperTest {
         ((ConfirmDialogFragment) main.getSupportFragmentManager().findFragmentByTag("confirmDialog"))
                 .getBinding().confirmButton.performClick();
         Intent[] chooser = new Intent[1];
-        await(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
+        until("the chooser", () -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
         assertEquals(new ComponentName(main, GIFWallpaperService.class),
                 chooser[0].getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,14 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import app.imaging.FileServer;
 import app.media.WallpaperUtils;
 import com.solidappsinc.turnlivewallpaper.R;
 import testing.AppStart;
 import testing.StubServers;
-import testing.Waits;
 
 /**
  * Job 1: the launcher's MasterActivity initializes against the stand-in server, shows GDPR on the
@@ -52,13 +50,9 @@ public class LaunchFlowTest {
         AppStart.providers();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the launch flow", done);
-    }
-
     private Intent awaitStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        until("the next activity", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -97,14 +91,14 @@ public class LaunchFlowTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FileServer server = main.imageProcessor;
-        await(() -> main.getCurrentFragment() instanceof GalleryFragment);
+        until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
         main.findViewById(R.id.mMenuLayout).performClick();
-        await(() -> main.getCurrentFragment() instanceof WallpaperMakerFragment);
+        until("the maker", () -> main.getCurrentFragment() instanceof WallpaperMakerFragment);
         main.findViewById(R.id.wifiBtn).performClick();
-        await(() -> main.getCurrentFragment() instanceof ConnectPcFragment);
+        until("Connect PC", () -> main.getCurrentFragment() instanceof ConnectPcFragment);
         assertSame(server, main.imageProcessor);   // the one file server that ConnectPcFragment takes
         main.findViewById(R.id.galleryBtn).performClick();
-        await(() -> main.getCurrentFragment() instanceof GalleryFragment);
+        until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
         assertTrue(main.findViewById(R.id.galleryBtn).isSelected());
 
         main.onBackPressed();
@@ -128,13 +122,13 @@ public class LaunchFlowTest {
     public void unreachableServerOffersRetry() throws Exception {
         servers.wallpapers.stop();
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class, launcherIntent()).setup().get();
-        await(() -> master.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        until("the confirm dialog", () -> master.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
         assertFalse(WallpaperUtils.getBooleanPreference(app, "app_init_", false));
 
         servers.wallpapers.start(0);
         System.setProperty("wallpaper.server", servers.wallpapers.baseUrl());
         Fragment dialog = master.getSupportFragmentManager().findFragmentByTag("confirmDialog");
-        await(() -> dialog.getView() != null);
+        until("the dialog view", () -> dialog.getView() != null);
         dialog.getView().findViewById(R.id.confirmBtn).performClick();
         assertEquals(GDPRActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -34,13 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
@@ -51,7 +50,6 @@ import testing.StubServers;
 import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
-import testing.Waits;
 
 /**
  * Job 4: the wallpaper pager opened on a category of the stand-in server, its apply button, and what
@@ -69,10 +67,6 @@ public class PreviewAndSetTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Waits.until("the preview", done);
-    }
-
     /** Loads the categories as the Gallery does and keeps them in WallpaperStore. */
     private static WallpaperCategory loadCategories(boolean still) throws InterruptedException {
         List<WallpaperCategory> loaded = new ArrayList<>();
@@ -81,7 +75,7 @@ public class PreviewAndSetTest {
             WallpaperStore.getInstance().setPosition(categories.get(0).getWallpapers().size());
             loaded.addAll(categories);
         }).execute();
-        await(() -> !loaded.isEmpty());
+        until("the categories", () -> !loaded.isEmpty());
         return loaded.get(0);
     }
 
@@ -120,20 +114,20 @@ public class PreviewAndSetTest {
 
         page.getBinding().downloadBtn.performClick();
         File video = new File(AppConstants.wallpapersAppDir + "red.mp4");
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        until("the confirm dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
         assertTrue(video.length() > 0);
 
         ConfirmDialogFragment confirm = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog");
         confirm.getBinding().confirmButton.performClick();
         Intent[] chooser = new Intent[1];
-        await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until("the chooser", () -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
         assertEquals(new ComponentName(activity, VideoWallpaperService.class),
                 chooser[0].getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertEquals(video.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
 
         shadowOf(activity).receiveResult(chooser[0], Activity.RESULT_OK, null);
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        until("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rateAppDialogFragment"));
     }
 
@@ -147,7 +141,8 @@ public class PreviewAndSetTest {
         assertEquals(View.GONE, page.getBinding().pagerVideoView.getVisibility());
 
         page.getBinding().downloadBtn.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        until("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         File image = new File(AppConstants.wallpapersAppDir + "green.png");
         assertTrue(image.length() > 0);
         ListView yesNo = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -200,13 +195,13 @@ public class PreviewAndSetTest {
         ViewPagerActivity activity = open(intent);
 
         page(activity).getBinding().downloadBtn.performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        until("the confirm dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
         File copy = new File(AppConstants.wallpapersAppDir + "save_1.mov");
         assertEquals(made.length(), copy.length());
         ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog"))
                 .getBinding().confirmButton.performClick();
         Intent[] chooser = new Intent[1];
-        await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until("the chooser", () -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
         assertEquals(copy.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
     }
@@ -222,11 +217,11 @@ public class PreviewAndSetTest {
         ViewPagerActivity activity = openPager(nature.getCategoryId(), 2, false, true);
 
         page(activity).getBinding().downloadBtn.performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        until("the confirm dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
         ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog"))
                 .getBinding().confirmButton.performClick();
         Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = shadowOf(app).getNextStartedService()) != null);
+        until("the service", () -> (sent[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(VideoWallpaperService.class.getName(), sent[0].getComponent().getClassName());
         assertEquals(new File(AppConstants.wallpapersAppDir + "teal.mp4").getPath(), sent[0].getStringExtra("liveWallpaperPath"));
         assertNull(shadowOf(activity).getNextStartedActivity());

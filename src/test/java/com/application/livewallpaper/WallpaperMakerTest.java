@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Media.makeClip;
 import static testing.Media.probeDuration;
 import static testing.Media.run;
+import static testing.Waits.ticking;
 
 import android.Manifest;
 import android.app.Application;
@@ -50,7 +51,6 @@ import testing.AppStart;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
 import testing.StubServers;
-import testing.Waits;
 
 /**
  * The wallpaper maker tab, as the user runs it: device video, own video, multi-photo, panorama,
@@ -175,7 +175,7 @@ public class WallpaperMakerTest {
     /** The next activity that the app started of that class, skipping others. */
     static Intent awaitStarted(android.app.Activity from, Class<?> cls) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
-        Waits.ticking(cls.getSimpleName(), 15000, () -> {
+        ticking(cls.getSimpleName(), 15000, () -> {
             Intent next;
             while (found.get() == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
@@ -198,14 +198,13 @@ public class WallpaperMakerTest {
             result.set(value);
             done.set(true);
         });
-        Waits.ticking(what, 10000, done::get);
+        ticking(what, 10000, done::get);
         return result.get();
     }
 
     private MainActivity openMaker() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // Picasso's provider, as the system creates it at app start.
         AppStart.providers();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navWallpaperMaker.performClick();
@@ -234,7 +233,7 @@ public class WallpaperMakerTest {
         ((WallpaperMakerFragment) current(main)).getBinding().videosBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoSelectFragment select = (VideoSelectFragment) current(main);
-        Waits.ticking("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
+        ticking("device videos", 10000, () -> select.getBinding().videosRecyclerView.getAdapter() != null
                 && select.getBinding().videosRecyclerView.getAdapter().getItemCount() == 1);
         layout(main);
         select.getBinding().videosRecyclerView.getChildAt(0).performClick();
@@ -244,7 +243,7 @@ public class WallpaperMakerTest {
 
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        Waits.ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+        ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
         frames.getBinding().nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,7 +253,7 @@ public class WallpaperMakerTest {
 
         // Filter preset, speed 25 (a 1.5× longer clip), and the range 0–80 % of the 4 s clip.
         com.application.livewallpaper.binding.VideoEffectBinding ui = edits.getBinding();
-        Waits.ticking("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
+        ticking("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
         ui.linearIcons.getChildAt(1).performClick();
         ui.ic_speedBtn.performClick();
         layout(editor);
@@ -281,10 +280,10 @@ public class WallpaperMakerTest {
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Waits.ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new lorvemex.data.WallpaperRepository().fetchAll(rows::set);
-        Waits.ticking("the wallpaper row", 5000, () -> rows.get() != null);
+        ticking("the wallpaper row", 5000, () -> rows.get() != null);
         assertEquals(1, rows.get().size());
         WallpaperEntity made = rows.get().get(0);
         assertEquals(10, made.getWallpaperStage());
@@ -327,7 +326,7 @@ public class WallpaperMakerTest {
 
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        Waits.ticking("frames of the recording", 20000, () -> frames.frameList.getAdapter() != null
+        ticking("frames of the recording", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
     }
 
@@ -341,13 +340,13 @@ public class WallpaperMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         MultiPhotoFragment pick = (MultiPhotoFragment) current(main);
         androidx.recyclerview.widget.RecyclerView grid = pick.getBinding().imagesRecyclerView;
-        Waits.ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(main);
         clickItem(grid, 0);
         layout(main);
         clickItem(grid, 1);
         pick.getBinding().doneBtn.performClick();
-        Waits.ticking("the slideshow service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        ticking("the slideshow service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
         Intent work = shadowOf(app).getNextStartedService();
         int id = work.getIntExtra("wallpaperId", -1);
         File frames = new File(AppConstants.incompleteThumbnailsDir + id);
@@ -356,7 +355,7 @@ public class WallpaperMakerTest {
         assertEquals(3, edit.getIntExtra("source", 0));
 
         Robolectric.buildService(services.MultiPhotoIncompleteWallpaperForegroundService.class, work).create().startCommand(0, 1);
-        Waits.ticking("the slideshow video", 30000, () -> {
+        ticking("the slideshow video", 30000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
         });
@@ -386,16 +385,16 @@ public class WallpaperMakerTest {
         button.apply((WallpaperMakerFragment) current(main)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.recyclerview.widget.RecyclerView grid = findGrid(current(main).getView());
-        Waits.ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        ticking("device photos", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         layout(main);
         clickItem(grid, 0);
         current(main).getView().findViewById(com.solidappsinc.turnlivewallpaper.R.id.doneBtn) .performClick();
-        Waits.ticking("the service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
+        ticking("the service", 10000, () -> shadowOf(app).peekNextStartedService() != null);
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), work.getComponent().getClassName());
         int id = work.getIntExtra("wallpaperId", -1);
         Robolectric.buildService(service, work).create().startCommand(0, 1);
-        Waits.ticking("the video", 60000, () -> {
+        ticking("the video", 60000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
         });
@@ -488,7 +487,7 @@ public class WallpaperMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         IncompleteWallpaperFragment list = (IncompleteWallpaperFragment) current(main);
         androidx.recyclerview.widget.RecyclerView grid = list.getBinding().incompleteWallpapersRecyclerView;
-        Waits.ticking("the list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        ticking("the list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         layout(main);
         app.adapter.CheckableListAdapter adapter = (app.adapter.CheckableListAdapter) grid.getAdapter();
         int firstAt = adapter.getItems().get(0).getId() == first.getId() ? 0 : 1;
@@ -503,8 +502,8 @@ public class WallpaperMakerTest {
         layout(main);
         tapWallpaper(grid, 1 - firstAt);
         list.getBinding().deleteBtn.performClick();
-        Waits.ticking("the delete", 10000, () -> adapter.getItemCount() == 1);
-        Waits.ticking("the row gone", 5000, () -> row(second.getId()) == null);
+        ticking("the delete", 10000, () -> adapter.getItemCount() == 1);
+        ticking("the row gone", 5000, () -> row(second.getId()) == null);
         assertTrue(row(first.getId()) != null);
         assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
         assertTrue(new File(first.getVideoPath()).exists());
@@ -517,7 +516,7 @@ public class WallpaperMakerTest {
         Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 4).putExtra("vidPath", clip.getAbsolutePath());
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, open).setup().get();
         VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
-        Waits.ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+        ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
                 && frames.frameList.getAdapter().getItemCount() > 0);
         frames.getBinding().nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

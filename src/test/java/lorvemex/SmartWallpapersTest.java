@@ -45,17 +45,17 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 
 import app.frames.WallpaperCategory;
+import lorvemex.data.ImageEntity;
+import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
 import lorvemex.json.ImageJsonUtils;
 import lorvemex.json.ImageListUtils;
 import lorvemex.weather.WeatherCondition;
-import wallpaper.WallpaperStore;
-import lorvemex.data.ImageEntity;
-import lorvemex.data.RandomEntity;
 import testing.AppStart;
 import testing.Media;
 import testing.StubServers;
+import wallpaper.WallpaperStore;
 
 /**
  * Jobs 14 and 15 (making): the smart-wallpaper hub opened from the wallpaper maker, and a Random

@@ -31,7 +31,6 @@ import app.media.AppConstants;
 /** FileServer's routes, reached over loopback as a PC's browser reaches them over WiFi. */
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
-
     private Context context;
     private FileServer server;
     private File dir;

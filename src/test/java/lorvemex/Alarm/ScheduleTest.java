@@ -58,10 +58,10 @@ import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
 import lorvemex.weather.WeatherCondition;
-import testing.StubServers;
-import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
+import testing.StubServers;
+import wallpaper.WallpaperStore;
 
 /**
  * Jobs 15 to 18 (running): a saved smart wallpaper set from its preview, its alarm or the WiFi

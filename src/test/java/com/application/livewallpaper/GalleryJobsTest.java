@@ -44,17 +44,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.adapter.CategoryListAdapter;
 import app.adapter.WallpaperAdapter;
 import app.frames.WallpaperCategory;
-import app.frames.WallpaperEntity;
 import app.frames.WallpaperEntity2;
+import app.frames.WallpaperEntity;
 import app.media.WallpaperUtils;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.ThemeWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
-import testing.StubServers;
-import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
+import testing.StubServers;
+import wallpaper.WallpaperStore;
 
 /**
  * Jobs 2, 3 and 7: the Gallery tab (server categories, My wallpapers, live / still, refresh, retry),

@@ -46,10 +46,10 @@ import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.task.WallpaperListTask;
 import services.VideoWallpaperService;
-import testing.StubServers;
-import wallpaper.WallpaperStore;
 import testing.AppStart;
 import testing.Media;
+import testing.StubServers;
+import wallpaper.WallpaperStore;
 
 /**
  * Job 4: the wallpaper pager opened on a category of the stand-in server, its apply button, and what

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.livewallpaper.MainActivity;
 import com.application.livewallpaper.MyApplication;
 import com.application.livewallpaper.WallpaperMakerFragment;
-import com.squareup.picasso.PicassoProvider;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import org.junit.Rule;
@@ -36,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.content.Context;
 import android.location.LocationManager;
@@ -48,15 +45,17 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 
 import app.frames.WallpaperCategory;
+import lorvemex.data.ImageEntity;
+import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
 import lorvemex.json.ImageJsonUtils;
 import lorvemex.json.ImageListUtils;
 import lorvemex.weather.WeatherCondition;
-import wallpaper.WallpaperStore;
-import lorvemex.data.ImageEntity;
-import lorvemex.data.RandomEntity;
+import testing.AppStart;
+import testing.Media;
 import testing.StubServers;
+import wallpaper.WallpaperStore;
 
 /**
  * Jobs 14 and 15 (making): the smart-wallpaper hub opened from the wallpaper maker, and a Random
@@ -68,24 +67,10 @@ public class SmartWallpapersTest {
     @Rule
     public StubServers servers = new StubServers();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A solid-colour PNG on the device, as a picker would hand it over. */
     static Uri image(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(Media.png(file, 32, 24, color));
     }
 
     /** Clicks the first view of a grid row that listens for clicks, as a tap on the row does. */
@@ -128,7 +113,7 @@ public class SmartWallpapersTest {
 
     /** Picasso's provider (from its AAR manifest) gives Picasso.get() its context; Robolectric installs no providers. */
     static void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
     }
 
     /** Opens the hub from the wallpaper maker tab of MainActivity. */
@@ -181,7 +166,7 @@ public class SmartWallpapersTest {
         random.getBinding().freqSpinner.setSelection(1);   // 30 minutes
         random.getBinding().modeSpinner.setSelection(0);   // home screen
         random.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
 
         Intent back = shadowOf(hub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -200,7 +185,7 @@ public class SmartWallpapersTest {
 
         // MainActivity, started as the maker asks, lists the new wallpaper in "My wallpapers".
         Robolectric.buildActivity(MainActivity.class, back).setup();
-        await(() -> {
+        until("the list", () -> {
             WallpaperCategory album = WallpaperStore.getInstance().getItemMap().get(-1000);
             return album != null && album.getWallpapers().size() == 1
                     && album.getWallpapers().get(0) instanceof RandomEntity;
@@ -243,7 +228,7 @@ public class SmartWallpapersTest {
         tapRow(grid, 1);
         pick(hub, image("red", Color.RED));
         wifi.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         List<WifiEntity> saved = MyApplication.getDatabase().wifiDao().getAll();
@@ -273,7 +258,7 @@ public class SmartWallpapersTest {
         pick(hub, image("red", Color.RED));
         weather.getBinding().freqSpinner.setSelection(2);
         weather.getBinding().done.performClick();
-        await(hub::isFinishing);
+        until("the hub to finish", hub::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         List<WeatherEntity> saved = MyApplication.getDatabase().weatherDao().getAllWithExtras();

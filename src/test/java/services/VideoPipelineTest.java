@@ -3,6 +3,7 @@ package services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.ticking;
 
 import android.app.Application;
 import android.app.NotificationManager;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.application.livewallpaper.WallpaperMakerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +29,7 @@ import app.media.AppConstants;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
+import testing.Media;
 
 /**
  * CreatingVideoBackgroundService with the extras the editor sends: no filter (the rename branch),
@@ -42,9 +43,9 @@ public class VideoPipelineTest {
     @Test
     public void repeatedUnfilteredClipIsMergedAndTheWorkFilesRemoved() throws Exception {
         // A recording copied by the maker (source 1) and its chosen cover frame.
-        File clip = WallpaperMakerTest.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
+        File clip = Media.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
         File cover = new File(AppConstants.tempFolderDir, "save_1.jpg");
-        WallpaperMakerTest.run("ffmpeg", "-v", "error", "-y", "-i", clip.getAbsolutePath(), "-frames:v", "1", cover.getAbsolutePath());
+        Media.run("ffmpeg", "-v", "error", "-y", "-i", clip.getAbsolutePath(), "-frames:v", "1", cover.getAbsolutePath());
         Intent work = new Intent(app, CreatingVideoBackgroundService.class)
                 .putExtra("childPath", "save_1.mp4").putExtra("repetitions", 3).putExtra("mCurrentConfig", "")
                 .putExtra("imagePath", cover.getAbsolutePath()).putExtra("initialFilePath", clip.getAbsolutePath())
@@ -56,13 +57,13 @@ public class VideoPipelineTest {
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        WallpaperMakerTest.await("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
+        ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new WallpaperRepository().fetchAll(rows::set);
-        WallpaperMakerTest.await("the row", 5000, () -> rows.get() != null);
+        ticking("the row", 5000, () -> rows.get() != null);
         File made = new File(rows.get().get(0).getVideoPath());
         // Half of 4 s, three times.
-        assertEquals(6.0, WallpaperMakerTest.probeDuration(made), 0.2);
+        assertEquals(6.0, Media.probeDuration(made), 0.2);
         String[] videos = new File(AppConstants.wallpaperVideosDir).list();
         Arrays.sort(videos);
         assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Waits.until;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.frames.WallpaperEntity;
 import lorvemex.cache.ListWallpaperController;
@@ -37,14 +35,6 @@ import lorvemex.json.ImageJsonUtils;
 public class DataLayerTest {
 
     /** Runs the main looper until the AsyncTask callbacks have arrived. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static ImageEntity image(String url) {
         ImageEntity image = new ImageEntity();
         image.setImageUrl(url);
@@ -53,7 +43,7 @@ public class DataLayerTest {
 
     private static void awaitNoImages(int type, int id) throws InterruptedException {
         ImageDao images = MyApplication.getDatabase().imageDao();
-        await(() -> images.getImages(type, id).isEmpty());
+        until("no images", () -> images.getImages(type, id).isEmpty());
     }
 
     @Test
@@ -71,11 +61,11 @@ public class DataLayerTest {
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(random, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<RandomEntity>> list = new AtomicReference<>();
         controller.loadList((entity, wallpapers) -> list.set(wallpapers));
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         RandomEntity stored = list.get().get(0);
         assertEquals(id.get().intValue(), stored.getId());
@@ -106,11 +96,11 @@ public class DataLayerTest {
         weather.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(weather, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<WeatherEntity>> list = new AtomicReference<>();
         controller.loadList(list::set);
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WeatherEntity stored = list.get().get(0);
         assertEquals(1, stored.getMinTemp());
@@ -139,11 +129,11 @@ public class DataLayerTest {
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(wifi, id::set);
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         AtomicReference<List<WifiEntity>> list = new AtomicReference<>();
         controller.loadList(context, list::set);
-        await(() -> list.get() != null);
+        until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WifiEntity stored = list.get().get(0);
         assertEquals("Home", ImageJsonUtils.parseWifi(stored.getTags().get(1).getExtras()));
@@ -171,12 +161,12 @@ public class DataLayerTest {
             public void onFailure() {
             }
         });
-        await(() -> id.get() != null);
+        until("the id", () -> id.get() != null);
 
         // Unfinished (stage 30) wallpapers are listed by fetchList, finished ones by fetchAll.
         AtomicReference<List<WallpaperEntity>> unfinished = new AtomicReference<>();
         repository.fetchList(unfinished::set);
-        await(() -> unfinished.get() != null);
+        until("the unfinished row", () -> unfinished.get() != null);
         assertEquals(1, unfinished.get().size());
 
         WallpaperEntity stored = unfinished.get().get(0);
@@ -194,12 +184,12 @@ public class DataLayerTest {
             public void onFailure() {
             }
         });
-        await(() -> updated.get() != null);
+        until("the update", () -> updated.get() != null);
         assertEquals(1L, updated.get().longValue());
 
         AtomicReference<List<WallpaperEntity>> finished = new AtomicReference<>();
         repository.fetchAll(finished::set);
-        await(() -> finished.get() != null);
+        until("the finished row", () -> finished.get() != null);
         assertEquals(1, finished.get().size());
         assertEquals("/data/made.mp4", finished.get().get(0).getVideoPath());
         assertTrue(finished.get().get(0).isLocal());

@@ -1,12 +1,13 @@
 package com.application.livewallpaper;
 
-import static app.imaging.FileServerTest.body;
-import static app.imaging.FileServerTest.enc;
-import static app.imaging.FileServerTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Http.body;
+import static testing.Http.enc;
+import static testing.Http.upload;
+import static testing.Waits.ticking;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.livewallpaper.binding.FragmentConnectToPcBinding;
 import com.solidappsinc.turnlivewallpaper.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -50,13 +50,13 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.media.AppConstants;
+import testing.AppStart;
+import testing.Media;
 import testing.StubServers;
 
 /** Job 19: MainActivity's Connect-to-PC tab, with a PC's browser played over loopback. */
@@ -128,7 +128,7 @@ public class ConnectPcTest {
 
         // The screen shows what the folder holds: the picture and the video with its duration.
         RecyclerView grid = screen.serverRecyclerView;
-        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        ticking("2 uploads", 10_000, () -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
         int videoPosition = grid.getAdapter().getItemViewType(0) == 1 ? 0 : 1;
         View videoCell = grid.findViewHolderForAdapterPosition(videoPosition).itemView;
         assertEquals("00:00:02", ((TextView) videoCell.findViewById(R.id.durationTxt)).getText().toString());
@@ -139,13 +139,13 @@ public class ConnectPcTest {
         grid.findViewHolderForAdapterPosition(videoPosition).itemView.performClick();
         idle();
         screen.deleteText.performClick();
-        waitFor(() -> !video.exists() && grid.getAdapter().getItemCount() == 1);
+        ticking("the video deleted", 10_000, () -> !video.exists() && grid.getAdapter().getItemCount() == 1);
         File pictureFile = new File(dir, "picture.png");
         assertTrue(pictureFile.exists());
 
         // The PC deletes the picture; the screen follows.
         assertEquals("{}", body(get(url + "/delete?path=" + enc(pictureFile.getAbsolutePath()))));
-        waitFor(() -> grid.getAdapter().getItemCount() == 0);
+        ticking("an empty grid", 10_000, () -> grid.getAdapter().getItemCount() == 0);
         assertFalse(pictureFile.exists());
 
         screen.disconnectButton.performClick();
@@ -177,8 +177,7 @@ public class ConnectPcTest {
 
     /** Starts the app and taps the Connect-to-PC tab. */
     private FragmentConnectToPcBinding openTab() {
-        // The provider the manifest declares, created as the system does at app start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStart.providers();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.navConnectPc.performClick();
@@ -216,23 +215,12 @@ public class ConnectPcTest {
         command[3] = "error";
         System.arraycopy(input, 0, command, 4, input.length);
         command[command.length - 1] = out.getAbsolutePath();
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String log = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(log, 0, process.waitFor());
+        Media.run(command);
         return Files.readAllBytes(out.toPath());
     }
 
     /** Runs the main looper through the next frame, which lays out the grid. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            idle();
-        }
     }
 }

@@ -50,12 +50,8 @@ public class CarouselLayoutManager extends LinearLayoutManager {
 
     /** How far the child's centre lies past the middle of the list, in pixels. */
     int centerOffsetPx(View child) {
-        if (getOrientation() == HORIZONTAL) {
-            int middle = (getPaddingLeft() + getWidth() - getPaddingRight()) / 2;
-            return (getDecoratedLeft(child) + getDecoratedRight(child)) / 2 - middle;
-        }
-        int middle = (getPaddingTop() + getHeight() - getPaddingBottom()) / 2;
-        return (getDecoratedTop(child) + getDecoratedBottom(child)) / 2 - middle;
+        int middle = (getPaddingLeft() + getWidth() - getPaddingRight()) / 2;
+        return (getDecoratedLeft(child) + getDecoratedRight(child)) / 2 - middle;
     }
 
     @Override
@@ -71,20 +67,13 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         return scrolled;
     }
 
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-        transformChildren();
-        return scrolled;
-    }
-
     private void transformChildren() {
         if (postLayoutListener == null) {
             return;
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int size = getOrientation() == HORIZONTAL ? child.getWidth() : child.getHeight();
+            int size = child.getWidth();
             float offset = size == 0 ? 0f : centerOffsetPx(child) / (float) size;
             postLayoutListener.transformChild(child, offset, getOrientation());
         }

@@ -20,11 +20,7 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
         }
         int offset = layoutManager.centerOffsetPx(center);
         if (offset != 0) {
-            if (layoutManager.getOrientation() == CarouselLayoutManager.HORIZONTAL) {
-                recyclerView.smoothScrollBy(offset, 0);
-            } else {
-                recyclerView.smoothScrollBy(0, offset);
-            }
+            recyclerView.smoothScrollBy(offset, 0);
         }
     }
 }

@@ -3,13 +3,8 @@
 // it holds no copies.
 package com.mintegral.msdk.videocommon.download;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class FfmpegRunner {
     private static final FfmpegRunner instance = new FfmpegRunner();
-
-    private final Map<String, String> localCopies = new HashMap<>();
 
     private FfmpegRunner() {
     }
@@ -18,7 +13,7 @@ public final class FfmpegRunner {
         return instance;
     }
 
-    public synchronized String a(String url) {
-        return localCopies.get(url);
+    public String a(String url) {
+        return null;
     }
 }

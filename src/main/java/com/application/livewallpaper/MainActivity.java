@@ -176,14 +176,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     }
 
-    private void createImageProcessor() {
-
-    }
-
-    private void recreateImageProcessor() {
-
-    }
-
     public void showPanoramaFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack("fragPanorama");
@@ -509,15 +501,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         isAmazon = false;
 
 
-                Thread thread = new Thread(() -> {
-
-                    createImageProcessor();
-
-                });
-
-                thread.start();
-
-
                 showGalleryFragment(new GalleryFragment());
 
                 initialized = WallpaperUtils.getBooleanPreference(appContext, "app_init_", false);
@@ -540,13 +523,6 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
                     }).execute();
                 }
-
-                Thread thread2 = new Thread(() -> {
-
-                    recreateImageProcessor();
-
-                });
-                thread2.start();
 
                 FirebaseAnalytics.getInstance(this);
 

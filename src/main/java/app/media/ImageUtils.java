@@ -3,7 +3,6 @@ package app.media;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.webkit.MimeTypeMap;
 
 import com.application.livewallpaper.MyApplication;
@@ -72,17 +70,17 @@ public class ImageUtils {
      * Decoded at a power-of-two reduction that keeps it at least screen-sized.
      */
     public static Bitmap loadScaledBitmapFromUri(Uri uri) {
-        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        return decodeUri(appContext(), uri, metrics.widthPixels, metrics.heightPixels);
+        return decodeUri(appContext(), uri, WallpaperUtils.getScreenWidth(appContext()),
+                WallpaperUtils.getScreenHeight(appContext()));
     }
 
     public static Bitmap loadScaledBitmapFromPath(String path) {
-        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize(bounds, metrics.widthPixels, metrics.heightPixels);
+        options.inSampleSize = sampleSize(bounds, WallpaperUtils.getScreenWidth(appContext()),
+                WallpaperUtils.getScreenHeight(appContext()));
         return BitmapFactory.decodeFile(path, options);
     }
 
@@ -170,8 +168,7 @@ public class ImageUtils {
      * The width a screen-shaped frame has at the given height.
      */
     public static float scaleDimension(int height) {
-        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        return (float) height * metrics.widthPixels / metrics.heightPixels;
+        return (float) height * WallpaperUtils.getScreenWidth(appContext()) / WallpaperUtils.getScreenHeight(appContext());
     }
 
     /**

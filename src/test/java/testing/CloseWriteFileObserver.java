@@ -48,7 +48,9 @@ public class CloseWriteFileObserver {
             while (watcher == Thread.currentThread()) {
                 Map<String, Long> now = snapshot();
                 for (Map.Entry<String, Long> file : now.entrySet()) {
-                    if (!file.getValue().equals(seen.get(file.getKey()))) {
+                    // a file renamed within the folder keeps its inode: a move is no write (inotify: MOVED_TO)
+                    if (!file.getValue().equals(seen.get(file.getKey()))
+                            && (seen.containsKey(file.getKey()) || !seen.containsValue(file.getValue()))) {
                         pending.put(file.getKey(), file.getValue());
                     }
                 }
@@ -57,7 +59,13 @@ public class CloseWriteFileObserver {
                 for (String name : new ArrayList<>(pending.keySet())) {
                     if (!openHere(name)) {
                         pending.remove(name);
-                        realObserver.onEvent(FileObserver.CLOSE_WRITE, new File(name).getName());
+                        // as inotify, nothing is reported once stopWatching has returned
+                        synchronized (this) {
+                            if (watcher != Thread.currentThread()) {
+                                return;
+                            }
+                            realObserver.onEvent(FileObserver.CLOSE_WRITE, new File(name).getName());
+                        }
                     }
                 }
                 try {

@@ -32,6 +32,7 @@ import android.view.SurfaceHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import services.GIFWallpaperService;
 import testing.AppStart;
 import testing.Media;
 import testing.ShadowGifMovie;
+import testing.StubServers;
 
 /**
  * Job 6: Wallpaper maker → GIF → the device's GIFs (MediaStore) → clear-confirm → live-wallpaper
@@ -55,6 +57,9 @@ import testing.ShadowGifMovie;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifMovie.class)
 public class GifWallpaperTest {
+    /** MainActivity asks the wallpaper server at start: the stand-in on loopback answers. */
+    @Rule
+    public StubServers servers = new StubServers();
 
     /** The device's media store: image rows and their files. */
     public static class DeviceImages extends ContentProvider {

@@ -431,7 +431,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
             String response = null;
             ApiClient mApiClient = new ApiClient(context);
             ContentValues mContentValuesd = new ContentValues();
-            mContentValuesd.put("type", "live");
+            mContentValuesd.put("type", mainActivityFlag ? "still" : "live");
             mContentValuesd.put("category_id", categoryId);
             mContentValuesd.put("page", page);
             if (isNetworkAvailable) {

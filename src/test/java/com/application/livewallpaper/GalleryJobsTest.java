@@ -9,9 +9,13 @@ import static testing.Waits.until;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.WallpaperManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -46,6 +50,7 @@ import app.adapter.WallpaperAdapter;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity2;
 import app.frames.WallpaperEntity;
+import app.media.AppConstants;
 import app.media.WallpaperUtils;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.ThemeWallpaperController;
@@ -175,23 +180,49 @@ public class GalleryJobsTest {
         RecyclerView list = main.findViewById(R.id.galleryRecyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeAllBtn).performClick();
         until("See all", () -> main.getCurrentFragment() instanceof SeeAllFragment);
-        SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
-        assertEquals(1, seeAll.categoryId);
+        SeeAllFragment live = (SeeAllFragment) main.getCurrentFragment();
+        assertEquals(1, live.categoryId);
         assertEquals("Nature", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
-        until("page 0", () -> seeAll.adapter.getSelectedItems().size() == 6);   // page 0 of the 8 live ones
+        until("page 0", () -> live.adapter.getSelectedItems().size() == 6);   // page 0 of the 8 live ones
+        assertEquals(101, live.adapter.getSelectedItems().get(0).getId());
+        main.findViewById(R.id.toGallertBtn).performClick();
+
+        // In still mode, See all of Space pages through its 7 still wallpapers (not its 2 live ones).
+        until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
+        main.findViewById(R.id.switchlWallpaperTypeBtn).performClick();
+        AlertDialog modeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        modeDialog.getListView().performItemClick(modeDialog.getListView().getAdapter().getView(1, null, null), 1, 1);
+        until("Space's still row", () -> rows(main).size() == 4 && rows(main).get(3).getWallpapers().size() == 7);
+        RecyclerView stillList = main.findViewById(R.id.galleryRecyclerView);
+        stillList.scrollToPosition(3);
+        until("the Space row", () -> stillList.findViewHolderForAdapterPosition(3) != null);
+        stillList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.seeAllBtn).performClick();
+        until("See all", () -> main.getCurrentFragment() instanceof SeeAllFragment);
+        SeeAllFragment seeAll = (SeeAllFragment) main.getCurrentFragment();
+        until("page 0", () -> seeAll.adapter.getSelectedItems().size() == 6);
+        assertEquals(303, seeAll.adapter.getSelectedItems().get(0).getId());
 
         // Scrolled to the end, the next page follows.
         seeAll.recyclerView.smoothScrollBy(0, 100_000);
-        until("page 1", () -> seeAll.adapter.getSelectedItems().size() == 8);
+        until("page 1", () -> seeAll.adapter.getSelectedItems().size() == 7);
         assertFalse(seeAll.hasNextPage);
 
-        // A tap opens the preview on that category and item.
+        // A tap opens the preview on that category and item, in still mode: it sets the image on the home screen.
         seeAll.recyclerView.scrollToPosition(0);
-        tapItem(seeAll.recyclerView, 2);
+        tapItem(seeAll.recyclerView, 0);
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewPagerActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(1, preview.getIntExtra("catId", -1));
-        assertEquals(2, preview.getIntExtra("position", -1));
+        assertEquals(3, preview.getIntExtra("catId", -1));
+        assertEquals(0, preview.getIntExtra("position", -1));
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, preview).setup().get();
+        until("the pager", () -> pager.findViewById(R.id.downloadBtn) != null);
+        pager.findViewById(R.id.downloadBtn).performClick();
+        until("the yes / no alert", () -> ShadowDialog.getLatestDialog() != modeDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView yesNo = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        yesNo.performItemClick(yesNo.getAdapter().getView(0, null, yesNo), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(BitmapFactory.decodeFile(AppConstants.wallpapersAppDir + "purple.png").getWidth(), set.getWidth());
     }
 
     @Test

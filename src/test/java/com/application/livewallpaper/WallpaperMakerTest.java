@@ -16,6 +16,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -427,15 +431,23 @@ public class WallpaperMakerTest {
         assertEquals(slices * 0.05, probeDuration(video), 0.2);
     }
 
-    /** Job 12: a photo fades in from blurred, frame by frame, into a video. */
+    /** Job 12: a photo fades in from blurred, frame by frame, into a video (drawn as on a device). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void blurInVideoIsMadeFromThePhoto() throws Exception {
         WallpaperEntity row = makeFromOnePhoto(maker -> maker.getBinding().blurBtn,
                 services.BlurIncompleteWallpaperForegroundService.class, "90x160");
         File video = new File(row.getVideoPath());
-        int frames = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
-        assertTrue("frames: " + frames, frames > 2);
-        assertEquals(frames * 0.05, probeDuration(video), 0.2);
+        // Blur from 3.5 down to 0 in steps of 0.1: 35 frames of 0.05 s.
+        assertEquals(35, video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length);
+        assertEquals(1.75, probeDuration(video), 0.2);
+        Bitmap frame = BitmapFactory.decodeFile(video.getParent() + "/image34.jpg");
+        int centre = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        assertTrue("the photo, not the black canvas", Color.red(centre) + Color.green(centre) + Color.blue(centre) > 60);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ticking("the result notification", 10000, () -> shadowOf(notifications).getNotification(3) != null);
+        assertEquals(app.getString(com.solidappsinc.turnlivewallpaper.R.string.notification_wallpaper_incomplete_was_successful),
+                shadowOf(shadowOf(notifications).getNotification(3)).getContentText());
     }
 
     /** An unfinished wallpaper as the slideshow/panorama/blur services leave it: frames and a video. */

@@ -217,7 +217,8 @@ public class GalleryJobsTest {
         ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, preview).setup().get();
         until("the pager", () -> pager.findViewById(R.id.downloadBtn) != null);
         pager.findViewById(R.id.downloadBtn).performClick();
-        until("the yes / no alert", () -> ShadowDialog.getLatestDialog() != modeDialog && ShadowDialog.getLatestDialog().isShowing());
+        until("the yes / no alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != modeDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView yesNo = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         yesNo.performItemClick(yesNo.getAdapter().getView(0, null, yesNo), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

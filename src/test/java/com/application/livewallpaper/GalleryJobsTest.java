@@ -9,8 +9,8 @@ import static testing.Waits.until;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.app.WallpaperManager;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -212,8 +212,9 @@ public class VideoFrameFragment extends Fragment {
 
             // Some clips get a step of a tenth of the duration. With a 3.33 s step, a 2 s clip
             // (3.33 × 2 ≈ 6.7 < 10) is sampled every 0.2 s, about 11 frames. A 20 s clip keeps
-            // 3.33 s, about 7 frames.
-            if (this.intervalSeconds * duration < 10.0) {
+            // 3.33 s, about 7 frames. A clip whose length can't be read (0) keeps the step, so
+            // only its first frame is taken.
+            if (duration > 0 && this.intervalSeconds * duration < 10.0) {
                 this.intervalSeconds = duration / 10.0;
             }
 

@@ -545,4 +545,18 @@ public class WallpaperMakerTest {
         assertEquals(null, shadowOf(app).getNextStartedService());
         assertTrue(!editor.isFinishing());
     }
+
+    /** A clip whose length can't be read (a stream recorded live) still offers its first frame as cover. */
+    @Test
+    public void clipOfUnknownLengthOffersItsFirstFrame() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/live.mkv");
+        clip.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=4", "-c:v", "libx264",
+                "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-f", "matroska", "-live", "1", clip.getAbsolutePath());
+        Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 4).putExtra("vidPath", clip.getAbsolutePath());
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, open).setup().get();
+        VideoFrameFragment frames = (VideoFrameFragment) editor.getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null);
+        assertEquals(1, frames.frameList.getAdapter().getItemCount());
+    }
 }

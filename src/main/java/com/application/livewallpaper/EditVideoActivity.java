@@ -33,6 +33,10 @@ public class EditVideoActivity extends AppCompatActivity {
      */
     private void showFragment(Fragment fragment, int source, int wId,
                               String tPath, String vPath) {
+        // After a configuration change the restored fragment stays.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragContainer) != null) {
+            return;
+        }
         Bundle myBundle = new Bundle();
         myBundle.putInt("source", source);
         // source 3: editing an existing wallpaper
@@ -129,5 +133,19 @@ public class EditVideoActivity extends AppCompatActivity {
                 showFragment(new VideoFrameFragment(), 4, -1, null, null);
             }
         }
+        // After a configuration change the fragments go on with the names and video chosen before.
+        if (savedInstanceState != null) {
+            videoUri = savedInstanceState.getString("videoUri");
+            outputPath = savedInstanceState.getString("outputPath");
+            saveName = savedInstanceState.getString("saveName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoUri", videoUri);
+        outState.putString("outputPath", outputPath);
+        outState.putString("saveName", saveName);
     }
 }

@@ -559,4 +559,24 @@ public class WallpaperMakerTest {
         ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null);
         assertEquals(1, frames.frameList.getAdapter().getItemCount());
     }
+
+    /** Turning the phone in the editor keeps the editing step and the new wallpaper's file name. */
+    @Test
+    public void editorKeepsItsStepAndNameWhenTurned() throws Exception {
+        File clip = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 4);
+        Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 4).putExtra("vidPath", clip.getAbsolutePath());
+        org.robolectric.android.controller.ActivityController<EditVideoActivity> editor =
+                Robolectric.buildActivity(EditVideoActivity.class, open).setup();
+        VideoFrameFragment frames = (VideoFrameFragment) editor.get().getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        ticking("frames of the clip", 20000, () -> frames.frameList.getAdapter() != null
+                && frames.frameList.getAdapter().getItemCount() > 0);
+        frames.getBinding().nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = editor.get().saveName;
+
+        editor.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.get().getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer) instanceof VideoEditFragment);
+        assertEquals(name, editor.get().saveName);
+    }
 }

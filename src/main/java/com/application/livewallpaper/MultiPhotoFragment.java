@@ -168,7 +168,7 @@ public class MultiPhotoFragment extends Fragment {
 
     /**
      * This fragment leaves the back stack before the insert starts. The dialog cannot be cancelled
-     * and is dismissed only in startWallpaperService.
+     * and is dismissed in startWallpaperService, or when the insert fails.
      */
     private void createWallpaper(List<TitledUri> images) {
         getActivity().getSupportFragmentManager().popBackStack();
@@ -192,6 +192,7 @@ public class MultiPhotoFragment extends Fragment {
 
             @Override
             public void onFailure() {
+                progressDialog.dismiss();
                 Toast.makeText(context, "Please try again!", Toast.LENGTH_SHORT).show();
             }
         });

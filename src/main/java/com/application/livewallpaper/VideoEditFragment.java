@@ -171,7 +171,7 @@ public class VideoEditFragment extends Fragment{
                 addThumbnails();
             }
         });
-        final double videoTime = VideoProcessor.getVideoDurationFromUri(Uri.parse(this.videoUriString), context);
+        final double videoTime = VideoProcessor.getVideoDurationFromUri(this.videoUri, context);
         final double videoTimePercent;
         // videoTime is compared with millisecond thresholds. Clips over 3000 ms are marked for
         // trimming and their minimum span comes from the threshold; shorter clips use their full

@@ -324,6 +324,10 @@ public class WallpaperMakerFragment extends Fragment {
                 @Override
                 public void onResult(boolean saved) {
                     WallpaperUtils.dismissProgress(progressDialog);
+                    // The screen may have been turned or left while the copy ran.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (saved) {
                         openEditVideo();
                     } else {

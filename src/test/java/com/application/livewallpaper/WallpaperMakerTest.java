@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -578,5 +580,30 @@ public class WallpaperMakerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.get().getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer) instanceof VideoEditFragment);
         assertEquals(name, editor.get().saveName);
+    }
+
+    /** Holds the app's background tasks until the test runs them; the hold ends with the test. */
+    static PausedExecutorService holdTasks() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        return held;
+    }
+
+    /** Turning the phone while the recording is copied: the copy is kept and the turned app goes on. */
+    @Test
+    public void turningWhileTheRecordingIsCopied() throws Exception {
+        File recorded = makeClip(new File(Environment.getExternalStorageDirectory(), "DCIM/rec.mp4"), 4);
+        MainActivity main = openMaker();
+        ((WallpaperMakerFragment) current(main)).getBinding().ownWallpaperBtn.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        PausedExecutorService held = holdTasks();
+        shadowOf(main).receiveResult(capture.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(recorded)));
+        main.recreate();
+        held.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] copies = new File(AppConstants.tempFolderDir).listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, copies.length);
+        assertEquals(recorded.length(), copies[0].length());
     }
 }

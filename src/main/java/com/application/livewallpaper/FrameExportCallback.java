@@ -24,6 +24,10 @@ class FrameExportCallback implements WallpaperRepository.ItemCallback {
     @Override
     public void onItem(WallpaperEntity wallpaperEntity) {
 
+        // The screen may have been left while the entity was fetched.
+        if (clickListener.fragment.getActivity() == null) {
+            return;
+        }
         try {
             Bitmap p = ImageUtils.loadScaledBitmapFromPath(((TitledUri) clickListener.items.get(clickListener.fragment.carouselLayoutManager.getCenterItemPosition())).getTitle());
             String thumbPath = clickListener.fragment.saveFrame(p, AppConstants.tempFolderDir);

@@ -363,6 +363,10 @@ public class VideoFrameFragment extends Fragment {
 
             @Override
             public void onResult(long wallpaperID) {
+                 // The screen may have been left while the update ran.
+                 if (getActivity() == null) {
+                     return;
+                 }
                  if(entity.getVideoPath()!=null) {
                     ((EditVideoActivity) getActivity()).videoUri = entity.getVideoPath();
                     showFragment(new VideoEditFragment(), getArguments().getInt("wallpaperId"));

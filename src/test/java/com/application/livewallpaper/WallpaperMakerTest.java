@@ -606,4 +606,27 @@ public class WallpaperMakerTest {
         assertEquals(1, copies.length);
         assertEquals(recorded.length(), copies[0].length());
     }
+
+    /** Leaving the cover step of an unfinished wallpaper while its cover is recorded: the cover is kept. */
+    @Test
+    public void leavingTheCoverStepWhileItIsRecorded() throws Exception {
+        WallpaperEntity wallpaper = inProgress();
+        AppStart.providers();
+        Intent open = new Intent(app, EditVideoActivity.class).putExtra("source", 3)
+                .putExtra("wallpaperId", wallpaper.getId()).putExtra("wallpaperVideo", wallpaper.getVideoPath());
+        org.robolectric.android.controller.ActivityController<EditVideoActivity> editor =
+                Robolectric.buildActivity(EditVideoActivity.class, open).setup();
+        VideoFrameFragment cover = (VideoFrameFragment) editor.get().getSupportFragmentManager().findFragmentById(com.solidappsinc.turnlivewallpaper.R.id.fragContainer);
+        PausedExecutorService held = holdTasks();
+        cover.getBinding().nextButton.performClick();
+        held.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        cover.getBinding().cancelButton.performClick();
+        editor.pause().stop().destroy();
+        held.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        WallpaperEntity row = row(wallpaper.getId());
+        assertEquals(20, row.getWallpaperStage());
+        assertTrue(new File(row.getThumbnailPath()).length() > 0);
+    }
 }

@@ -126,6 +126,10 @@ public class BlurFragment extends Fragment {
                     new CategoryLoadTask(context, new CategoryLoadTask.CategoryCallback() {
                         @Override
                         public void onResult(String result, List<TitledUri> items) {
+                            // The picker may have been left before the load ended.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The progress bar is hidden whatever the result, but the grid is
                             // filled only on success.
                             progressBar.setVisibility(View.GONE);

@@ -280,6 +280,10 @@ public class MultiPhotoFragment extends Fragment {
     }
 
     private void onImagesLoaded(FragmentMultiPhotoBinding binding, String result, List images) {
+        // The picker may have been left before the load ended.
+        if (getActivity() == null) {
+            return;
+        }
         // The spinner is hidden even when the load fails. In that case the adapter is never
         // attached.
         progressBar.setVisibility(View.GONE);

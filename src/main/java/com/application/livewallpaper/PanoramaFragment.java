@@ -107,6 +107,10 @@ public class PanoramaFragment extends Fragment {
     }
 
     private void showLoadedImages(List<ShareTarget> panoramaImages) {
+        // The picker may have been left before the load ended.
+        if (getActivity() == null) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         showImages(panoramaImages);
     }

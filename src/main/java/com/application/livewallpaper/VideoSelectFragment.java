@@ -80,6 +80,10 @@ public class VideoSelectFragment extends Fragment {
                     new VideoLoadTask(context, new VideosLoadedListener() {
                         @Override
                         public void onVideosLoaded(List<SettingsItem> videos) {
+                            // The picker may have been left before the scan ended.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progressBar.setVisibility(View.GONE);
                             showVideos(videos);
                         }

@@ -629,4 +629,24 @@ public class WallpaperMakerTest {
         assertEquals(20, row.getWallpaperStage());
         assertTrue(new File(row.getThumbnailPath()).length() > 0);
     }
+
+    /** Leaving a picker before its scan of an empty device ends leaves the app running. */
+    @Test
+    public void pickersLeftBeforeTheirScanEnds() throws Exception {
+        DeviceMedia.register();
+        List<java.util.function.Function<WallpaperMakerFragment, View>> buttons = List.of(maker -> maker.getBinding().videosBtn,
+                maker -> maker.getBinding().mutiPhotosBtn, maker -> maker.getBinding().panoBtn, maker -> maker.getBinding().blurBtn);
+        for (java.util.function.Function<WallpaperMakerFragment, View> button : buttons) {
+            MainActivity main = openMaker();
+            PausedExecutorService held = holdTasks();
+            button.apply((WallpaperMakerFragment) current(main)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment picker = current(main);
+            picker.getView().findViewById(com.solidappsinc.turnlivewallpaper.R.id.cancelBtn).performClick();
+            held.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, picker.getActivity());
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
 }

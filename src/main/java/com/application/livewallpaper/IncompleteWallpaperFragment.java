@@ -197,12 +197,19 @@ public class IncompleteWallpaperFragment extends Fragment {
                                 @Override
                                 public void onFailure() {
                                     WallpaperUtils.dismissProgress(progressDialog);
+                                    // The screen may have been turned or left during the check.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Toast.makeText(context, getString(com.solidappsinc.turnlivewallpaper.R.string.file_not_found), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     WallpaperUtils.dismissProgress(progressDialog);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Intent intent = new Intent(context, EditVideoActivity.class);
                                     intent.putExtra("source", 3);
                                     intent.putExtra("wallpaperId", item.getId());

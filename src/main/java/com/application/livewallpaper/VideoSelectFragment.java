@@ -26,6 +26,7 @@ import com.application.livewallpaper.binding.VideosBinding;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,8 @@ public class VideoSelectFragment extends Fragment {
                                     }
                                 } catch (RuntimeException e) {
                                     Toast.makeText(context, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
+                                } finally {
+                                    try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
                                 }
                             } else {
                                 Toast.makeText(context, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();

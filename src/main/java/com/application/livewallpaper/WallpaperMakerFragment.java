@@ -393,12 +393,15 @@ public class WallpaperMakerFragment extends Fragment {
                 OutputStream outputStream = new FileOutputStream(videoFile);
                 byte[] buffer = new byte[1024];
                 int read;
-                // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
-                while ((read = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, read);
+                try {
+                    // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
+                    while ((read = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                } finally {
+                    inputStream.close();
+                    outputStream.close();
                 }
-                inputStream.close();
-                outputStream.close();
                 // Set only after a complete copy.
                 videoUri = intent.getData();
             } catch (Exception e) {

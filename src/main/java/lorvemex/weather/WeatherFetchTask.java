@@ -86,7 +86,7 @@ public class WeatherFetchTask extends AsyncTask<Void, Void, JSONObject> {
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(10000); // 10 seconds
             urlConnection.setConnectTimeout(15000); // 15 seconds
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             BufferedReader br = new BufferedReader(new InputStreamReader(

@@ -94,7 +94,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     /**
      * Picks the image whose id is the active id plus one, wrapping to the first image when none
      * has it. Example: ids 5, 6, 7 with active id 7 give id 5. With duplicate ids the last match
-     * wins.
+     * wins. An empty list gives null.
      */
     private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, WallpaperController listController) {
         int currentImage = item.getActiveImageId();
@@ -106,6 +106,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
             }
         }
         if (next == null) {
+            if (images.isEmpty()) {
+                return null;
+            }
             next = images.get(0);
         }
         //Set activeImage to be next image to show
@@ -120,9 +123,13 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * mode is passed on as the task's wallpaperId.
+     * mode is passed on as the task's wallpaperId. A null entity (no image for the network and no
+     * default one) applies nothing.
      */
     final void applyWallpaper(Context ctx, ImageEntity imageEntity, int mode) {
+        if (imageEntity == null) {
+            return;
+        }
         setWallpaperAsync(Uri.parse(imageEntity.getImageUrl()), mode, ctx);
     }
 
@@ -197,7 +204,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * After boot, the wallpaper for the current network is applied and the Wi-Fi listener service
-     * is started.
+     * is started. Without a stored Wi-Fi wallpaper nothing is done.
      */
     public void onBootCompleted() {
         ThemeWallpaperController controller = new ThemeWallpaperController();
@@ -205,6 +212,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onItemLoaded(WifiEntity item) {
+                if (item == null) {
+                    return;
+                }
                 WallpaperManager.getInstance(context);
 
                 Uri resolvedWallpaper = resolveWallpaperUri(item, WifiHelper.getConnectedSsid(context));

@@ -2,6 +2,7 @@ package lorvemex.Alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Waits.until;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -331,6 +333,47 @@ public class ScheduleTest {
         shadowOf(wifiManager).setConnectionInfo(wifi("Cafe"));
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         awaitHome(Color.RED);
+    }
+
+    @Test
+    public void receiverWithNothingToApplyKeepsTheWallpaper() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // loads finish before the looper runs
+        // a WiFi wallpaper with an image for Home only, no default: joining another network
+        WifiEntity wifi = new WifiEntity();
+        List<ImageEntity> images = new ArrayList<>();
+        images.add(item(image("green", Color.GREEN)));
+        images.get(0).setWifiName("Home");
+        wifi.setImages(images);
+        wifi.setType(4);
+        wifi.setMode(HOME);
+        wifi.setLocal(true);
+        AtomicReference<Long> id = new AtomicReference<>();
+        new ThemeWallpaperController().fetchId(wifi, id::set);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmScheduler.resetSchedule(4, id.get().intValue(), app);
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent("check").putExtra("wifiName", "Cafe"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a boot in WiFi mode after the WiFi wallpaper is gone
+        AlarmScheduler.resetSchedule(4, id.get().intValue() + 1, app);
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // a Random wallpaper whose images are all gone
+        RandomEntity random = new RandomEntity();
+        random.setImages(new ArrayList<>());
+        random.setType(6);
+        random.setMode(HOME);
+        random.setRefreshFrequency(1800000);
+        random.setLocal(true);
+        id.set(null);
+        new WallpaperController().fetchId(random, id::set);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmScheduler.resetSchedule(6, id.get().intValue(), app);
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, homeColor());
     }
 
     private ShadowAlarmManager.ScheduledAlarm awaitAlarm() throws InterruptedException {

@@ -69,13 +69,14 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     private Uri resolveWallpaperUri(WifiEntity item, String wifiName) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Uri link = null;
-        // Without Wi-Fi, the first image (the default one) is returned, and the network state is
-        // recorded first if it is tagged default. While connected, the first image tagged with
-        // wifiName is returned. No match gives the thumbnail, the default image, as the preview's
-        // twin does.
+        // Without Wi-Fi, the first image (the default one) is returned, and the network state, if
+        // there is a network, is recorded first if it is tagged default. While connected, the
+        // first image tagged with wifiName is returned. No match gives the thumbnail, the default
+        // image, as the preview's twin does.
         for (int i = 0; i < item.getImages().size(); i++) {
             if (!WifiHelper.isWifiConnected(context)) {
-                if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)) {
+                if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)
+                        && connManager.getActiveNetworkInfo() != null) {
                     WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo().getState().name());
                 }
                 link = Uri.parse(item.getImages().get(i).getImageUrl());

@@ -336,6 +336,17 @@ public class ScheduleTest {
     }
 
     @Test
+    public void bootBeforeAnyNetworkAppliesTheDefault() throws Exception {
+        WifiEntity wifi = saveWifi();
+        AlarmScheduler.resetSchedule(4, wifi.getId(), app);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitHome(Color.RED);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WifiListenerForegroundService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void receiverWithNothingToApplyKeepsTheWallpaper() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // loads finish before the looper runs
         // a WiFi wallpaper with an image for Home only, no default: joining another network

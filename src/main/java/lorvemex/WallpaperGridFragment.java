@@ -254,7 +254,10 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
             // The stored URI is the temp-file copy, not the one the picker returned.
             Uri uri = helper.copyUriToTempFile(this.context, originalUri);
 
-            if (getActivity() != null) {
+            // A null result means the copy failed, and nothing is added.
+            if (uri == null) {
+                Toast.makeText(context, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
+            } else if (getActivity() != null) {
                 // Results for positions other than 0 and 1 are dropped.
                 if (pendingPosition == 0) {
                     pendingItem.setImageUrl(uri.toString());

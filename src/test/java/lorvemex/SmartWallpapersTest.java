@@ -2,6 +2,7 @@ package lorvemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Waits.until;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -45,6 +47,7 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 
 import app.frames.WallpaperCategory;
+import lorvemex.adapter.WallpaperAdapter;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
@@ -224,6 +227,12 @@ public class SmartWallpapersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(hub.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertTrue(MyApplication.getDatabase().wifiDao().getAll().isEmpty());
+
+        // A picked file that can't be copied is reported, and the slot stays empty.
+        tapRow(grid, 1);
+        pick(hub, Uri.fromFile(new File(app.getCacheDir(), "gone.png")));
+        assertEquals(app.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+        assertNull(((WallpaperAdapter) grid.getAdapter()).getItems().get(1).getImageUrl());
 
         tapRow(grid, 1);
         pick(hub, image("red", Color.RED));

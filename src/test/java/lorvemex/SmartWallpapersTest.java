@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -193,6 +194,22 @@ public class SmartWallpapersTest {
             return album != null && album.getWallpapers().size() == 1
                     && album.getWallpapers().get(0) instanceof RandomEntity;
         });
+    }
+
+    @Test
+    public void clearedImageRowIsShownEmpty() throws Exception {
+        LorveMexActivity hub = openHub();
+        ((ModeSelectFragment) current(hub)).getBinding().linearLayoutLorvemex.getChildAt(0).performClick();
+        RecyclerView grid = ((RandomWallpaperFragment) current(hub)).getBinding().randomRecyclerView;
+        tapRow(grid, 0);
+        pick(hub, image("red", Color.RED));
+
+        ((WallpaperAdapter) grid.getAdapter()).clearItemUrl(1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        ImageView shown = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.roundedImageWallpaper);
+        assertNull(shown.getDrawable());
     }
 
     @Test

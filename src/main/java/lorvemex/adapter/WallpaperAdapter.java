@@ -300,8 +300,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int listPosition) {
         ImageEntity image = items.get(listPosition);
         if (holder instanceof ImageHolder) {
+            // An entry without a URL (cleared) loads nothing and leaves the image empty.
             Picasso.get()
-                    .load(Uri.parse(image.getImageUrl()))
+                    .load(image.getImageUrl() == null ? null : Uri.parse(image.getImageUrl()))
                     .fit()
                     .centerCrop()
                     .into(((ImageHolder) holder).image);

@@ -88,7 +88,9 @@ public class WifiListenerForegroundService extends Service {
          * @Purpose Register Wifi Network Change Receiver
          * */
         try {
-            if (intent.getAction().equals("start_foreground")) {
+            // A null intent is the system starting the service again after it was killed; the
+            // listener then starts as it did before.
+            if (intent == null || intent.getAction().equals("start_foreground")) {
                 Intent notificationIntent = new Intent(this, MainActivity.class);
                 notificationIntent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
@@ -129,6 +131,7 @@ public class WifiListenerForegroundService extends Service {
                 stopSelf();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -252,6 +252,16 @@ public class ScheduleTest {
         networkChanges(NetworkInfo.State.CONNECTED, "Home", Color.GREEN);
     }
 
+    @Test
+    public void wifiListenerRestartedByTheSystemListensAgain() throws Exception {
+        WifiEntity entity = saveWifi();
+        AlarmScheduler.resetSchedule(4, entity.getId(), app);
+        WifiListenerForegroundService service = Robolectric.buildService(WifiListenerForegroundService.class).create().get();
+        service.onStartCommand(null, 0, 1);   // a sticky service's restart
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        networkChanges(NetworkInfo.State.CONNECTED, "Home", Color.GREEN);
+    }
+
     private WeatherEntity saveWeather() throws Exception {
         WeatherEntity weather = new WeatherEntity();
         List<ImageEntity> items = new ArrayList<>();

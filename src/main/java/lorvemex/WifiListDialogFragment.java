@@ -18,6 +18,7 @@ import com.application.livewallpaper.ItemClickListener;
 import com.application.livewallpaper.binding.WifiDialogBinding;
 import com.solidappsinc.turnlivewallpaper.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorvemex.adapter.WifiListAdapter;
@@ -103,9 +104,9 @@ public class WifiListDialogFragment extends DialogFragment  {
             }
         });
 
-        // The activity's own list is used, not a copy. The title is inserted into it each time
-        // this view is created.
-        List<String> wifiNames = ((LorveMexActivity)getActivity()).wifiNames;
+        // A copy of the activity's list gets the title, so a view created again adds no second
+        // title to the activity's list.
+        List<String> wifiNames = new ArrayList<>(((LorveMexActivity)getActivity()).wifiNames);
         wifiNames.add(0,"WIFI_LIST_TITLE");
         wifiAdapter.setEntries(wifiNames);
         recyclerView.setAdapter(wifiAdapter);

@@ -37,7 +37,7 @@ public class ListWallpaperController {
     }
 
     public void remove(WeatherEntity weatherEntity) {
-        // Replaces the stored entity and runs on the calling thread.
+        // replace deletes the stored entity and its images; this runs on the calling thread.
         repository.replace(weatherEntity);
     }
 

@@ -34,7 +34,7 @@ public class WallpaperController {
     }
 
     public void remove(RandomEntity mRandomList) {
-        // Replaces the stored row rather than deleting it, and runs on the calling thread.
+        // replaceRandom deletes the stored row and its images; this runs on the calling thread.
         repository.replaceRandom(mRandomList);
     }
 

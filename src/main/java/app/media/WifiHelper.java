@@ -68,8 +68,12 @@ public class WifiHelper {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
                 if (!TextUtils.isEmpty(wifiInfo.getSSID())) {
-                    // The SSID is reported in quotes; strip them
-                    connectedWifiSsid = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+                    // The SSID is reported in quotes; strip them. A name without them (the
+                    // unknown-SSID placeholder, a hex name) is kept whole.
+                    connectedWifiSsid = wifiInfo.getSSID();
+                    if (connectedWifiSsid.startsWith("\"") && connectedWifiSsid.endsWith("\"")) {
+                        connectedWifiSsid = connectedWifiSsid.substring(1, connectedWifiSsid.length() - 1);
+                    }
                 }
             }
         }

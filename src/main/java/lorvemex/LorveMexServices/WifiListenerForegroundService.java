@@ -64,8 +64,11 @@ public class WifiListenerForegroundService extends Service {
                             WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = manager.getConnectionInfo();
                             String name = wifiInfo.getSSID();
-                            // strip the surrounding quotes of the SSID
-                            name = name.substring(1, name.length() - 1);
+                            // strip the surrounding quotes of the SSID; a name without them (the
+                            // unknown-SSID placeholder, a hex name) is kept whole
+                            if (name.startsWith("\"") && name.endsWith("\"")) {
+                                name = name.substring(1, name.length() - 1);
+                            }
                             scheduleWifiCheck(context, name);
                             WallpaperUtils.putString(context, AppConstants.wifiStateKey, mNetworkInfo.getState().name());
                         } else if (mNetworkInfo.getState().name().equals(NetworkInfo.State.DISCONNECTED.name())) {

@@ -312,6 +312,10 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
         scheduler.fetchId(entity, new WallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long idLong) {
+                // The screen may have been left before the id arrives; nothing is opened then.
+                if(getActivity()==null){
+                    return;
+                }
                 ((LorveMexActivity)getActivity()).openMainAndFinish();
             }
         });

@@ -202,12 +202,15 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
 
     /**
      * The id returned by the store is not used. Once the entity is stored, the activity opens the
-     * main screen and finishes.
+     * main screen and finishes, unless the screen was left meanwhile.
      */
     void saveWallpaper(WifiEntity e) {
         store.fetchId(e, new LongCallback() {
             @Override
             public void onResult(Long id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((LorveMexActivity) getActivity()).openMainAndFinish();
             }
         });

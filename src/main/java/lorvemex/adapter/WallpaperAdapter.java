@@ -309,12 +309,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (holder instanceof ItemHolder) {
 
-            // In selection mode, only a default entry without a URL is highlighted. Outside
-            // selection mode, or when a URL is present, the highlight is cleared.
-            if (isSelectionMode() && isUrlMissing(image)) {
-                if (image.isDefault()) {
-                    selectItem((ItemHolder) holder);
-                }
+            // In selection mode, only a default entry without a URL is highlighted. Every other
+            // entry has the highlight cleared.
+            if (isSelectionMode() && isUrlMissing(image) && image.isDefault()) {
+                selectItem((ItemHolder) holder);
             } else {
                 deselectItem((ItemHolder) holder);
             }

@@ -358,7 +358,7 @@ public class ScheduleTest {
 
     @Test
     public void receiverWithNothingToApplyKeepsTheWallpaper() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // loads finish before the looper runs
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // background work at once: idling delivers each result
         // a WiFi wallpaper with an image for Home only, no default: joining another network
         WifiEntity wifi = new WifiEntity();
         List<ImageEntity> images = new ArrayList<>();

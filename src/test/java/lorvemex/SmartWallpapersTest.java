@@ -2,6 +2,7 @@ package lorvemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Waits.until;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -45,6 +48,7 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 
 import app.frames.WallpaperCategory;
+import lorvemex.adapter.WallpaperAdapter;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
@@ -193,6 +197,22 @@ public class SmartWallpapersTest {
     }
 
     @Test
+    public void clearedImageRowIsShownEmpty() throws Exception {
+        LorveMexActivity hub = openHub();
+        ((ModeSelectFragment) current(hub)).getBinding().linearLayoutLorvemex.getChildAt(0).performClick();
+        RecyclerView grid = ((RandomWallpaperFragment) current(hub)).getBinding().randomRecyclerView;
+        tapRow(grid, 0);
+        pick(hub, image("red", Color.RED));
+
+        ((WallpaperAdapter) grid.getAdapter()).clearItemUrl(1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        ImageView shown = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.roundedImageWallpaper);
+        assertNull(shown.getDrawable());
+    }
+
+    @Test
     public void wifiWallpaperNeedsItsDefaultAndIsSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -224,6 +244,12 @@ public class SmartWallpapersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(hub.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertTrue(MyApplication.getDatabase().wifiDao().getAll().isEmpty());
+
+        // A picked file that can't be copied is reported, and the slot stays empty.
+        tapRow(grid, 1);
+        pick(hub, Uri.fromFile(new File(app.getCacheDir(), "gone.png")));
+        assertEquals(app.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+        assertNull(((WallpaperAdapter) grid.getAdapter()).getItems().get(1).getImageUrl());
 
         tapRow(grid, 1);
         pick(hub, image("red", Color.RED));

@@ -64,8 +64,11 @@ public class WifiListenerForegroundService extends Service {
                             WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = manager.getConnectionInfo();
                             String name = wifiInfo.getSSID();
-                            // strip the surrounding quotes of the SSID
-                            name = name.substring(1, name.length() - 1);
+                            // strip the surrounding quotes of the SSID; a name without them (the
+                            // unknown-SSID placeholder, a hex name) is kept whole
+                            if (name.startsWith("\"") && name.endsWith("\"")) {
+                                name = name.substring(1, name.length() - 1);
+                            }
                             scheduleWifiCheck(context, name);
                             WallpaperUtils.putString(context, AppConstants.wifiStateKey, mNetworkInfo.getState().name());
                         } else if (mNetworkInfo.getState().name().equals(NetworkInfo.State.DISCONNECTED.name())) {
@@ -88,7 +91,9 @@ public class WifiListenerForegroundService extends Service {
          * @Purpose Register Wifi Network Change Receiver
          * */
         try {
-            if (intent.getAction().equals("start_foreground")) {
+            // A null intent is the system starting the service again after it was killed; the
+            // listener then starts as it did before.
+            if (intent == null || intent.getAction().equals("start_foreground")) {
                 Intent notificationIntent = new Intent(this, MainActivity.class);
                 notificationIntent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
@@ -129,6 +134,7 @@ public class WifiListenerForegroundService extends Service {
                 stopSelf();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return super.onStartCommand(intent, flags, startId);
     }

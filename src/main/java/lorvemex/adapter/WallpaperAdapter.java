@@ -300,20 +300,19 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int listPosition) {
         ImageEntity image = items.get(listPosition);
         if (holder instanceof ImageHolder) {
+            // An entry without a URL (cleared) loads nothing and leaves the image empty.
             Picasso.get()
-                    .load(Uri.parse(image.getImageUrl()))
+                    .load(image.getImageUrl() == null ? null : Uri.parse(image.getImageUrl()))
                     .fit()
                     .centerCrop()
                     .into(((ImageHolder) holder).image);
 
         } else if (holder instanceof ItemHolder) {
 
-            // In selection mode, only a default entry without a URL is highlighted. Outside
-            // selection mode, or when a URL is present, the highlight is cleared.
-            if (isSelectionMode() && isUrlMissing(image)) {
-                if (image.isDefault()) {
-                    selectItem((ItemHolder) holder);
-                }
+            // In selection mode, only a default entry without a URL is highlighted. Every other
+            // entry has the highlight cleared.
+            if (isSelectionMode() && isUrlMissing(image) && image.isDefault()) {
+                selectItem((ItemHolder) holder);
             } else {
                 deselectItem((ItemHolder) holder);
             }

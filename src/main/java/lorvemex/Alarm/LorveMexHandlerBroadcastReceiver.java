@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -76,7 +77,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         for (int i = 0; i < item.getImages().size(); i++) {
             if (!WifiHelper.isWifiConnected(context)) {
                 if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)) {
-                    WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo().getState().name());
+                    WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo() != null
+                            ? connManager.getActiveNetworkInfo().getState().name() : NetworkInfo.State.DISCONNECTED.name());
                 }
                 link = Uri.parse(item.getImages().get(i).getImageUrl());
                 return link;

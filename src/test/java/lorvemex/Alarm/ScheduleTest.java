@@ -250,6 +250,22 @@ public class ScheduleTest {
         networkChanges(NetworkInfo.State.CONNECTED, "Home", Color.GREEN);
     }
 
+    @Test
+    public void wifiWallpaperWithNoNetworkAtAllGetsTheDefault() throws Exception {
+        WifiEntity entity = saveWifi();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        setFromPreview(entity);
+        awaitHome(Color.RED);
+        // and after a reboot, still with no network
+        Bitmap green = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        WallpaperManager.getInstance(app).setBitmap(green);
+        new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitHome(Color.RED);
+    }
+
     private WeatherEntity saveWeather() throws Exception {
         WeatherEntity weather = new WeatherEntity();
         List<ImageEntity> items = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -767,9 +768,9 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     WallpaperUtils.putString(
                             context,
                             AppConstants.wifiStateKey,
-                            connectivityManager.getActiveNetworkInfo()
-                                    .getState()
-                                    .name()
+                            connectivityManager.getActiveNetworkInfo() != null
+                                    ? connectivityManager.getActiveNetworkInfo().getState().name()
+                                    : NetworkInfo.State.DISCONNECTED.name()
                     );
 
                 }

@@ -515,11 +515,12 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         super.onDestroy();
     }
     /**
-     * Releases the binding when the fragment's view is destroyed
+     * Releases the Wi-Fi receiver and the binding when the fragment's view is destroyed
      **/
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        context.unregisterReceiver(wifiReceiver);
         binding = null;
     }
     /**

@@ -11,6 +11,7 @@ import static testing.Waits.ticking;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -173,6 +174,19 @@ public class ConnectPcTest {
         assertFalse(activity.imageProcessor.isRunning());
         assertFalse(MainActivity.isProcessing);
         assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabReleasesItsWifiReceiver() {
+        Intent wifiChange = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        openTab();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(wifiChange).size());
+        activity.navGallery.performClick();
+        idle();
+        assertEquals(0, shadowOf(activity.getApplication()).getReceiversForIntent(wifiChange).size());
+        activity.navConnectPc.performClick();
+        idle();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(wifiChange).size());
     }
 
     /** Starts the app and taps the Connect-to-PC tab. */

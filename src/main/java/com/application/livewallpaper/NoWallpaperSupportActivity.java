@@ -19,12 +19,15 @@ public class NoWallpaperSupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Each replacement goes on the back stack, so Back returns to the previous fragment.
+     * A replacement of a shown fragment goes on the back stack, so Back returns to that fragment.
+     * The first fragment does not, so Back from it closes the activity.
      */
     public void replaceFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.addToBackStack(null);
+        if (manager.findFragmentById(R.id.error_container) != null) {
+            transaction.addToBackStack(null);
+        }
         transaction.replace(R.id.error_container, fragment);
         // Commits even after state has been saved instead of throwing; the transaction can then be
         // lost if the activity is restored.
@@ -37,6 +40,9 @@ public class NoWallpaperSupportActivity extends AppCompatActivity {
         // The binding must exist before getBinding is used on the next line.
         binding = NoWallpaperSupportBinding.inflate(getLayoutInflater());
         setContentView(getBinding().getRoot());
-        replaceFragment(new ExitFragment());
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            replaceFragment(new ExitFragment());
+        }
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -318,6 +319,16 @@ public class GalleryJobsTest {
         NoWallpaperSupportActivity noSupport = Robolectric.buildActivity(NoWallpaperSupportActivity.class, next[0]).setup().get();
         until("the no-support dialog", () -> noSupport.findViewById(R.id.doneBtn) != null);
         noSupport.findViewById(R.id.doneBtn).performClick();
+        assertTrue(noSupport.isFinishing());
+    }
+
+    @Test
+    public void noSupportScreenTurnedKeepsOneScreenAndBackClosesIt() {
+        ActivityController<NoWallpaperSupportActivity> controller =
+                Robolectric.buildActivity(NoWallpaperSupportActivity.class).setup().recreate();
+        NoWallpaperSupportActivity noSupport = controller.get();
+        assertEquals(1, noSupport.getSupportFragmentManager().getFragments().size());
+        noSupport.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(noSupport.isFinishing());
     }
 }

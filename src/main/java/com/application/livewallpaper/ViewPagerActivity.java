@@ -289,6 +289,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             viewPager.setAdapter(null);
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(closeReceiver);
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -302,6 +303,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
 
     private int adRetryCount;
     private MaxInterstitialAd interstitialAd;
+    private Handler retryHandler = new Handler();
 
     private void showInterstitial() {
         if (!AppTracker.isPremium(context)) {
@@ -342,7 +344,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         // from the sixth failure on. onAdLoaded resets n to 0.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -33,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +208,29 @@ public class PreviewAndSetTest {
         until("the chooser", () -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser[0].getAction());
         assertEquals(copy.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
+    }
+
+    /** The ad network had no ad; the user closes the pager before the retry, which is dropped with it. */
+    @Test
+    public void closedPagerLoadsNoMoreAds() throws Exception {
+        WallpaperCategory nature = loadCategories(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
+        intent.putExtra("catId", nature.getCategoryId());
+        intent.putExtra("showAllWallpapers", true);
+        ActivityController<ViewPagerActivity> pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] loads = {0};
+        ReflectionHelpers.setField(pager.get(), "interstitialAd", new MaxInterstitialAd("ad", pager.get()) {
+            @Override
+            public void loadAd() {
+                loads[0]++;
+            }
+        });
+
+        pager.get().onAdLoadFailed("ad", 204);
+        pager.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, loads[0]);
     }
 
     /** This app's video wallpaper is already running: it is only sent the new path, no chooser. */

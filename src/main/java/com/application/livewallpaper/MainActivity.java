@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     private MaxAdView bannerAd;
     private int adRetryCount;
     private Handler delayHandler;
+    private Handler retryHandler = new Handler();
     private FirebaseRemoteConfig remoteConfig;
     private boolean blockFlag;
     private String remoteMessage;
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         // Retry with an exponentially growing delay, capped at 64 seconds
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(() -> reloadInterstitialAd(), delayMillis);
+        retryHandler.postDelayed(() -> reloadInterstitialAd(), delayMillis);
     }
 
     @Override
@@ -443,6 +444,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 bannerAd.setVisibility(View.VISIBLE);
                 bannerAd.loadAd();
                 bannerAd.startAutoRefresh();
+                loadInterstitialAd();
             }
         }
         AppsFlyerLib.getInstance().start(this);
@@ -541,6 +543,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
 
         if (imageProcessor != null) {
             imageProcessor.stop();

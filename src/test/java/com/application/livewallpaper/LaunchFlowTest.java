@@ -13,8 +13,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+
+import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import app.imaging.FileServer;
@@ -108,6 +114,27 @@ public class LaunchFlowTest {
 
         // The next launch goes straight to the main screen.
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** The ad SDK is already up when the main screen is made again; an ad retry ends with the screen. */
+    @Test
+    public void mainScreenMadeAgainHasItsInterstitialAndClosedDropsTheAdRetry() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(ReflectionHelpers.getField(main.get(), "interstitialAd"));
+
+        int[] loads = {0};
+        ReflectionHelpers.setField(main.get(), "interstitialAd", new MaxInterstitialAd("ad", main.get()) {
+            @Override
+            public void loadAd() {
+                loads[0]++;
+            }
+        });
+        main.get().onAdLoadFailed("ad", 204);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, loads[0]);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
             thumbnail = binding.wallpaperImage;
             RelativeLayout v = itemView.findViewById(R.id.lowertxt);
             ImageView play = binding.plusIcon;
-            container = binding.lowerTextLayout;
+            container = binding.getRoot();
             dateText = binding.descriptionText;
             checkBox = binding.checkBox;
             checkOverlay = binding.foregroundView;

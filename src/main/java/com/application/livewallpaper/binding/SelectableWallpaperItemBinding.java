@@ -53,7 +53,7 @@ public final class SelectableWallpaperItemBinding implements ViewBinding {
     this.checkBox = checkBox;
     this.descriptionText = descriptionText;
     this.divider = divider;
-    this.lowerTextLayout = mainLayout;
+    this.lowerTextLayout = lowerTextLayout;
     this.plusIcon = plusIcon;
     this.wallpaperImage = wallpaperImage;
     this.foregroundView = foregroundView;

@@ -1264,7 +1264,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     requireActivity()
             );
             interstitialAd.setListener(this);
-            if (interstitialAd.isReady()) {
+            if (!interstitialAd.isReady()) {
                 interstitialAd.loadAd();
             }
         }

@@ -150,6 +150,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      * onAdLoadFailed and resets to zero on a successful load.
      */
     private int adRetryCount;
+    private Handler retryHandler = new Handler();
 
     // ===== Permission Results =====
 
@@ -981,7 +982,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         adRetryCount++;
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();
@@ -1157,6 +1158,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         }
         thumbnailComponent = null;
         releasePlayer();
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class PreviewAndSetTest {
         assertEquals(copy.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("wallpaper", null));
     }
 
-    /** The ad network had no ad; the user closes the pager before the retry, which is dropped with it. */
+    /** The ad network had no ad; the user closes the pager before the retries, which are dropped with it. */
     @Test
     public void closedPagerLoadsNoMoreAds() throws Exception {
         WallpaperCategory nature = loadCategories(false);
@@ -219,15 +219,19 @@ public class PreviewAndSetTest {
         intent.putExtra("showAllWallpapers", true);
         ActivityController<ViewPagerActivity> pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        WallpaperDetailFragment page = page(pager.get());
         int[] loads = {0};
-        ReflectionHelpers.setField(pager.get(), "interstitialAd", new MaxInterstitialAd("ad", pager.get()) {
+        MaxInterstitialAd counted = new MaxInterstitialAd("ad", pager.get()) {
             @Override
             public void loadAd() {
                 loads[0]++;
             }
-        });
+        };
+        ReflectionHelpers.setField(pager.get(), "interstitialAd", counted);
+        ReflectionHelpers.setField(page, "interstitialAd", counted);
 
         pager.get().onAdLoadFailed("ad", 204);
+        page.onAdLoadFailed("ad", 204);
         pager.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, loads[0]);

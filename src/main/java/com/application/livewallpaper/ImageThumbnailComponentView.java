@@ -47,7 +47,8 @@ public class ImageThumbnailComponentView extends RelativeLayout {
     public void startSlideshow() {
         // Interval and tick are equal, so each run just waits 2000 ms. onFinish restarts it,
         // making it repeat until stopSlideshow, and the first image shows only after the first
-        // interval.
+        // interval. A slideshow already running is stopped first.
+        stopSlideshow();
         slideTimer = new CountDownTimer(intervalMs, intervalMs) {
             public void onTick(long millisUntilFinished) {
             }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -69,15 +70,15 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     private Uri resolveWallpaperUri(WifiEntity item, String wifiName) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Uri link = null;
-        // Without Wi-Fi, the first image (the default one) is returned, and the network state, if
-        // there is a network, is recorded first if it is tagged default. While connected, the
-        // first image tagged with wifiName is returned. No match gives the thumbnail, the default
-        // image, as the preview's twin does.
+        // Without Wi-Fi, the first image (the default one) is returned, and the network state
+        // (DISCONNECTED with no network at all) is recorded first if it is tagged default. While
+        // connected, the first image tagged with wifiName is returned. No match gives the
+        // thumbnail, the default image, as the preview's twin does.
         for (int i = 0; i < item.getImages().size(); i++) {
             if (!WifiHelper.isWifiConnected(context)) {
-                if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)
-                        && connManager.getActiveNetworkInfo() != null) {
-                    WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo().getState().name());
+                if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(AppConstants.defaultTag)) {
+                    WallpaperUtils.putString(context, AppConstants.wifiStateKey, connManager.getActiveNetworkInfo() != null
+                            ? connManager.getActiveNetworkInfo().getState().name() : NetworkInfo.State.DISCONNECTED.name());
                 }
                 link = Uri.parse(item.getImages().get(i).getImageUrl());
                 return link;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -149,6 +150,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      * onAdLoadFailed and resets to zero on a successful load.
      */
     private int adRetryCount;
+    private Handler retryHandler = new Handler();
 
     // ===== Permission Results =====
 
@@ -767,9 +769,9 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     WallpaperUtils.putString(
                             context,
                             AppConstants.wifiStateKey,
-                            connectivityManager.getActiveNetworkInfo()
-                                    .getState()
-                                    .name()
+                            connectivityManager.getActiveNetworkInfo() != null
+                                    ? connectivityManager.getActiveNetworkInfo().getState().name()
+                                    : NetworkInfo.State.DISCONNECTED.name()
                     );
 
                 }
@@ -980,7 +982,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         adRetryCount++;
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();
@@ -1156,6 +1158,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         }
         thumbnailComponent = null;
         releasePlayer();
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1263,7 +1266,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     requireActivity()
             );
             interstitialAd.setListener(this);
-            if (interstitialAd.isReady()) {
+            if (!interstitialAd.isReady()) {
                 interstitialAd.loadAd();
             }
         }

@@ -141,7 +141,8 @@ public class CreatingVideoBackgroundService extends Service {
         readExtras(intent);
 
         // Bundle.getInt returns 0, not -1, when "wallpaperId" is absent, so a missing id still
-        // takes this branch. The pipeline starts only after the wallpaper load calls back.
+        // takes this branch. The pipeline then starts only after the wallpaper load calls back;
+        // with -1 (a new wallpaper) it starts at once, with no loaded wallpaper.
         if (wallpaperId != -1){
             loadWallpaper(new WallpaperRepository.ItemCallback() {
                 @Override
@@ -151,6 +152,9 @@ public class CreatingVideoBackgroundService extends Service {
                     runPipeline();
                 }
             });
+        } else {
+            prepareFiles();
+            runPipeline();
         }
         // The system will not restart the service after killing it, so a job that is killed midway
         // is not resumed.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
+import app.media.WallpaperUtils;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
@@ -40,8 +42,34 @@ import testing.Media;
 public class VideoPipelineTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** AppConstants keeps the first test's folders; each test starts on an empty device. */
+    @Before
+    public void emptyFolders() {
+        File[] left = AppConstants.cacheDir.listFiles();
+        for (File f : left == null ? new File[0] : left) {
+            WallpaperUtils.deleteRecursively(f);
+        }
+    }
+
     @Test
     public void repeatedUnfilteredClipIsMergedAndTheWorkFilesRemoved() throws Exception {
+        File made = make(0);
+        // Half of 4 s, three times.
+        assertEquals(6.0, Media.probeDuration(made), 0.2);
+        String[] videos = new File(AppConstants.wallpaperVideosDir).list();
+        Arrays.sort(videos);
+        assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));
+        assertEquals(0, new File(AppConstants.tempFolderDir).list().length);
+    }
+
+    /** The id -1 that marks a new wallpaper (none to load first) makes the wallpaper as well. */
+    @Test
+    public void newWallpaperIsMadeWithNoneToLoad() throws Exception {
+        assertEquals(6.0, Media.probeDuration(make(-1)), 0.2);
+    }
+
+    /** Runs the service on the extras the editor sends for a 4 s clip; returns the video on the row. */
+    private File make(int wallpaperId) throws Exception {
         // A recording copied by the maker (source 1) and its chosen cover frame.
         File clip = Media.makeClip(new File(AppConstants.tempFolderDir, "save_1.mp4"), 4);
         File cover = new File(AppConstants.tempFolderDir, "save_1.jpg");
@@ -52,7 +80,7 @@ public class VideoPipelineTest {
                 .putExtra("tempFileName", "temp_2.mp4").putExtra("mergedFileName", "merged_2.mp4")
                 .putExtra("audioVideoFileName", "audio2.mp4").putExtra("newfile", clip.getAbsolutePath())
                 .putExtra("tempoFileName", "tempo_3.mp4").putExtra("shouldTrim", true).putExtra("doAddSpeed", false)
-                .putExtra("startMs", 0.0).putExtra("endMs", 50.0).putExtra("wallpaperId", 0)
+                .putExtra("startMs", 0.0).putExtra("endMs", 50.0).putExtra("wallpaperId", wallpaperId)
                 .putExtra("speedVarFfmpeg", 0.0);
         Robolectric.buildService(CreatingVideoBackgroundService.class, work).create().startCommand(0, 1);
 
@@ -61,12 +89,6 @@ public class VideoPipelineTest {
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
         new WallpaperRepository().fetchAll(rows::set);
         ticking("the row", 5000, () -> rows.get() != null);
-        File made = new File(rows.get().get(0).getVideoPath());
-        // Half of 4 s, three times.
-        assertEquals(6.0, Media.probeDuration(made), 0.2);
-        String[] videos = new File(AppConstants.wallpaperVideosDir).list();
-        Arrays.sort(videos);
-        assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));
-        assertEquals(0, new File(AppConstants.tempFolderDir).list().length);
+        return new File(rows.get().get(0).getVideoPath());
     }
 }

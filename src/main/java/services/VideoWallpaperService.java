@@ -106,8 +106,11 @@ public class VideoWallpaperService extends WallpaperService {
             WallpaperUtils.logWarning(logTag, "onSurfaceCreated");
 
             // Player errors here are swallowed, so a surface callback never throws out of the
-            // engine.
+            // engine. A player released with an earlier surface is made again from the preference.
             try {
+                if (mediaPlayer == null) {
+                    loadVideo(WallpaperUtils.getStringPreference(getBaseContext(), "wallpaper"));
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setSurface(holder.getSurface());
@@ -127,6 +130,7 @@ public class VideoWallpaperService extends WallpaperService {
                 lastPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = null;
                 stopSelf();
             }
         }
@@ -134,7 +138,9 @@ public class VideoWallpaperService extends WallpaperService {
         @Override
         public void onTouchEvent(MotionEvent event) {
             super.onTouchEvent(event);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null) {
+                mediaPlayer.setLooping(true);
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,11 @@ public class WallpaperEnginesTest {
         // restarted by the system after its process was killed: no intent, the video goes on
         controller.get().onStartCommand(null, 0, 2);
         assertPlaying(player, second);
+
+        // the surface goes away (a touch meanwhile) and comes back: the stored video plays again
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        assertPlaying(ReflectionHelpers.getField(engine, "mediaPlayer"), first);
     }
 }

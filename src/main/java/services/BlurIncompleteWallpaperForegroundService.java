@@ -161,10 +161,12 @@ public class BlurIncompleteWallpaperForegroundService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
+        String action = intent == null ? null : intent.getAction();
 
-        // A "stop_foreground" action ends the service without reading extras or starting work.
-        if (action.equals("stop_foreground")) {
+        // A "stop_foreground" action ends the service without reading extras or starting work, as
+        // does the null intent of a sticky restart, which brings no work. Any other intent,
+        // with or without an action, starts the work.
+        if (intent == null || "stop_foreground".equals(action)) {
             stopWork();
 
         } else {

@@ -239,7 +239,9 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getAction().equals("stop_foreground")) {
+        // A sticky restart's null intent brings no work, so it stops the service as
+        // "stop_foreground" does; any other intent, with or without an action, starts the work.
+        if (intent == null || "stop_foreground".equals(intent.getAction())) {
             stopService();
         } else {
             readExtras(intent);

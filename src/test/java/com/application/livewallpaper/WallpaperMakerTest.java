@@ -373,6 +373,10 @@ public class WallpaperMakerTest {
         assertEquals(2, cover.frameList.getAdapter().getItemCount());
     }
 
+    /** The service that makeFromOnePhoto ran, and the intent it was started with. */
+    private android.app.Service made;
+    private Intent madeWith;
+
     /**
      * Picks the one device photo on the picker that the button opens and runs the service that the
      * picker starts; returns the wallpaper's row once the service has recorded its video.
@@ -397,7 +401,8 @@ public class WallpaperMakerTest {
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), work.getComponent().getClassName());
         int id = work.getIntExtra("wallpaperId", -1);
-        Robolectric.buildService(service, work).create().startCommand(0, 1);
+        made = Robolectric.buildService(service, work).create().startCommand(0, 1).get();
+        madeWith = work;
         ticking("the video", 60000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
@@ -429,6 +434,8 @@ public class WallpaperMakerTest {
         int slices = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
         assertTrue("slices: " + slices, slices > 2);
         assertEquals(slices * 0.05, probeDuration(video), 0.2);
+        // a sticky restart brings no intent and no work
+        made.onStartCommand(null, 0, 3);
     }
 
     /** Job 12: a photo fades in from blurred, frame by frame, into a video (drawn as on a device). */
@@ -448,6 +455,9 @@ public class WallpaperMakerTest {
         ticking("the result notification", 10000, () -> shadowOf(notifications).getNotification(3) != null);
         assertEquals(app.getString(com.solidappsinc.turnlivewallpaper.R.string.notification_wallpaper_incomplete_was_successful),
                 shadowOf(shadowOf(notifications).getNotification(3)).getContentText());
+        // a sticky restart brings no intent: there is no work, the service stays stopped
+        made.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(made).isStoppedBySelf());
     }
 
     /** An unfinished wallpaper as the slideshow/panorama/blur services leave it: frames and a video. */

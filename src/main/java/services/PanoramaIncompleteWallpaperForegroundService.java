@@ -276,9 +276,9 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
             Bitmap res = Bitmap.createBitmap(panorama, offset, 0, WallpaperUtils.getScreenWidth(context), panorama.getHeight());
             Bitmap resized = ImageUtils.scaleToHeight(res, WallpaperUtils.getScreenHeight(context),true);
             String imageName = "image" + String.format("%02d", i);
-            // Saved again under index limit*2-i-1 (15-i in the example), so names image00 to
-            // image15 play forward then back.
-            String duplicateImage = "image" + String.format("%02d", limit * 2 - i - 1);
+            // Saved again under index limit*2-i (16-i in the example), so names image00 to
+            // image16 play forward then back; the last slice's copy falls on its own name.
+            String duplicateImage = "image" + String.format("%02d", limit * 2 - i);
             ImageUtils.saveBitmapAsJpeg(resized, imageName + AppConstants.jpgExtension, outPath);
             ImageUtils.saveBitmapAsJpeg(resized, duplicateImage + AppConstants.jpgExtension, outPath);
 

@@ -43,7 +43,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -434,8 +436,18 @@ public class WallpaperMakerTest {
         int slices = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
         assertTrue("slices: " + slices, slices > 2);
         assertEquals(slices * 0.05, probeDuration(video), 0.2);
+        // there and back: frame i is frame n-1-i, and no frame repeats its neighbour
+        for (int i = 0; i < slices; i++) {
+            byte[] frame = frame(video, i);
+            assertTrue("image" + i, Arrays.equals(frame, frame(video, slices - 1 - i)));
+            assertTrue("image" + i, i == 0 || !Arrays.equals(frame, frame(video, i - 1)));
+        }
         // a sticky restart brings no intent and no work
         made.onStartCommand(null, 0, 3);
+    }
+
+    static byte[] frame(File video, int i) throws java.io.IOException {
+        return Files.readAllBytes(new File(video.getParent(), String.format("image%02d.jpg", i)).toPath());
     }
 
     /** Job 12: a photo fades in from blurred, frame by frame, into a video (drawn as on a device). */

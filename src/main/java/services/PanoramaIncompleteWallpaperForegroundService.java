@@ -270,6 +270,8 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
 
         int limit = ( totalWidth - imageWidth) / oneEighthScreen;
 
+        // Every panorama is cut from its left edge, also on a later command of this instance.
+        offset = 0;
 
         // each screen-wide slice is also saved under a mirrored index so the sequence plays forward then back
         for (int i = 0; totalWidth > 0 && (panorama.getWidth() - offset) >= WallpaperUtils.getScreenWidth(context); i++) {

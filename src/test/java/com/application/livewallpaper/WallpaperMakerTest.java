@@ -442,7 +442,13 @@ public class WallpaperMakerTest {
             assertTrue("image" + i, Arrays.equals(frame, frame(video, slices - 1 - i)));
             assertTrue("image" + i, i == 0 || !Arrays.equals(frame, frame(video, i - 1)));
         }
-        // a sticky restart brings no intent and no work
+
+        // the same service instance, given the extras alone (no action), cuts the photo again
+        // from its left edge; a sticky restart then brings no intent and no work
+        WallpaperUtils.deleteRecursively(video.getParentFile());
+        made.onStartCommand(new Intent(app, made.getClass()).putExtras(madeWith), 0, 2);
+        ticking("the second video", 30000, () -> !video.getPath().equals(row(row.getId()).getVideoPath()));
+        assertEquals(slices, video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length);
         made.onStartCommand(null, 0, 3);
     }
 

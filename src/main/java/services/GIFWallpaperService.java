@@ -69,9 +69,11 @@ public class GIFWallpaperService extends WallpaperService {
                     int scaleFactor = 1;
                     canvas.scale(scaleFactor,scaleFactor);
                     // With no movie, nothing is reposted, so the frame loop stops until visibility
-                    // changes.
+                    // changes. The canvas is still handed back, so the surface is not left locked.
                     if (movie == null){
                         Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+                        canvas.restore();
+                        surfaceHolder.unlockCanvasAndPost(canvas);
                         return;
                     }
                     if (movie != null && movie.width() > 0 && movie.height() > 0) {

@@ -112,14 +112,15 @@ public class GifWallpaperTest {
     /** The wallpaper surface, drawn into a bitmap. */
     private static class BitmapSurfaceHolder implements SurfaceHolder {
         final Bitmap screen;
+        boolean locked;
 
         BitmapSurfaceHolder(Bitmap screen) {
             this.screen = screen;
         }
 
-        @Override public Canvas lockCanvas() { return new Canvas(screen); }
+        @Override public Canvas lockCanvas() { locked = true; return new Canvas(screen); }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { locked = false; }
         @Override public Rect getSurfaceFrame() { return new Rect(0, 0, screen.getWidth(), screen.getHeight()); }
         @Override public Surface getSurface() { return null; }
         @Override public void addCallback(Callback callback) { }
@@ -203,5 +204,20 @@ public class GifWallpaperTest {
         assertEquals(0, Color.red(pixel));
         assertEquals(255, Color.blue(pixel), 8);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("video_wallpaper_active", true));
+
+        // the GIF is gone from the device: the engine hands its surface back undrawn
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("wallpaper", Uri.fromFile(new File(pictures, "gone.gif")).toString()).commit();
+        BitmapSurfaceHolder gone = new BitmapSurfaceHolder(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        show(gone);
+        assertFalse(gone.locked);
+    }
+
+    /** The system starts the chosen wallpaper again: engine, surface, visible. */
+    private static void show(BitmapSurfaceHolder surface) {
+        WallpaperService.Engine engine = Robolectric.buildService(GIFWallpaperService.class).create().get().onCreateEngine();
+        engine.onCreate(surface);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -63,10 +63,9 @@ public class GIFWallpaperService extends WallpaperService {
                 if (canvas != null) {
                     canvas.save();
 
-                    // The scale uses integer division, so only whole-number upscaling happens. A
-                    // 1080x1920 canvas with a 500x400 movie gives min(2, 4) = 2. A movie wider or
-                    // taller than the canvas gives 0.
-                    int scaleFactor = 1;
+                    // The movie is scaled to fit the canvas, up or down. A 1080x1920 canvas with a
+                    // 500x400 movie gives min(2.16, 4.8) = 2.16; a 2160x1920 movie gives 0.5.
+                    float scaleFactor = 1;
                     canvas.scale(scaleFactor,scaleFactor);
                     // With no movie, nothing is reposted, so the frame loop stops until visibility
                     // changes. The canvas is still handed back, so the surface is not left locked.
@@ -77,7 +76,7 @@ public class GIFWallpaperService extends WallpaperService {
                         return;
                     }
                     if (movie != null && movie.width() > 0 && movie.height() > 0) {
-                        scaleFactor = Math.min(canvas.getWidth() / movie.width(), canvas.getHeight() / movie.height());
+                        scaleFactor = Math.min((float) canvas.getWidth() / movie.width(), (float) canvas.getHeight() / movie.height());
                     }
                     float scaledMovieWidth = movie.width() * scaleFactor;
                     float scaledMovieHeight = movie.height() * scaleFactor;

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -141,6 +142,7 @@ public class GifWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenGifIsSetAndDrawnByTheEngine() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -204,6 +206,11 @@ public class GifWallpaperTest {
         assertEquals(0, Color.red(pixel));
         assertEquals(255, Color.blue(pixel), 8);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("video_wallpaper_active", true));
+
+        // on a screen smaller than the GIF, the GIF is scaled down to fit it
+        BitmapSurfaceHolder small = new BitmapSurfaceHolder(Bitmap.createBitmap(20, 15, Bitmap.Config.ARGB_8888));
+        show(small);
+        assertEquals(255, Color.blue(small.screen.getPixel(10, 7)), 8);
 
         // the GIF is gone from the device: the engine hands its surface back undrawn
         PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -239,7 +239,9 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getAction().equals("stop_foreground")) {
+        // A sticky restart's null intent brings no work, so it stops the service as
+        // "stop_foreground" does; any other intent, with or without an action, starts the work.
+        if (intent == null || "stop_foreground".equals(intent.getAction())) {
             stopService();
         } else {
             readExtras(intent);
@@ -268,15 +270,17 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
 
         int limit = ( totalWidth - imageWidth) / oneEighthScreen;
 
+        // Every panorama is cut from its left edge, also on a later command of this instance.
+        offset = 0;
 
         // each screen-wide slice is also saved under a mirrored index so the sequence plays forward then back
         for (int i = 0; totalWidth > 0 && (panorama.getWidth() - offset) >= WallpaperUtils.getScreenWidth(context); i++) {
             Bitmap res = Bitmap.createBitmap(panorama, offset, 0, WallpaperUtils.getScreenWidth(context), panorama.getHeight());
             Bitmap resized = ImageUtils.scaleToHeight(res, WallpaperUtils.getScreenHeight(context),true);
             String imageName = "image" + String.format("%02d", i);
-            // Saved again under index limit*2-i-1 (15-i in the example), so names image00 to
-            // image15 play forward then back.
-            String duplicateImage = "image" + String.format("%02d", limit * 2 - i - 1);
+            // Saved again under index limit*2-i (16-i in the example), so names image00 to
+            // image16 play forward then back; the last slice's copy falls on its own name.
+            String duplicateImage = "image" + String.format("%02d", limit * 2 - i);
             ImageUtils.saveBitmapAsJpeg(resized, imageName + AppConstants.jpgExtension, outPath);
             ImageUtils.saveBitmapAsJpeg(resized, duplicateImage + AppConstants.jpgExtension, outPath);
 

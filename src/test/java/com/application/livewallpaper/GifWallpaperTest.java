@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,14 +113,15 @@ public class GifWallpaperTest {
     /** The wallpaper surface, drawn into a bitmap. */
     private static class BitmapSurfaceHolder implements SurfaceHolder {
         final Bitmap screen;
+        boolean locked;
 
         BitmapSurfaceHolder(Bitmap screen) {
             this.screen = screen;
         }
 
-        @Override public Canvas lockCanvas() { return new Canvas(screen); }
+        @Override public Canvas lockCanvas() { locked = true; return new Canvas(screen); }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { locked = false; }
         @Override public Rect getSurfaceFrame() { return new Rect(0, 0, screen.getWidth(), screen.getHeight()); }
         @Override public Surface getSurface() { return null; }
         @Override public void addCallback(Callback callback) { }
@@ -140,6 +142,7 @@ public class GifWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenGifIsSetAndDrawnByTheEngine() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -203,5 +206,25 @@ public class GifWallpaperTest {
         assertEquals(0, Color.red(pixel));
         assertEquals(255, Color.blue(pixel), 8);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("video_wallpaper_active", true));
+
+        // on a screen smaller than the GIF, the GIF is scaled down to fit it
+        BitmapSurfaceHolder small = new BitmapSurfaceHolder(Bitmap.createBitmap(20, 15, Bitmap.Config.ARGB_8888));
+        show(small);
+        assertEquals(255, Color.blue(small.screen.getPixel(10, 7)), 8);
+
+        // the GIF is gone from the device: the engine hands its surface back undrawn
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("wallpaper", Uri.fromFile(new File(pictures, "gone.gif")).toString()).commit();
+        BitmapSurfaceHolder gone = new BitmapSurfaceHolder(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        show(gone);
+        assertFalse(gone.locked);
+    }
+
+    /** The system starts the chosen wallpaper again: engine, surface, visible. */
+    private static void show(BitmapSurfaceHolder surface) {
+        WallpaperService.Engine engine = Robolectric.buildService(GIFWallpaperService.class).create().get().onCreateEngine();
+        engine.onCreate(surface);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

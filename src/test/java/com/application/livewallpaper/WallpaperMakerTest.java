@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -375,6 +377,10 @@ public class WallpaperMakerTest {
         assertEquals(2, cover.frameList.getAdapter().getItemCount());
     }
 
+    /** The service that makeFromOnePhoto ran, and the intent it was started with. */
+    private android.app.Service made;
+    private Intent madeWith;
+
     /**
      * Picks the one device photo on the picker that the button opens and runs the service that the
      * picker starts; returns the wallpaper's row once the service has recorded its video.
@@ -399,7 +405,8 @@ public class WallpaperMakerTest {
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), work.getComponent().getClassName());
         int id = work.getIntExtra("wallpaperId", -1);
-        Robolectric.buildService(service, work).create().startCommand(0, 1);
+        made = Robolectric.buildService(service, work).create().startCommand(0, 1).get();
+        madeWith = work;
         ticking("the video", 60000, () -> {
             WallpaperEntity row = row(id);
             return row != null && row.getVideoPath() != null;
@@ -431,6 +438,24 @@ public class WallpaperMakerTest {
         int slices = video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length;
         assertTrue("slices: " + slices, slices > 2);
         assertEquals(slices * 0.05, probeDuration(video), 0.2);
+        // there and back: frame i is frame n-1-i, and no frame repeats its neighbour
+        for (int i = 0; i < slices; i++) {
+            byte[] frame = frame(video, i);
+            assertTrue("image" + i, Arrays.equals(frame, frame(video, slices - 1 - i)));
+            assertTrue("image" + i, i == 0 || !Arrays.equals(frame, frame(video, i - 1)));
+        }
+
+        // the same service instance, given the extras alone (no action), cuts the photo again
+        // from its left edge; a sticky restart then brings no intent and no work
+        WallpaperUtils.deleteRecursively(video.getParentFile());
+        made.onStartCommand(new Intent(app, made.getClass()).putExtras(madeWith), 0, 2);
+        ticking("the second video", 30000, () -> !video.getPath().equals(row(row.getId()).getVideoPath()));
+        assertEquals(slices, video.getParentFile().listFiles((d, n) -> n.endsWith(".jpg")).length);
+        made.onStartCommand(null, 0, 3);
+    }
+
+    static byte[] frame(File video, int i) throws java.io.IOException {
+        return Files.readAllBytes(new File(video.getParent(), String.format("image%02d.jpg", i)).toPath());
     }
 
     /** Job 12: a photo fades in from blurred, frame by frame, into a video (drawn as on a device). */
@@ -450,6 +475,9 @@ public class WallpaperMakerTest {
         ticking("the result notification", 10000, () -> shadowOf(notifications).getNotification(3) != null);
         assertEquals(app.getString(com.solidappsinc.turnlivewallpaper.R.string.notification_wallpaper_incomplete_was_successful),
                 shadowOf(shadowOf(notifications).getNotification(3)).getContentText());
+        // a sticky restart brings no intent: there is no work, the service stays stopped
+        made.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(made).isStoppedBySelf());
     }
 
     /** An unfinished wallpaper as the slideshow/panorama/blur services leave it: frames and a video. */

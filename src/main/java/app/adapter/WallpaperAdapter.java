@@ -395,6 +395,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 items.get(i).setSelected(false);
             } else if (items.get(i) instanceof WeatherEntity) {
                 items.get(i).setSelected(false);
+            } else if (items.get(i) instanceof WifiEntity) {
+                items.get(i).setSelected(false);
             }
         }
 

@@ -254,6 +254,15 @@ public class GalleryJobsTest {
         RecyclerView grid = seeAll.recyclerView;
         until("the second item", () -> grid.findViewHolderForAdapterPosition(1) != null);
 
+        // Cancel clears a selection of both kinds; the delete below is chosen afresh.
+        main.findViewById(R.id.editBtn).performClick();
+        tapItem(grid, 0);
+        tapItem(grid, 1);
+        main.findViewById(R.id.cancelBtn).performClick();
+        for (WallpaperEntity2 item : ((WallpaperAdapter) grid.getAdapter()).getSelectedItems()) {
+            assertFalse(item.isSelected());
+        }
+
         main.findViewById(R.id.editBtn).performClick();
         tapItem(grid, 0);
         tapItem(grid, 1);

@@ -103,8 +103,13 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
         } else {
             item.setSelected(true);
         }
-        // Records the entity id as the map key, despite the parameter name.
-        selectPosition(item.getId());
+        // Records the entity id as the map key, despite the parameter name; a deselected id is
+        // dropped again.
+        if(item.isSelected()) {
+            selectPosition(item.getId());
+        } else {
+            selectedMap.remove(item.getId());
+        }
         notifyItemChanged(position);
     }
 

@@ -512,11 +512,15 @@ public class WallpaperMakerTest {
 
         list.getBinding().editBtn.performClick();
         layout(main);
+        // The first is picked and unpicked again: it stays, and is not picked again after the delete.
+        tapWallpaper(grid, firstAt);
+        tapWallpaper(grid, firstAt);
         tapWallpaper(grid, 1 - firstAt);
         list.getBinding().deleteBtn.performClick();
         ticking("the delete", 10000, () -> adapter.getItemCount() == 1);
         ticking("the row gone", 5000, () -> row(second.getId()) == null);
         assertTrue(row(first.getId()) != null);
+        assertTrue(!adapter.getItems().get(0).isSelected());
         assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
         assertTrue(new File(first.getVideoPath()).exists());
     }

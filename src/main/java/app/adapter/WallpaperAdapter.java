@@ -262,6 +262,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (items.get(i) instanceof WallpaperEntity) {
                 WallpaperEntity wallpaperEntity2 = (WallpaperEntity) items.get(i);
+                wallpaperViewHolder.typeIcon.setVisibility(View.GONE);
                 if (wallpaperEntity2.isLocal()) {
                     if (wallpaperEntity2.getThumbnailPath() != "") {
 
@@ -276,7 +277,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     updateCheckState(wallpaperViewHolder, wallpaperEntity2.isSelected());
 
                 } else {
-                    if (wallpaperEntity2.getThumbnailPath() != ""){
+                    if (!"".equals(wallpaperEntity2.getThumbnailPath())){
                         Picasso.get().load(wallpaperEntity2.getThumbnailPath())
                                 .fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder)

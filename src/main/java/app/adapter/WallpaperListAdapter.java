@@ -174,9 +174,10 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (items.get(position) instanceof WallpaperEntity) {
                 WallpaperEntity item = (WallpaperEntity) items.get(position);
-                // A null path skips loading. Local items load from a file, and others load by the
-                // path string.
-                if (item.getThumbnailPath() != null) {
+                vh.typeIcon.setVisibility(View.GONE);
+                // A null or empty path skips loading. Local items load from a file, and others load
+                // by the path string.
+                if (item.getThumbnailPath() != null && !item.getThumbnailPath().equals("")) {
                     if (item.isLocal())
                         Picasso.get().load(new File(item.getThumbnailPath())).fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);

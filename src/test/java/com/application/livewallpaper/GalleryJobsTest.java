@@ -17,7 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.adapter.CategoryListAdapter;
 import app.adapter.WallpaperAdapter;
+import app.adapter.WallpaperListAdapter;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity2;
 import app.frames.WallpaperEntity;
@@ -279,6 +282,37 @@ public class GalleryJobsTest {
         assertEquals("stop_foreground", stop.getAction());
         assertEquals(-3, WallpaperUtils.getIntPreference(app, "scheduled"));
         assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
+    }
+
+    /** Gallery strip and See all cards are reused: each shows only its own item's type and thumbnail. */
+    @Test
+    public void reusedCardsShowTheirOwnItem() throws Exception {
+        WifiEntity wifi = new WifiEntity();
+        ImageEntity image = new ImageEntity();
+        image.setImageUrl(file("home.png").toURI().toString());
+        wifi.setImages(new ArrayList<>(List.of(image)));
+        wifi.setLocal(true);
+        // A server wallpaper whose thumbnail path came empty (a string read at run time, not the "" literal).
+        WallpaperEntity remote = new WallpaperEntity();
+        remote.setThumbnailPath(new String());
+        List<WallpaperEntity2> items = new ArrayList<>(List.of(wifi, remote));
+        FrameLayout parent = new FrameLayout(app);
+
+        WallpaperListAdapter strip = new WallpaperListAdapter(app, LayoutInflater.from(app));
+        strip.setItems(items);
+        WallpaperListAdapter.WallpaperViewHolder card = (WallpaperListAdapter.WallpaperViewHolder) strip.createViewHolder(parent, 0);
+        strip.bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.typeIcon.getVisibility());
+        strip.bindViewHolder(card, 1);
+        assertEquals(View.GONE, card.typeIcon.getVisibility());
+
+        WallpaperAdapter grid = new WallpaperAdapter(LayoutInflater.from(app), app, null);
+        grid.replaceItems(items);
+        WallpaperAdapter.WallpaperHolder cell = (WallpaperAdapter.WallpaperHolder) grid.createViewHolder(parent, 0);
+        grid.bindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, cell.typeIcon.getVisibility());
+        grid.bindViewHolder(cell, 1);
+        assertEquals(View.GONE, cell.typeIcon.getVisibility());
     }
 
     @Test

@@ -225,7 +225,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Shows the scheduled icon only when the stored active id and the "scheduled" type both match
      * this item and the store reports an active wallpaper. When the active id is -1, the icon is
-     * left as the recycled holder had it.
+     * hidden.
      */
     private void updateScheduledIndicator(WallpaperEntity2 wallpaper, WallpaperHolder holder) {
         int wallpaperId = WallpaperUtils.getActiveWallpaperId(context);
@@ -238,6 +238,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 holder.scheduledIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.scheduledIcon.setVisibility(View.GONE);
         }
     }
 

@@ -141,8 +141,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void updateSelectionOverlay(WallpaperEntity2 item, WallpaperViewHolder vh) {
         // The overlay shows only when the item matches the active id and the stored "scheduled"
-        // type, and WallpaperStore reports it active. With no active id (-1), the visibility is
-        // left unchanged.
+        // type, and WallpaperStore reports it active. With no active id (-1), it is hidden.
         int wallpaperType = WallpaperUtils.getActiveWallpaperId(context);
         if (wallpaperType != -1) {
             int type = WallpaperUtils.getIntPreference(context, "scheduled");
@@ -151,7 +150,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vh.overlay.setVisibility(View.VISIBLE);
             else
                 vh.overlay.setVisibility(View.GONE);
-        }
+        } else
+            vh.overlay.setVisibility(View.GONE);
     }
 
     @Override

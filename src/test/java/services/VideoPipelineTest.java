@@ -26,6 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
+import app.media.VideoProcessor;
+import com.application.livewallpaper.ResultCallback;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
@@ -68,5 +70,30 @@ public class VideoPipelineTest {
         Arrays.sort(videos);
         assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));
         assertEquals(0, new File(AppConstants.tempFolderDir).list().length);
+    }
+
+    /** The speed step (here 1.5× slower) stretches the sound as much as the picture. */
+    @Test
+    public void speedStepKeepsTheSoundAsLongAsThePicture() throws Exception {
+        File clip = Media.makeClip(new File(AppConstants.tempFolderDir, "audio2.mp4"), 2);
+        File slow = new File(AppConstants.tempFolderDir, "speed_2.mp4");
+        AtomicReference<String> done = new AtomicReference<>();
+        VideoProcessor.changeSpeed(true, 1.5, slow.getAbsolutePath(), clip.getAbsolutePath(), app, new ResultCallback() {
+            @Override
+            public void onResult(String result, String data) {
+                done.set(result);
+            }
+
+            @Override
+            public void onFailure() {
+                done.set("failure");
+            }
+        });
+        ticking("the speed step", 20000, () -> done.get() != null);
+        assertEquals(AppConstants.finishSpeedAction, done.get());
+        List<String> durations = Media.run("ffprobe", "-v", "error", "-show_entries", "stream=duration",
+                "-of", "default=noprint_wrappers=1:nokey=1", slow.getAbsolutePath());
+        assertEquals(3.0, Double.parseDouble(durations.get(0)), 0.15);
+        assertEquals(3.0, Double.parseDouble(durations.get(1)), 0.15);
     }
 }

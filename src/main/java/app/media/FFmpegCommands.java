@@ -24,8 +24,8 @@ public class FFmpegCommands {
 
     public static String buildSpeedCommand(String input, String output, double rate) {
         // rate scales the video timestamps: 0.5 doubles the speed and 2.0 halves it. The audio
-        // tempo stays at 2.0 whatever the rate is.
-        return "-noautorotate -i " + input + " -crf 23 -preset ultrafast -filter_complex [0:v]setpts=" + rate + "*PTS[v];[0:a]atempo=2.0[a] -map [v] -map [a] -b:v 2097k -r 60 -vcodec libx264 " + output;
+        // tempo is its inverse (2.0 and 0.5), so the sound keeps pace with the picture.
+        return "-noautorotate -i " + input + " -crf 23 -preset ultrafast -filter_complex [0:v]setpts=" + rate + "*PTS[v];[0:a]atempo=" + (1 / rate) + "[a] -map [v] -map [a] -b:v 2097k -r 60 -vcodec libx264 " + output;
     }
 
     public static String buildImageSequenceCommand(String folderName, String outputName, float imageDuration, Context context, int screenHeight, int screenWidth) {

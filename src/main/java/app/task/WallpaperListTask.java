@@ -89,6 +89,8 @@ public class WallpaperListTask extends AsyncTask<Void, String, String> {
                         this.callback.onResult("task_success", categories);
                     } else if (errorCode.equals("1009")) {
                         this.callback.onResult("session_expired", null);
+                    } else {
+                        this.callback.onResult("no_conn", null);
                     }
 
                 } else {
@@ -97,6 +99,7 @@ public class WallpaperListTask extends AsyncTask<Void, String, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onResult("no_conn", null);
         }
     }
 }

@@ -1,11 +1,12 @@
 // Stands in for the wallpaper API at http://wallpapers.example/api/v1/ (app/initialize, wallpaper/listAll,
 // wallpaper/listByCategory: InitTask, WallpaperListTask, SeeAllFragment.PageLoadTask) and for the thumbnail and
-// video files whose URLs it gives. Answers are computed from stubs/server/data/catalogue.json; media come from
-// stubs/server/data/media under this server's own /media/ route.
+// video files whose URLs it gives. Answers are computed from stubs/server/data/catalogue.json (or, for a test, are a
+// body it sets); media come from stubs/server/data/media under this server's own /media/ route.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ public class WallpaperServer extends StubServer {
     private final JSONObject catalogue;
     private volatile Boolean maintenance;  // null: as catalogue.json says
     private volatile Boolean forceUpdate;
+    private volatile String answer;  // null: computed from the catalogue
 
     public WallpaperServer() {
         catalogue = jsonResource("catalogue.json");
@@ -29,6 +31,11 @@ public class WallpaperServer extends StubServer {
         this.forceUpdate = forceUpdate;
     }
 
+    /** For tests: answers every API call with this body, status 200 (null: as computed from the catalogue). */
+    public void setAnswer(String body) {
+        this.answer = body;
+    }
+
     @Override
     protected void handle(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
@@ -37,6 +44,10 @@ public class WallpaperServer extends StubServer {
             byte[] file = name.matches("[A-Za-z0-9_-]+\\.[a-z0-9]+") ? resource("media/" + name) : null;
             if (file == null) send(exchange, 404, "text/plain", new byte[0]);
             else send(exchange, 200, mimeType(name), file);
+            return;
+        }
+        if (answer != null) {
+            send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
             return;
         }
         Map<String, String> params = params(exchange);

@@ -176,6 +176,22 @@ public class GalleryJobsTest {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    /** An error code from the server, or a page that is not the API's JSON, shows the retry view as no answer does. */
+    @Test
+    public void serverErrorOrUnreadableAnswerOffersRetry() throws Exception {
+        servers.wallpapers.setAnswer("{\"response\":\"true\",\"maintenance\":\"false\",\"forceUpdate\":\"false\","
+                + "\"error\":{\"code\":\"500\"},\"data\":{}}");
+        MainActivity main = launch();
+        View retry = main.findViewById(R.id.reload);
+        until("the retry button", () -> retry.getVisibility() == View.VISIBLE);
+
+        servers.wallpapers.setAnswer("<html><body>Sign in to this WiFi</body></html>");
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        until("the retry button again", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(List.of("My Wallpapers"), names(rows(main)));
+    }
+
     @Test
     public void seeAllPagesACategoryAndOpensItsPreview() throws Exception {
         MainActivity main = launch();

@@ -84,6 +84,7 @@ public class InitTask extends AsyncTask<Void, String, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure();
         }
     }
 }

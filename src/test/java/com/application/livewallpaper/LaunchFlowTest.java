@@ -133,6 +133,15 @@ public class LaunchFlowTest {
         assertEquals(GDPRActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
+    /** A page that is not the API's JSON (a WiFi sign-in page, say) fails the start like no answer. */
+    @Test
+    public void unreadableServerAnswerOffersRetry() throws Exception {
+        servers.wallpapers.setAnswer("<html><body>Sign in to this WiFi</body></html>");
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class, launcherIntent()).setup().get();
+        until("the confirm dialog", () -> master.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null);
+        assertFalse(WallpaperUtils.getBooleanPreference(app, "app_init_", false));
+    }
+
     @Test
     public void serverStatusSendsToMaintenanceOrTheStore() throws Exception {
         servers.wallpapers.setStatus(true, false);

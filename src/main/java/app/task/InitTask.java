@@ -60,7 +60,7 @@ public class InitTask extends AsyncTask<Void, String, String> {
                 callback.onFailure();
             } else {
                 JSONObject jsonResponse = new JSONObject(response);
-                if (jsonResponse.equals("false")) {
+                if (jsonResponse.optString("response").equals("false")) {
                     callback.onFailure();
                 } else {
                     boolean validStatus = context != null ? WallpaperUtils.handleAppStatusResponse(context, jsonResponse) : false;

@@ -114,8 +114,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         private b_2 popupHelper;
 
         /**
-         * b starts the current preview view. c releases the player captured in onPrepared and
-         * stops playback.
+         * b starts the current preview view. c stops playback, which releases the view's own
+         * player, and then releases the player captured in onPrepared (again, if it is that one).
          */
         @Override
         public void b(@Nullable String clickedViewTag) {
@@ -129,8 +129,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         @Override
         public void c(@Nullable String clickedViewTag) {
-            mediaPlayer.release();
             videoView.stopPlayback();
+            mediaPlayer.release();
         }
 
         public VideoHolder(@NonNull VideoItemViewBinding binding) {

@@ -190,8 +190,10 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
 
     public void setItems(List<ShareTarget> items) {
         // Copies the list. The elements are shared, so selection flags set here also change the
-        // caller's items.
+        // caller's items. The selected position moves with the selected item, or is cleared.
+        ShareTarget selected = this.selectedPosition != -1 ? this.items.get(this.selectedPosition) : null;
         this.items = new ArrayList<>(items);
+        this.selectedPosition = this.items.indexOf(selected);
         this.notifyDataSetChanged();
     }
 

@@ -90,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     /**
      * Clears the previous item before enabling the new one and rebinds both rows. selectedPosition
-     * must still index into items, and setItems leaves it unchanged.
+     * must still index into items, so setItems moves it with the selected item or clears it.
      */
     public void selectPosition(int adapterPosition) {
         if (selectedPosition != -1){
@@ -197,7 +197,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     public void setItems(List<SettingsItem> items1) {
         // Copies the list, so later changes to the caller's list do not reach the adapter.
+        SettingsItem selected = selectedPosition != -1 ? items.get(selectedPosition) : null;
         items = new ArrayList<>(items1);
+        selectedPosition = items.indexOf(selected);
         notifyDataSetChanged();
     }
 

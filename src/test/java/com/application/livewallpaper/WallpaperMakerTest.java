@@ -47,6 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.adapter.SingleSelectAdapter;
+import app.adapter.VideoAdapter;
+import app.frames.SettingsItem;
+import app.frames.ShareTarget;
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
@@ -523,6 +527,30 @@ public class WallpaperMakerTest {
         assertTrue(!adapter.getItems().get(0).isSelected());
         assertTrue(!new File(AppConstants.incompleteThumbnailsDir + second.getId()).exists());
         assertTrue(new File(first.getVideoPath()).exists());
+    }
+
+    /** The video and panorama pickers' grids, given a shorter list after a choice, take a new choice in it. */
+    @Test
+    public void pickerGridsTakeAChoiceInAShorterList() {
+        List<SettingsItem> videos = new ArrayList<>();
+        List<ShareTarget> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            videos.add(new SettingsItem());
+            photos.add(new ShareTarget());
+        }
+        VideoAdapter videoGrid = new VideoAdapter(app);
+        videoGrid.setItems(videos);
+        videoGrid.selectPosition(2);
+        videoGrid.setItems(videos.subList(0, 1));
+        videoGrid.selectPosition(0);
+        assertTrue(videos.get(0).isEnabled());
+
+        SingleSelectAdapter photoGrid = new SingleSelectAdapter(app);
+        photoGrid.setItems(photos);
+        photoGrid.setSelectedPosition(2);
+        photoGrid.setItems(photos.subList(0, 1));
+        photoGrid.setSelectedPosition(0);
+        assertTrue(photos.get(0).isSelected());
     }
 
     /** Repeating the clip ×3 or ×5 needs premium: without it the purchase screen opens, nothing is made. */

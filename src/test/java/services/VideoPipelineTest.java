@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.VideoProcessor;
+import app.media.WallpaperUtils;
 import com.application.livewallpaper.ResultCallback;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
@@ -70,6 +71,16 @@ public class VideoPipelineTest {
         Arrays.sort(videos);
         assertEquals(Arrays.asList("save_1.jpg", "save_1.mov"), Arrays.asList(videos));
         assertEquals(0, new File(AppConstants.tempFolderDir).list().length);
+    }
+
+    /** A recording written as a live stream has no duration: the trim step takes it as 10 s, as it does an unreadable file. */
+    @Test
+    public void recordingWithoutDurationCountsAsTenSeconds() throws Exception {
+        File live = new File(AppConstants.tempFolderDir, "live.webm");
+        live.getParentFile().mkdirs();
+        Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=2",
+                "-c:v", "libvpx", "-live", "1", "-f", "webm", live.getAbsolutePath());
+        assertEquals(10.0, WallpaperUtils.getVideoDurationSeconds(app, live.getAbsolutePath()), 0);
     }
 
     /** The speed step (here 1.5× slower) stretches the sound as much as the picture. */

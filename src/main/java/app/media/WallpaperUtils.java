@@ -580,8 +580,8 @@ public class WallpaperUtils {
     }
 
     /**
-     * Returns 10 seconds when the path can't be opened. The metadata is in milliseconds, so
-     * "12500" becomes 12.5.
+     * Returns 10 seconds when the path can't be opened or has no duration. The metadata is in
+     * milliseconds, so "12500" becomes 12.5.
      */
     public static double getVideoDurationSeconds(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -592,7 +592,7 @@ public class WallpaperUtils {
             return 10;
         }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        double timeInMillisec = Double.parseDouble(time);
+        double timeInMillisec = time != null ? Double.parseDouble(time) : 10000;
         try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return timeInMillisec / 1000;
     }

@@ -386,14 +386,16 @@ public class WallpaperUtils {
 
     /**
      * Children are deleted before their directory, because a directory must be empty to be
-     * deleted.
+     * deleted. A null file is skipped, and a directory that can't be listed keeps its children.
      */
     public static void deleteRecursively(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.exists()) {
-            if (fileOrDirectory.isDirectory()) for (File child : fileOrDirectory.listFiles())
+            File[] children = fileOrDirectory.listFiles();
+            if (fileOrDirectory.isDirectory() && children != null) for (File child : children)
                 deleteRecursively(child);
         }
-        fileOrDirectory.delete();
+        if (fileOrDirectory != null)
+            fileOrDirectory.delete();
     }
 
     /**

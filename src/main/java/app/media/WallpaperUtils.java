@@ -570,12 +570,13 @@ public class WallpaperUtils {
     }
 
     /**
-     * URIs come back newest file first, following listSortedFiles.
+     * URIs come back newest file first, following listSortedFiles. A folder that can't be listed
+     * gives an empty list.
      */
     public static List<Uri> getFileUris(String tempFolderDir) {
         File[] list = listSortedFiles(tempFolderDir);
         List<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; list != null && i < list.length; i++) {
             uris.add(Uri.fromFile(new File(list[i].getAbsolutePath())));
         }
         return uris;

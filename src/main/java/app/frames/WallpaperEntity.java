@@ -24,7 +24,7 @@ public class WallpaperEntity extends WallpaperEntity2 {
     static public List<WallpaperEntity2> parseList(String wallpaperListJson){
         JSONArray array = null;
         List<WallpaperEntity2> wallpapers = new ArrayList<>();
-        // kept across iterations: an unreadable entry reuses the previous object
+        // kept across iterations; an entry that is not an object is skipped
         JSONObject object = null;
         try {
             array = new JSONArray(wallpaperListJson);
@@ -40,6 +40,7 @@ public class WallpaperEntity extends WallpaperEntity2 {
                 object = array.getJSONObject(i);
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             // Missing keys fall back to the optInt and optString defaults instead of throwing.
             entity.setId(object.optInt("id"));

@@ -192,6 +192,18 @@ public class GalleryJobsTest {
         assertEquals(List.of("My Wallpapers"), names(rows(main)));
     }
 
+    /** A category's wallpaper entry that is not an object (null here) is left out, not filled from its neighbour. */
+    @Test
+    public void wallpaperEntryThatIsNotAnObjectIsLeftOut() throws Exception {
+        servers.wallpapers.setAnswer("{\"response\":\"true\",\"maintenance\":\"false\",\"forceUpdate\":\"false\","
+                + "\"error\":{\"code\":\"0\"},\"data\":{\"categories\":[{\"id\":1,\"name\":\"Nature\","
+                + "\"wallpapers\":[{\"id\":101,\"name\":\"Lake\"},null]}]}}");
+        MainActivity main = launch();
+        until("2 rows", () -> rows(main).size() == 2);
+        assertEquals(1, rows(main).get(1).getWallpapers().size());
+        assertEquals(101, rows(main).get(1).getWallpapers().get(0).getId());
+    }
+
     @Test
     public void seeAllPagesACategoryAndOpensItsPreview() throws Exception {
         MainActivity main = launch();

@@ -191,7 +191,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // the bind continues.
                 if (!"My Wallpapers".equals(albums.get(position).getName())) {
                     for (int i = 0; i < albums.get(position).getWallpapers().size(); i++) {
-                        if ((albums.get(position).getWallpapers().get(i).isVIP()) && (!items.get(i).isLocal()) && !AppTracker.isPurchased(context)) {
+                        if ((albums.get(position).getWallpapers().get(i).isVIP()) && (!albums.get(position).getWallpapers().get(i).isLocal()) && !AppTracker.isPurchased(context)) {
                             holder.vipOverlay.setVisibility(View.VISIBLE);
                         } else {
                             holder.vipOverlay.setVisibility(View.GONE);

@@ -189,10 +189,11 @@ public class VideoProcessor {
         File file1 = new File(src);
         if (file1.exists()) {
             InputStream in = null;
+            OutputStream out = null;
             try {
 
                 in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(new File(des));
+                out = new FileOutputStream(new File(des));
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -206,6 +207,8 @@ public class VideoProcessor {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { if (in != null) in.close(); if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
             }
             return true;
         }

@@ -76,8 +76,7 @@ public class VideoPipelineTest {
     /** A recording written as a live stream has no duration: the trim step takes it as 10 s, as it does an unreadable file. */
     @Test
     public void recordingWithoutDurationCountsAsTenSeconds() throws Exception {
-        File live = new File(AppConstants.tempFolderDir, "live.webm");
-        live.getParentFile().mkdirs();
+        File live = new File(app.getFilesDir(), "live.webm");
         Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=2",
                 "-c:v", "libvpx", "-live", "1", "-f", "webm", live.getAbsolutePath());
         assertEquals(10.0, WallpaperUtils.getVideoDurationSeconds(app, live.getAbsolutePath()), 0);
@@ -86,8 +85,8 @@ public class VideoPipelineTest {
     /** The speed step (here 1.5× slower) stretches the sound as much as the picture. */
     @Test
     public void speedStepKeepsTheSoundAsLongAsThePicture() throws Exception {
-        File clip = Media.makeClip(new File(AppConstants.tempFolderDir, "audio2.mp4"), 2);
-        File slow = new File(AppConstants.tempFolderDir, "speed_2.mp4");
+        File clip = Media.makeClip(new File(app.getFilesDir(), "clip.mp4"), 2);
+        File slow = new File(app.getFilesDir(), "slow.mp4");
         AtomicReference<String> done = new AtomicReference<>();
         VideoProcessor.changeSpeed(true, 1.5, slow.getAbsolutePath(), clip.getAbsolutePath(), app, new ResultCallback() {
             @Override

@@ -27,7 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
+import app.media.VideoProcessor;
 import app.media.WallpaperUtils;
+import com.application.livewallpaper.ResultCallback;
 import lorvemex.data.WallpaperRepository;
 import testing.CloseWriteFileObserver;
 import testing.FfmpegMetadataRetriever;
@@ -90,5 +92,39 @@ public class VideoPipelineTest {
         new WallpaperRepository().fetchAll(rows::set);
         ticking("the row", 5000, () -> rows.get() != null);
         return new File(rows.get().get(0).getVideoPath());
+    }
+
+    /** A recording written as a live stream has no duration: the trim step takes it as 10 s, as it does an unreadable file. */
+    @Test
+    public void recordingWithoutDurationCountsAsTenSeconds() throws Exception {
+        File live = new File(app.getFilesDir(), "live.webm");
+        Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=90x160:rate=15:duration=2",
+                "-c:v", "libvpx", "-live", "1", "-f", "webm", live.getAbsolutePath());
+        assertEquals(10.0, WallpaperUtils.getVideoDurationSeconds(app, live.getAbsolutePath()), 0);
+    }
+
+    /** The speed step (here 1.5× slower) stretches the sound as much as the picture. */
+    @Test
+    public void speedStepKeepsTheSoundAsLongAsThePicture() throws Exception {
+        File clip = Media.makeClip(new File(app.getFilesDir(), "clip.mp4"), 2);
+        File slow = new File(app.getFilesDir(), "slow.mp4");
+        AtomicReference<String> done = new AtomicReference<>();
+        VideoProcessor.changeSpeed(true, 1.5, slow.getAbsolutePath(), clip.getAbsolutePath(), app, new ResultCallback() {
+            @Override
+            public void onResult(String result, String data) {
+                done.set(result);
+            }
+
+            @Override
+            public void onFailure() {
+                done.set("failure");
+            }
+        });
+        ticking("the speed step", 20000, () -> done.get() != null);
+        assertEquals(AppConstants.finishSpeedAction, done.get());
+        List<String> durations = Media.run("ffprobe", "-v", "error", "-show_entries", "stream=duration",
+                "-of", "default=noprint_wrappers=1:nokey=1", slow.getAbsolutePath());
+        assertEquals(3.0, Double.parseDouble(durations.get(0)), 0.15);
+        assertEquals(3.0, Double.parseDouble(durations.get(1)), 0.15);
     }
 }

@@ -90,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     /**
      * Clears the previous item before enabling the new one and rebinds both rows. selectedPosition
-     * must still index into items, and setItems leaves it unchanged.
+     * must still index into items, so setItems moves it with the selected item or clears it.
      */
     public void selectPosition(int adapterPosition) {
         if (selectedPosition != -1){
@@ -114,8 +114,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         private b_2 popupHelper;
 
         /**
-         * b starts the current preview view. c releases the player captured in onPrepared and
-         * stops playback.
+         * b starts the current preview view. c stops playback, which releases the view's own
+         * player, and then releases the player captured in onPrepared (again, if it is that one).
          */
         @Override
         public void b(@Nullable String clickedViewTag) {
@@ -129,8 +129,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         @Override
         public void c(@Nullable String clickedViewTag) {
-            mediaPlayer.release();
             videoView.stopPlayback();
+            mediaPlayer.release();
         }
 
         public VideoHolder(@NonNull VideoItemViewBinding binding) {
@@ -197,7 +197,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     public void setItems(List<SettingsItem> items1) {
         // Copies the list, so later changes to the caller's list do not reach the adapter.
+        SettingsItem selected = selectedPosition != -1 ? items.get(selectedPosition) : null;
         items = new ArrayList<>(items1);
+        selectedPosition = items.indexOf(selected);
         notifyDataSetChanged();
     }
 

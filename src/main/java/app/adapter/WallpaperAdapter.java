@@ -225,7 +225,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Shows the scheduled icon only when the stored active id and the "scheduled" type both match
      * this item and the store reports an active wallpaper. When the active id is -1, the icon is
-     * left as the recycled holder had it.
+     * hidden.
      */
     private void updateScheduledIndicator(WallpaperEntity2 wallpaper, WallpaperHolder holder) {
         int wallpaperId = WallpaperUtils.getActiveWallpaperId(context);
@@ -238,6 +238,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 holder.scheduledIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.scheduledIcon.setVisibility(View.GONE);
         }
     }
 
@@ -262,6 +264,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (items.get(i) instanceof WallpaperEntity) {
                 WallpaperEntity wallpaperEntity2 = (WallpaperEntity) items.get(i);
+                wallpaperViewHolder.typeIcon.setVisibility(View.GONE);
                 if (wallpaperEntity2.isLocal()) {
                     if (wallpaperEntity2.getThumbnailPath() != "") {
 
@@ -276,7 +279,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     updateCheckState(wallpaperViewHolder, wallpaperEntity2.isSelected());
 
                 } else {
-                    if (wallpaperEntity2.getThumbnailPath() != ""){
+                    if (!"".equals(wallpaperEntity2.getThumbnailPath())){
                         Picasso.get().load(wallpaperEntity2.getThumbnailPath())
                                 .fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder)
@@ -394,6 +397,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (items.get(i) instanceof RandomEntity) {
                 items.get(i).setSelected(false);
             } else if (items.get(i) instanceof WeatherEntity) {
+                items.get(i).setSelected(false);
+            } else if (items.get(i) instanceof WifiEntity) {
                 items.get(i).setSelected(false);
             }
         }

@@ -141,8 +141,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void updateSelectionOverlay(WallpaperEntity2 item, WallpaperViewHolder vh) {
         // The overlay shows only when the item matches the active id and the stored "scheduled"
-        // type, and WallpaperStore reports it active. With no active id (-1), the visibility is
-        // left unchanged.
+        // type, and WallpaperStore reports it active. With no active id (-1), it is hidden.
         int wallpaperType = WallpaperUtils.getActiveWallpaperId(context);
         if (wallpaperType != -1) {
             int type = WallpaperUtils.getIntPreference(context, "scheduled");
@@ -151,7 +150,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vh.overlay.setVisibility(View.VISIBLE);
             else
                 vh.overlay.setVisibility(View.GONE);
-        }
+        } else
+            vh.overlay.setVisibility(View.GONE);
     }
 
     @Override
@@ -174,9 +174,10 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (items.get(position) instanceof WallpaperEntity) {
                 WallpaperEntity item = (WallpaperEntity) items.get(position);
-                // A null path skips loading. Local items load from a file, and others load by the
-                // path string.
-                if (item.getThumbnailPath() != null) {
+                vh.typeIcon.setVisibility(View.GONE);
+                // A null or empty path skips loading. Local items load from a file, and others load
+                // by the path string.
+                if (item.getThumbnailPath() != null && !item.getThumbnailPath().equals("")) {
                     if (item.isLocal())
                         Picasso.get().load(new File(item.getThumbnailPath())).fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);

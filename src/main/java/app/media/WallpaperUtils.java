@@ -386,14 +386,16 @@ public class WallpaperUtils {
 
     /**
      * Children are deleted before their directory, because a directory must be empty to be
-     * deleted.
+     * deleted. A null file is skipped, and a directory that can't be listed keeps its children.
      */
     public static void deleteRecursively(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.exists()) {
-            if (fileOrDirectory.isDirectory()) for (File child : fileOrDirectory.listFiles())
+            File[] children = fileOrDirectory.listFiles();
+            if (fileOrDirectory.isDirectory() && children != null) for (File child : children)
                 deleteRecursively(child);
         }
-        fileOrDirectory.delete();
+        if (fileOrDirectory != null)
+            fileOrDirectory.delete();
     }
 
     /**
@@ -568,20 +570,21 @@ public class WallpaperUtils {
     }
 
     /**
-     * URIs come back newest file first, following listSortedFiles.
+     * URIs come back newest file first, following listSortedFiles. A folder that can't be listed
+     * gives an empty list.
      */
     public static List<Uri> getFileUris(String tempFolderDir) {
         File[] list = listSortedFiles(tempFolderDir);
         List<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; list != null && i < list.length; i++) {
             uris.add(Uri.fromFile(new File(list[i].getAbsolutePath())));
         }
         return uris;
     }
 
     /**
-     * Returns 10 seconds when the path can't be opened. The metadata is in milliseconds, so
-     * "12500" becomes 12.5.
+     * Returns 10 seconds when the path can't be opened or has no duration. The metadata is in
+     * milliseconds, so "12500" becomes 12.5.
      */
     public static double getVideoDurationSeconds(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -592,7 +595,7 @@ public class WallpaperUtils {
             return 10;
         }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        double timeInMillisec = Double.parseDouble(time);
+        double timeInMillisec = time != null ? Double.parseDouble(time) : 10000;
         try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return timeInMillisec / 1000;
     }

@@ -17,7 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.adapter.CategoryListAdapter;
 import app.adapter.WallpaperAdapter;
+import app.adapter.WallpaperListAdapter;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity2;
 import app.frames.WallpaperEntity;
@@ -174,6 +177,34 @@ public class GalleryJobsTest {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    /** An error code from the server, or a page that is not the API's JSON, shows the retry view as no answer does. */
+    @Test
+    public void serverErrorOrUnreadableAnswerOffersRetry() throws Exception {
+        servers.wallpapers.setAnswer("{\"response\":\"true\",\"maintenance\":\"false\",\"forceUpdate\":\"false\","
+                + "\"error\":{\"code\":\"500\"},\"data\":{}}");
+        MainActivity main = launch();
+        View retry = main.findViewById(R.id.reload);
+        until("the retry button", () -> retry.getVisibility() == View.VISIBLE);
+
+        servers.wallpapers.setAnswer("<html><body>Sign in to this WiFi</body></html>");
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        until("the retry button again", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(List.of("My Wallpapers"), names(rows(main)));
+    }
+
+    /** A category's wallpaper entry that is not an object (null here) is left out, not filled from its neighbour. */
+    @Test
+    public void wallpaperEntryThatIsNotAnObjectIsLeftOut() throws Exception {
+        servers.wallpapers.setAnswer("{\"response\":\"true\",\"maintenance\":\"false\",\"forceUpdate\":\"false\","
+                + "\"error\":{\"code\":\"0\"},\"data\":{\"categories\":[{\"id\":1,\"name\":\"Nature\","
+                + "\"wallpapers\":[{\"id\":101,\"name\":\"Lake\"},null]}]}}");
+        MainActivity main = launch();
+        until("2 rows", () -> rows(main).size() == 2);
+        assertEquals(1, rows(main).get(1).getWallpapers().size());
+        assertEquals(101, rows(main).get(1).getWallpapers().get(0).getId());
+    }
+
     @Test
     public void seeAllPagesACategoryAndOpensItsPreview() throws Exception {
         MainActivity main = launch();
@@ -255,6 +286,15 @@ public class GalleryJobsTest {
         RecyclerView grid = seeAll.recyclerView;
         until("the second item", () -> grid.findViewHolderForAdapterPosition(1) != null);
 
+        // Cancel clears a selection of both kinds; the delete below is chosen afresh.
+        main.findViewById(R.id.editBtn).performClick();
+        tapItem(grid, 0);
+        tapItem(grid, 1);
+        main.findViewById(R.id.cancelBtn).performClick();
+        for (WallpaperEntity2 item : ((WallpaperAdapter) grid.getAdapter()).getSelectedItems()) {
+            assertFalse(item.isSelected());
+        }
+
         main.findViewById(R.id.editBtn).performClick();
         tapItem(grid, 0);
         tapItem(grid, 1);
@@ -271,6 +311,37 @@ public class GalleryJobsTest {
         assertEquals("stop_foreground", stop.getAction());
         assertEquals(-3, WallpaperUtils.getIntPreference(app, "scheduled"));
         assertEquals(-1010, WallpaperUtils.getIntPreference(app, "aciveWallpaperId"));
+    }
+
+    /** Gallery strip and See all cards are reused: each shows only its own item's type and thumbnail. */
+    @Test
+    public void reusedCardsShowTheirOwnItem() throws Exception {
+        WifiEntity wifi = new WifiEntity();
+        ImageEntity image = new ImageEntity();
+        image.setImageUrl(file("home.png").toURI().toString());
+        wifi.setImages(new ArrayList<>(List.of(image)));
+        wifi.setLocal(true);
+        // A server wallpaper whose thumbnail path came empty (a string read at run time, not the "" literal).
+        WallpaperEntity remote = new WallpaperEntity();
+        remote.setThumbnailPath(new String());
+        List<WallpaperEntity2> items = new ArrayList<>(List.of(wifi, remote));
+        FrameLayout parent = new FrameLayout(app);
+
+        WallpaperListAdapter strip = new WallpaperListAdapter(app, LayoutInflater.from(app));
+        strip.setItems(items);
+        WallpaperListAdapter.WallpaperViewHolder card = (WallpaperListAdapter.WallpaperViewHolder) strip.createViewHolder(parent, 0);
+        strip.bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.typeIcon.getVisibility());
+        strip.bindViewHolder(card, 1);
+        assertEquals(View.GONE, card.typeIcon.getVisibility());
+
+        WallpaperAdapter grid = new WallpaperAdapter(LayoutInflater.from(app), app, null);
+        grid.replaceItems(items);
+        WallpaperAdapter.WallpaperHolder cell = (WallpaperAdapter.WallpaperHolder) grid.createViewHolder(parent, 0);
+        grid.bindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, cell.typeIcon.getVisibility());
+        grid.bindViewHolder(cell, 1);
+        assertEquals(View.GONE, cell.typeIcon.getVisibility());
     }
 
     @Test

@@ -208,7 +208,12 @@ public class VideoProcessor {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try { if (in != null) in.close(); if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

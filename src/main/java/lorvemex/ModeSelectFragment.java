@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.application.livewallpaper.LorveMexModesCustomView;
-import com.application.livewallpaper.binding.LorveMexBinding2;
+import com.application.livewallpaper.binding.FragmentSmartWallpaperBinding;
 import com.solidappsinc.turnlivewallpaper.R;
 
 import app.media.PermissionHelper;
@@ -19,7 +19,7 @@ import app.media.WallpaperUtils;
 
 public class ModeSelectFragment extends Fragment {
 
-    LorveMexBinding2 binding = null;
+    FragmentSmartWallpaperBinding binding = null;
     private LorveMexModesCustomView randomButton;
     private LorveMexModesCustomView wifiButton;
     private LorveMexModesCustomView weatherButton;
@@ -95,7 +95,7 @@ public class ModeSelectFragment extends Fragment {
     }
 
 
-    public LorveMexBinding2 getBinding(){
+    public FragmentSmartWallpaperBinding getBinding(){
         return binding;
     }
 
@@ -108,7 +108,7 @@ public class ModeSelectFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = LorveMexBinding2.inflate(inflater,container,false);
+        binding = FragmentSmartWallpaperBinding.inflate(inflater,container,false);
         // context must be assigned before setupModeButtons, which builds the buttons with it.
         context = getActivity();
 

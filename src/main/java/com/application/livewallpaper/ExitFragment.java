@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.application.livewallpaper.binding.NoWallpaperSupportBinding2;
+import com.application.livewallpaper.binding.FragmentNoWallpaperSupportBinding;
 
 /**
  * Screen with one button that finishes the hosting activity.
  */
 public class ExitFragment extends Fragment {
-    NoWallpaperSupportBinding2 binding = null;
+    FragmentNoWallpaperSupportBinding binding = null;
     Button exitButton;
 
     @Override
@@ -26,7 +26,7 @@ public class ExitFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        this.binding = NoWallpaperSupportBinding2.inflate(inflater, container, false);
+        this.binding = FragmentNoWallpaperSupportBinding.inflate(inflater, container, false);
 
         exitButton = getBinding().doneBtn;
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class ExitFragment extends Fragment {
         binding = null;
     }
 
-    public NoWallpaperSupportBinding2 getBinding() {
+    public FragmentNoWallpaperSupportBinding getBinding() {
         return binding;
     }
 }

@@ -17,7 +17,7 @@ import com.solidappsinc.turnlivewallpaper.R;
 /**
  * ViewBinding for fragment_smart_wallpaper.xml
  */
-public final class LorveMexBinding2 implements ViewBinding {
+public final class FragmentSmartWallpaperBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class LorveMexBinding2 implements ViewBinding {
      * mainToolbar, scrollViewLorvemex and linearLayout are required by bind, but only
      * backBtn and linearLayoutLorvemex are kept with the root.
      */
-    private LorveMexBinding2(@NonNull LinearLayout rootView, @NonNull ImageView backBtn,
+    private FragmentSmartWallpaperBinding(@NonNull LinearLayout rootView, @NonNull ImageView backBtn,
             @NonNull LinearLayout linearLayoutLorvemex, @NonNull RelativeLayout mainToolbar,
             @NonNull ScrollView scrollViewLorvemex, @NonNull LinearLayout linearLayout) {
         this.rootView = rootView;
@@ -45,7 +45,7 @@ public final class LorveMexBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static LorveMexBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FragmentSmartWallpaperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With false, parent only supplies layout params. When attachToParent is true, parent must
         // not be null, because addView is called on it.
         View root = inflater.inflate(R.layout.fragment_smart_wallpaper, parent, false);
@@ -56,7 +56,7 @@ public final class LorveMexBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static LorveMexBinding2 bind(@NonNull View rootView) {
+    public static FragmentSmartWallpaperBinding bind(@NonNull View rootView) {
         // Each check throws at once, so the first absent view in this order is the one named in
         // the message.
         int id;
@@ -90,7 +90,7 @@ public final class LorveMexBinding2 implements ViewBinding {
         LinearLayout linearLayout = (LinearLayout) rootView;
 
         // The same root object is passed both as rootView and as linearLayout.
-        return new LorveMexBinding2(
+        return new FragmentSmartWallpaperBinding(
                 linearLayout,
                 backBtn,
                 linearLayoutLorvemex,

@@ -17,7 +17,7 @@ import com.solidappsinc.turnlivewallpaper.R;
 /**
  * ViewBinding for fragment_no_wallpaper_support.xml
  */
-public final class NoWallpaperSupportBinding2 implements ViewBinding {
+public final class FragmentNoWallpaperSupportBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -28,7 +28,7 @@ public final class NoWallpaperSupportBinding2 implements ViewBinding {
      * icOhno, txt1, txt2 and txt3 must exist for bind to succeed, but only doneBtn is kept as a
      * field alongside the root.
      */
-    private NoWallpaperSupportBinding2(@NonNull RelativeLayout rootView, @NonNull Button doneBtn,
+    private FragmentNoWallpaperSupportBinding(@NonNull RelativeLayout rootView, @NonNull Button doneBtn,
             @NonNull ImageView icOhno, @NonNull TextView txt1, @NonNull TextView txt2,
             @NonNull TextView txt3) {
         this.rootView = rootView;
@@ -42,7 +42,7 @@ public final class NoWallpaperSupportBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static NoWallpaperSupportBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FragmentNoWallpaperSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With false, parent only supplies layout params. When attachToParent is true, parent must
         // not be null, because addView is called on it.
         View root = inflater.inflate(R.layout.fragment_no_wallpaper_support, parent, false);
@@ -53,7 +53,7 @@ public final class NoWallpaperSupportBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static NoWallpaperSupportBinding2 bind(@NonNull View rootView) {
+    public static FragmentNoWallpaperSupportBinding bind(@NonNull View rootView) {
         // Each check throws at once, so the first absent view in this order is the one named in
         // the message.
         int id;
@@ -90,7 +90,7 @@ public final class NoWallpaperSupportBinding2 implements ViewBinding {
 
         // The root of fragment_no_wallpaper_support must be a RelativeLayout for this cast to
         // succeed.
-        return new NoWallpaperSupportBinding2(
+        return new FragmentNoWallpaperSupportBinding(
                 (RelativeLayout) rootView,
                 doneBtn,
                 icOhno,

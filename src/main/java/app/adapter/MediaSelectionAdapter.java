@@ -228,7 +228,7 @@ public class MediaSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(binding.getRoot());
             thumbnail = binding.videoImgView;
             title = binding.durationTxt;
-            container = binding.linearLayout;
+            container = binding.container;
             overlay = binding.foregroundView;
             checkBox = binding.uncheckedCircle;
             container.getLayoutParams().height = (int) itemWidth;

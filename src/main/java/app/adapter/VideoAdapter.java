@@ -137,7 +137,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             super(binding.getRoot());
             thumbnail = binding.videoImgView;
             title = binding.durationTxt;
-            container = binding.linearLayout;
+            container = binding.container;
             playIcon = binding.checkbox;
             overlay = binding.foregroundView;
             // The double cell size is truncated to whole pixels.

@@ -33,7 +33,7 @@ public final class VideoItemViewBinding implements ViewBinding {
   public final View foregroundView;
 
   @NonNull
-  public final RelativeLayout linearLayout;
+  public final RelativeLayout container;
 
   @NonNull
   public final CheckBox uncheckedCircle;
@@ -46,14 +46,14 @@ public final class VideoItemViewBinding implements ViewBinding {
 
   private VideoItemViewBinding(@NonNull RelativeLayout rootView, @NonNull ImageView checkbox,
       @NonNull TextView durationTxt, @NonNull View foregroundView,
-      @NonNull LinearLayout linearLayout, @NonNull RelativeLayout linearLayout1,
+      @NonNull LinearLayout linearLayout, @NonNull RelativeLayout container,
       @NonNull CheckBox uncheckedCircle, @NonNull ImageView videoImgView,
       @NonNull View wallpaperForegroundView) {
     this.rootView = rootView;
     this.checkbox = checkbox;
     this.durationTxt = durationTxt;
     this.foregroundView = foregroundView;
-    this.linearLayout = linearLayout1;
+    this.container = container;
     this.uncheckedCircle = uncheckedCircle;
     this.videoImgView = videoImgView;
     this.wallpaperForegroundView = wallpaperForegroundView;
@@ -113,7 +113,7 @@ public final class VideoItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      RelativeLayout linearLayout1 = (RelativeLayout) rootView;
+      RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.uncheckedCircle;
       CheckBox uncheckedCircle = rootView.findViewById(id);
@@ -134,7 +134,7 @@ public final class VideoItemViewBinding implements ViewBinding {
       }
 
       return new VideoItemViewBinding((RelativeLayout) rootView, checkbox, durationTxt,
-          foregroundView, linearLayout, linearLayout1, uncheckedCircle, videoImgView,
+          foregroundView, linearLayout, container, uncheckedCircle, videoImgView,
           wallpaperForegroundView);
     }
     // The id left from the last lookup names the missing view. An unknown id would make

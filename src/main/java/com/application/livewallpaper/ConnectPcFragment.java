@@ -485,7 +485,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         urlTextView = getBinding().txtIpConnected;
         urlTextView2 = getBinding().txtIpDisconnected;
         editButton = getBinding().editButton;
-        deleteButton = getBinding().deleteText;
+        deleteButton = getBinding().deleteButton;
         editDoneButton = getBinding().doneButton;
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);

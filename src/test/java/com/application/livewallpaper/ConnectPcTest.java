@@ -139,7 +139,7 @@ public class ConnectPcTest {
         idle();
         grid.findViewHolderForAdapterPosition(videoPosition).itemView.performClick();
         idle();
-        screen.deleteText.performClick();
+        screen.deleteButton.performClick();
         ticking("the video deleted", 10_000, () -> !video.exists() && grid.getAdapter().getItemCount() == 1);
         File pictureFile = new File(dir, "picture.png");
         assertTrue(pictureFile.exists());

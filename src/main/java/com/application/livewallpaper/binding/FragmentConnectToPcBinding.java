@@ -29,7 +29,7 @@ public final class FragmentConnectToPcBinding implements ViewBinding {
     public final Button connectButton;
 
     @NonNull
-    public final TextView deleteText;
+    public final TextView deleteButton;
 
     @NonNull
     public final Button disconnectButton;
@@ -63,7 +63,7 @@ public final class FragmentConnectToPcBinding implements ViewBinding {
      */
     private FragmentConnectToPcBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout container,
-            @NonNull Button connectButton, @NonNull TextView deleteText,
+            @NonNull Button connectButton, @NonNull TextView deleteButton,
             @NonNull Button disconnectButton, @NonNull LinearLayout disconnectView,
             @NonNull TextView doneButton, @NonNull TextView editButton,
             @NonNull ImageView ivWifiTransfer, @NonNull RecyclerView serverRecyclerView,
@@ -74,7 +74,7 @@ public final class FragmentConnectToPcBinding implements ViewBinding {
             @NonNull RelativeLayout viewConnected, @NonNull LinearLayout viewNotConnected) {
         this.rootView = rootView;
         this.connectButton = connectButton;
-        this.deleteText = deleteText;
+        this.deleteButton = deleteButton;
         this.disconnectButton = disconnectButton;
         this.disconnectView = disconnectView;
         this.doneButton = doneButton;
@@ -122,8 +122,8 @@ public final class FragmentConnectToPcBinding implements ViewBinding {
             }
 
             id = R.id.deleteBtn;
-            TextView deleteText = rootView.findViewById(id);
-            if (deleteText == null) {
+            TextView deleteButton = rootView.findViewById(id);
+            if (deleteButton == null) {
                 break missingId;
             }
 
@@ -232,7 +232,7 @@ public final class FragmentConnectToPcBinding implements ViewBinding {
             // stay in the constructor's parameter order, because many neighbouring parameters
             // share a type and a swap would still compile.
             return new FragmentConnectToPcBinding(view, view, connectButton,
-                    deleteText, disconnectButton, disconnectView, doneButton, editButton,
+                    deleteButton, disconnectButton, disconnectView, doneButton, editButton,
                     ivWifiTransfer, serverRecyclerView, toolbar, txt, txtInstructions,
                     txtIpConnected, txtIpDisconnected, txtPleaseMakeSure, txtThisFeatures,
                     txtUploadedImages, viewConnected, viewNotConnected);

@@ -137,8 +137,8 @@ public class VideoEditFragment extends Fragment{
 
     private void bindViews(final VideoEffectBinding binding) {
         speedLayout = binding.relSpeedLayout;
-        speedButton = binding.ic_speedBtn;
-        filterButton = binding.ic_filterBtn;
+        speedButton = binding.icSpeedBtn;
+        filterButton = binding.icFilterBtn;
         speedButton.setSelected(false);
         filterButton.setSelected(true);
 

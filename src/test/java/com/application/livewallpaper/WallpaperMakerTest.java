@@ -267,7 +267,7 @@ public class WallpaperMakerTest {
         com.application.livewallpaper.binding.VideoEffectBinding ui = edits.getBinding();
         ticking("filter presets", 20000, () -> ui.linearIcons.getChildCount() > 2);
         ui.linearIcons.getChildAt(1).performClick();
-        ui.ic_speedBtn.performClick();
+        ui.icSpeedBtn.performClick();
         layout(editor);
         View slider = ui.seekbarView.getBinding().seekbar;
         float radius = slider.getHeight() / 2f;

@@ -45,10 +45,10 @@ public final class VideoEffectBinding implements ViewBinding {
     public final HorizontalScrollView horizontalScrollView;
 
     @NonNull
-    public final ImageView ic_filterBtn;
+    public final ImageView icFilterBtn;
 
     @NonNull
-    public final ImageView ic_speedBtn;
+    public final ImageView icSpeedBtn;
 
     @NonNull
     public final LinearLayout linearIcons;
@@ -79,8 +79,8 @@ public final class VideoEffectBinding implements ViewBinding {
     private VideoEffectBinding(@NonNull RelativeLayout rootView, @NonNull TextView cancelBtn,
             @NonNull RelativeLayout editVidToolbar, @NonNull VideoPlayerGLSurfaceView editVv,
             @NonNull ProgressBar effectProgressBar, @NonNull LinearLayout framesLinearView,
-            @NonNull HorizontalScrollView horizontalScrollView, @NonNull ImageView ic_filterBtn,
-            @NonNull ImageView ic_speedBtn, @NonNull LinearLayout linearIcons,
+            @NonNull HorizontalScrollView horizontalScrollView, @NonNull ImageView icFilterBtn,
+            @NonNull ImageView icSpeedBtn, @NonNull LinearLayout linearIcons,
             @NonNull LinearLayout menuLinearLayout, @NonNull RangeSlider rangeSlider,
             @NonNull RelativeLayout relSpeedLayout, @NonNull RelativeLayout rootRelaivelayout,
             @NonNull SeekbarCustomView seekbarView, @NonNull TextView textView5,
@@ -92,8 +92,8 @@ public final class VideoEffectBinding implements ViewBinding {
         this.effectProgressBar = effectProgressBar;
         this.framesLinearView = framesLinearView;
         this.horizontalScrollView = horizontalScrollView;
-        this.ic_filterBtn = ic_filterBtn;
-        this.ic_speedBtn = ic_speedBtn;
+        this.icFilterBtn = icFilterBtn;
+        this.icSpeedBtn = icSpeedBtn;
         this.linearIcons = linearIcons;
         this.menuLinearLayout = menuLinearLayout;
         this.rangeSlider = rangeSlider;
@@ -169,14 +169,14 @@ public final class VideoEffectBinding implements ViewBinding {
             }
 
             id = R.id.ic_filterBtn;
-            ImageView ic_filterBtn = rootView.findViewById(id);
-            if (ic_filterBtn == null) {
+            ImageView icFilterBtn = rootView.findViewById(id);
+            if (icFilterBtn == null) {
                 break missingId;
             }
 
             id = R.id.ic_speedBtn;
-            ImageView ic_speedBtn = rootView.findViewById(id);
-            if (ic_speedBtn == null) {
+            ImageView icSpeedBtn = rootView.findViewById(id);
+            if (icSpeedBtn == null) {
                 break missingId;
             }
 
@@ -245,8 +245,8 @@ public final class VideoEffectBinding implements ViewBinding {
             }
 
             return new VideoEffectBinding((RelativeLayout) rootView, cancelBtn, editVidToolbar, editVv,
-                    effectProgressBar, framesLinearView, horizontalScrollView, ic_filterBtn,
-                    ic_speedBtn, linearIcons, menuLinearLayout, rangeSlider, relSpeedLayout,
+                    effectProgressBar, framesLinearView, horizontalScrollView, icFilterBtn,
+                    icSpeedBtn, linearIcons, menuLinearLayout, rangeSlider, relSpeedLayout,
                     rootRelaivelayout, seekbarView, textView5, trimVidBtn, txt,
                     vidSurfaceLinearLayout, view);
         }

@@ -94,9 +94,7 @@ public final class BlurFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a library's R class, not the app's own. The layout must use that
-      // library id for the progress bar.
-      id = com.facebook.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.qonversion.android.sdk.R;
 import com.ramotion.fluidslider.FluidSlider;
+import com.solidappsinc.turnlivewallpaper.R;
 
 /**
  * Holds the views of the component_custom_seekbar layout. Only the FluidSlider is looked up by id.
@@ -46,7 +46,7 @@ public final class CustomSeekbarBinding implements ViewBinding {
   public static CustomSeekbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params; the view is attached below, if at all.
-    View root = inflater.inflate(com.solidappsinc.turnlivewallpaper.R.layout.component_custom_seekbar, parent, false);
+    View root = inflater.inflate(R.layout.component_custom_seekbar, parent, false);
     // attachToParent true with a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);

@@ -105,9 +105,7 @@ public final class FragmentGifsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.facebook.R, so the layout's progress bar must use that exact
-      // resource id.
-      id = com.facebook.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

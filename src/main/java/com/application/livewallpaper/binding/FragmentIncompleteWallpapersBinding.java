@@ -126,8 +126,7 @@ public final class FragmentIncompleteWallpapersBinding implements ViewBinding {
         break missingId;
       }
 
-      // The progress bar id comes from com.facebook.R, so the layout must declare that same id.
-      id = com.facebook.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

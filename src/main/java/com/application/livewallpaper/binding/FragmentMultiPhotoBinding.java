@@ -103,8 +103,7 @@ public final class FragmentMultiPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id comes from com.facebook.R, so the layout's progress bar must carry that id.
-      id = com.facebook.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.facebook.R;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.solidappsinc.turnlivewallpaper.R;
 
 /**
  * Holds the views of the gif_item layout. containerLayout is the root itself, so it and getRoot()
@@ -53,7 +53,7 @@ public final class GifItemBinding implements ViewBinding {
   public static GifItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params; the view is attached below, if at all.
-    View root = inflater.inflate(com.solidappsinc.turnlivewallpaper.R.layout.gif_item, parent, false);
+    View root = inflater.inflate(R.layout.gif_item, parent, false);
     // attachToParent true with a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -74,7 +74,7 @@ public final class GifItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.solidappsinc.turnlivewallpaper.R.id.foregroundView;
+      id = R.id.foregroundView;
       View foregroundView = rootView.findViewById(id);
       if (foregroundView == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class GifItemBinding implements ViewBinding {
 
       // RoundedImageView comes from a third-party library, so the layout must declare that exact
       // class for the implicit cast to hold.
-      id = com.solidappsinc.turnlivewallpaper.R.id.roundedThumbnailGif;
+      id = R.id.roundedThumbnailGif;
       RoundedImageView roundedThumbnailGif = rootView.findViewById(id);
       if (roundedThumbnailGif == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.facebook.R;
+import com.solidappsinc.turnlivewallpaper.R;
 
 /**
  * Holds the views of the images_item_view layout. container is the root itself, so it and
@@ -64,7 +64,7 @@ public final class ImagesItemViewBinding implements ViewBinding {
   public static ImagesItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params; the view is attached below, if at all.
-    View root = inflater.inflate(com.solidappsinc.turnlivewallpaper.R.layout.images_item_view, parent, false);
+    View root = inflater.inflate(R.layout.images_item_view, parent, false);
     // attachToParent true with a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -85,13 +85,13 @@ public final class ImagesItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.solidappsinc.turnlivewallpaper.R.id.foregroundView;
+      id = R.id.foregroundView;
       View foregroundView = rootView.findViewById(id);
       if (foregroundView == null) {
         break missingId;
       }
 
-      id = com.solidappsinc.turnlivewallpaper.R.id.img_view;
+      id = R.id.img_view;
       ImageView imgView = rootView.findViewById(id);
       if (imgView == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ImagesItemViewBinding implements ViewBinding {
       // ClassCastException is thrown here, after three lookups have succeeded.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = com.solidappsinc.turnlivewallpaper.R.id.uncheckedCircle;
+      id = R.id.uncheckedCircle;
       // The layout must declare a CheckBox or subclass under uncheckedCircle, or the implicit cast
       // fails.
       CheckBox uncheckedCircle = rootView.findViewById(id);
@@ -109,7 +109,7 @@ public final class ImagesItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.solidappsinc.turnlivewallpaper.R.id.wallpaperForegroundView;
+      id = R.id.wallpaperForegroundView;
       View wallpaperForegroundView = rootView.findViewById(id);
       if (wallpaperForegroundView == null) {
         break missingId;

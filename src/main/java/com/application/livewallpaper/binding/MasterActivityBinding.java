@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.facebook.R;
+import com.solidappsinc.turnlivewallpaper.R;
 
 /**
  * Holds the views of the activity_master layout, looked up once so callers can use the fields
@@ -44,7 +44,7 @@ public final class MasterActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build matching layout params; attaching stays
     // under this method's control.
-    View root = inflater.inflate(com.solidappsinc.turnlivewallpaper.R.layout.activity_master, parent, false);
+    View root = inflater.inflate(R.layout.activity_master, parent, false);
     // Passing true with a null parent fails at addView, so attaching needs a parent.
     if (attachToParent) {
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.facebook.R;
+import com.solidappsinc.turnlivewallpaper.R;
 
 /**
  * Binds panorama_item. Its root RelativeLayout is also exposed as container.
@@ -66,9 +66,7 @@ public final class PanoramaItemBinding implements ViewBinding {
     @NonNull
     public static PanoramaItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // The layout name is qualified with the app's R, because the imported R is a different
-        // class.
-        View root = inflater.inflate(com.solidappsinc.turnlivewallpaper.R.layout.panorama_item, parent, false);
+        View root = inflater.inflate(R.layout.panorama_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,21 +78,19 @@ public final class PanoramaItemBinding implements ViewBinding {
         // Each lookup records its id so a missing view can be named in the exception.
         int id;
         missingId: {
-            // The id here comes from the imported com.facebook.R, while the later ids are
-            // qualified with the app's R. Changing the import changes which id is searched for.
             id = R.id.checkbox;
             ImageView checkBox = rootView.findViewById(id);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = com.solidappsinc.turnlivewallpaper.R.id.foregroundView;
+            id = R.id.foregroundView;
             View foregroundView = rootView.findViewById(id);
             if (foregroundView == null) {
                 break missingId;
             }
 
-            id = com.solidappsinc.turnlivewallpaper.R.id.img_view;
+            id = R.id.img_view;
             ImageView imgView = rootView.findViewById(id);
             if (imgView == null) {
                 break missingId;

@@ -87,9 +87,9 @@ public final class VideoItemViewBinding implements ViewBinding {
   public static VideoItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The id comes from com.facebook.R. The view carrying it must be an ImageView or a subclass,
-      // or the assignment throws ClassCastException.
-      id = com.facebook.R.id.checkbox;
+      // The view with this id must be an ImageView or a subclass, or the assignment throws
+      // ClassCastException.
+      id = R.id.checkbox;
       ImageView checkbox = rootView.findViewById(id);
       if (checkbox == null) {
         break missingId;

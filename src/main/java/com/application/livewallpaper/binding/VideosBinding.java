@@ -92,9 +92,7 @@ public final class VideosBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id constant comes from the Facebook SDK's R class, not the app's. The progress
-            // bar in the layout must carry the id this constant refers to.
-            id = com.facebook.R.id.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;

@@ -98,44 +98,44 @@ public final class CategoriesInnerRecyclerBinding implements ViewBinding {
       }
 
       id = R.id.adCloseImageButton;
-      ImageButton adCloseImageButton = (ImageButton) rootView.findViewById(id);
+      ImageButton adCloseImageButton = rootView.findViewById(id);
       if (adCloseImageButton == null) {
         break missingId;
       }
 
       id = R.id.categoryRecyclerview;
-      RecyclerView categoryRecyclerview = (RecyclerView) rootView.findViewById(id);
+      RecyclerView categoryRecyclerview = rootView.findViewById(id);
       if (categoryRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.categoryText;
-      TextView categoryText = (TextView) rootView.findViewById(id);
+      TextView categoryText = rootView.findViewById(id);
       if (categoryText == null) {
         break missingId;
       }
 
       id = R.id.createNew;
-      TextView createNew = (TextView) rootView.findViewById(id);
+      TextView createNew = rootView.findViewById(id);
       if (createNew == null) {
         break missingId;
       }
 
       id = R.id.linearText;
-      RelativeLayout linearText = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout linearText = rootView.findViewById(id);
       if (linearText == null) {
         break missingId;
       }
 
       id = R.id.my_native_template;
       // The view with this ID must be a MaxAdView in the layout; any other type fails this cast.
-      MaxAdView myNativeTemplate = (MaxAdView) rootView.findViewById(id);
+      MaxAdView myNativeTemplate = rootView.findViewById(id);
       if (myNativeTemplate == null) {
         break missingId;
       }
 
       id = R.id.seeAllBtn;
-      TextView seeAllBtn = (TextView) rootView.findViewById(id);
+      TextView seeAllBtn = rootView.findViewById(id);
       if (seeAllBtn == null) {
         break missingId;
       }

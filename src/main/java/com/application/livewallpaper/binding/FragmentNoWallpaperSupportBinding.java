@@ -59,31 +59,31 @@ public final class FragmentNoWallpaperSupportBinding implements ViewBinding {
         int id;
 
         id = R.id.doneBtn;
-        Button doneBtn = (Button) rootView.findViewById(id);
+        Button doneBtn = rootView.findViewById(id);
         if (doneBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.ic_ohno;
-        ImageView icOhno = (ImageView) rootView.findViewById(id);
+        ImageView icOhno = rootView.findViewById(id);
         if (icOhno == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.txt_1;
-        TextView txt1 = (TextView) rootView.findViewById(id);
+        TextView txt1 = rootView.findViewById(id);
         if (txt1 == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.txt_2;
-        TextView txt2 = (TextView) rootView.findViewById(id);
+        TextView txt2 = rootView.findViewById(id);
         if (txt2 == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.txt_3;
-        TextView txt3 = (TextView) rootView.findViewById(id);
+        TextView txt3 = rootView.findViewById(id);
         if (txt3 == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }

@@ -62,25 +62,25 @@ public final class FragmentSmartWallpaperBinding implements ViewBinding {
         int id;
 
         id = R.id.backBtn;
-        ImageView backBtn = (ImageView) rootView.findViewById(id);
+        ImageView backBtn = rootView.findViewById(id);
         if (backBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.linearLayout_lorvemex;
-        LinearLayout linearLayoutLorvemex = (LinearLayout) rootView.findViewById(id);
+        LinearLayout linearLayoutLorvemex = rootView.findViewById(id);
         if (linearLayoutLorvemex == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.main_toolbar;
-        RelativeLayout mainToolbar = (RelativeLayout) rootView.findViewById(id);
+        RelativeLayout mainToolbar = rootView.findViewById(id);
         if (mainToolbar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.scrollView_lorvemex;
-        ScrollView scrollViewLorvemex = (ScrollView) rootView.findViewById(id);
+        ScrollView scrollViewLorvemex = rootView.findViewById(id);
         if (scrollViewLorvemex == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }

@@ -79,27 +79,27 @@ public final class PanoramaBinding implements ViewBinding {
         // id is set before each lookup, so a break reports the view that was just searched for.
         missingId: {
             id = R.id.cancelBtn;
-            TextView cancelBtn = (TextView) rootView.findViewById(id);
+            TextView cancelBtn = rootView.findViewById(id);
             if (cancelBtn == null) break missingId;
 
             id = R.id.doneBtn;
-            TextView doneBtn = (TextView) rootView.findViewById(id);
+            TextView doneBtn = rootView.findViewById(id);
             if (doneBtn == null) break missingId;
 
             id = R.id.panoramaRecyclerView;
-            RecyclerView panoramaRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView panoramaRecyclerView = rootView.findViewById(id);
             if (panoramaRecyclerView == null) break missingId;
 
             id = R.id.panoramaToolbar;
-            RelativeLayout panoramaToolbar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout panoramaToolbar = rootView.findViewById(id);
             if (panoramaToolbar == null) break missingId;
 
             id = R.id.progress_bar_pano;
-            ProgressBar progressBarPano = (ProgressBar) rootView.findViewById(id);
+            ProgressBar progressBarPano = rootView.findViewById(id);
             if (progressBarPano == null) break missingId;
 
             id = R.id.txt;
-            TextView txt = (TextView) rootView.findViewById(id);
+            TextView txt = rootView.findViewById(id);
             if (txt == null) break missingId;
 
             id = R.id.view_empty;

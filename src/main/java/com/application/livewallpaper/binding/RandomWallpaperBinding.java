@@ -72,38 +72,38 @@ public final class RandomWallpaperBinding implements ViewBinding {
         int id;
 
         id = R.id.backImg;
-        ImageView backImg = (ImageView) rootView.findViewById(id);
+        ImageView backImg = rootView.findViewById(id);
         if (backImg == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.done;
-        TextView done = (TextView) rootView.findViewById(id);
+        TextView done = rootView.findViewById(id);
         if (done == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         // Both spinners are returned as found; this binding sets no adapter or selection on them.
         id = R.id.freq_spinner;
-        Spinner freqSpinner = (Spinner) rootView.findViewById(id);
+        Spinner freqSpinner = rootView.findViewById(id);
         if (freqSpinner == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.mode_spinner;
-        Spinner modeSpinner = (Spinner) rootView.findViewById(id);
+        Spinner modeSpinner = rootView.findViewById(id);
         if (modeSpinner == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.randomRecyclerView;
-        RecyclerView randomRecyclerView = (RecyclerView) rootView.findViewById(id);
+        RecyclerView randomRecyclerView = rootView.findViewById(id);
         if (randomRecyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.wifi_network_toolbar;
-        RelativeLayout wifiNetworkToolbar = (RelativeLayout) rootView.findViewById(id);
+        RelativeLayout wifiNetworkToolbar = rootView.findViewById(id);
         if (wifiNetworkToolbar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }

@@ -89,19 +89,19 @@ public final class SeeAllBinding implements ViewBinding {
         int id;
 
         id = R.id.cancelBtn;
-        TextView cancelBtn = (TextView) rootView.findViewById(id);
+        TextView cancelBtn = rootView.findViewById(id);
         if (cancelBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.deleteBtn;
-        TextView deleteBtn = (TextView) rootView.findViewById(id);
+        TextView deleteBtn = rootView.findViewById(id);
         if (deleteBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.editBtn;
-        TextView editBtn = (TextView) rootView.findViewById(id);
+        TextView editBtn = rootView.findViewById(id);
         if (editBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
@@ -117,32 +117,32 @@ public final class SeeAllBinding implements ViewBinding {
         EmptyViewBinding emptyView = EmptyViewBinding.bind(emptyViewView);
 
         id = R.id.seeAllProgressBar;
-        ProgressBar seeAllProgressBar = (ProgressBar) rootView.findViewById(id);
+        ProgressBar seeAllProgressBar = rootView.findViewById(id);
         if (seeAllProgressBar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.seeAllRecyclerView;
-        RecyclerView seeAllRecyclerView = (RecyclerView) rootView.findViewById(id);
+        RecyclerView seeAllRecyclerView = rootView.findViewById(id);
         if (seeAllRecyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.seeAllToolbar;
-        RelativeLayout seeAllToolbar = (RelativeLayout) rootView.findViewById(id);
+        RelativeLayout seeAllToolbar = rootView.findViewById(id);
         if (seeAllToolbar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         // The ID in the layout must carry this exact spelling for R.id.toGallertBtn to resolve.
         id = R.id.toGallertBtn;
-        ImageView toGallertBtn = (ImageView) rootView.findViewById(id);
+        ImageView toGallertBtn = rootView.findViewById(id);
         if (toGallertBtn == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.txtTitle;
-        TextView txtTitle = (TextView) rootView.findViewById(id);
+        TextView txtTitle = rootView.findViewById(id);
         if (txtTitle == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }

@@ -87,7 +87,7 @@ public final class WallpaperItemBinding implements ViewBinding {
         // id is set before each lookup, so the throw below names the view that was absent.
         missingId: {
             id = R.id.ic_wallpaper_type;
-            ImageView icWallpaperType = (ImageView) rootView.findViewById(id);
+            ImageView icWallpaperType = rootView.findViewById(id);
             if (icWallpaperType == null) {
                 break missingId;
             }
@@ -100,25 +100,25 @@ public final class WallpaperItemBinding implements ViewBinding {
             id = R.id.roundedThumbnailImg;
             // The view must be declared as a RoundedImageView in the layout; a plain ImageView
             // with this ID fails the cast.
-            RoundedImageView roundedThumbnailImg = (RoundedImageView) rootView.findViewById(id);
+            RoundedImageView roundedThumbnailImg = rootView.findViewById(id);
             if (roundedThumbnailImg == null) {
                 break missingId;
             }
 
             id = R.id.uncheckedCircle;
-            CheckBox uncheckedCircle = (CheckBox) rootView.findViewById(id);
+            CheckBox uncheckedCircle = rootView.findViewById(id);
             if (uncheckedCircle == null) {
                 break missingId;
             }
 
             id = R.id.vipOverlay;
-            ImageView vipOverlay = (ImageView) rootView.findViewById(id);
+            ImageView vipOverlay = rootView.findViewById(id);
             if (vipOverlay == null) {
                 break missingId;
             }
 
             id = R.id.wallpaper_active;
-            ImageView wallpaperActive = (ImageView) rootView.findViewById(id);
+            ImageView wallpaperActive = rootView.findViewById(id);
             if (wallpaperActive == null) {
                 break missingId;
             }

@@ -73,7 +73,7 @@ public final class VideoEffectBinding implements ViewBinding {
 
     /**
      * Receives every view bind found, but only some are kept in fields. Views with no field here
-     * (editVidToolbar, rootRelaivelayout, textView5, txt, vidSurfaceLinearLayout) are
+     * (editVidToolbar, rootLayout, textView5, txt, vidSurfaceLinearLayout) are
      * still looked up, so removing one from the layout makes bind throw.
      */
     private VideoEffectBinding(@NonNull RelativeLayout rootView, @NonNull TextView cancelBtn,
@@ -82,7 +82,7 @@ public final class VideoEffectBinding implements ViewBinding {
             @NonNull HorizontalScrollView horizontalScrollView, @NonNull ImageView icFilterBtn,
             @NonNull ImageView icSpeedBtn, @NonNull LinearLayout linearIcons,
             @NonNull LinearLayout menuLinearLayout, @NonNull RangeSlider rangeSlider,
-            @NonNull RelativeLayout relSpeedLayout, @NonNull RelativeLayout rootRelaivelayout,
+            @NonNull RelativeLayout relSpeedLayout, @NonNull RelativeLayout rootLayout,
             @NonNull SeekbarCustomView seekbarView, @NonNull TextView textView5,
             @NonNull TextView trimVidBtn, @NonNull TextView txt,
             @NonNull LinearLayout vidSurfaceLinearLayout, @NonNull View view) {
@@ -206,7 +206,7 @@ public final class VideoEffectBinding implements ViewBinding {
 
             // The root itself is cast rather than looked up. A root that is not a RelativeLayout
             // throws ClassCastException here, after the earlier lookups have already passed.
-            RelativeLayout rootRelaivelayout = (RelativeLayout) rootView;
+            RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = R.id.seekbar_view;
             SeekbarCustomView seekbarView = rootView.findViewById(id);
@@ -247,7 +247,7 @@ public final class VideoEffectBinding implements ViewBinding {
             return new VideoEffectBinding((RelativeLayout) rootView, cancelBtn, editVidToolbar, editVv,
                     effectProgressBar, framesLinearView, horizontalScrollView, icFilterBtn,
                     icSpeedBtn, linearIcons, menuLinearLayout, rangeSlider, relSpeedLayout,
-                    rootRelaivelayout, seekbarView, textView5, trimVidBtn, txt,
+                    rootLayout, seekbarView, textView5, trimVidBtn, txt,
                     vidSurfaceLinearLayout, view);
         }
         // Reached only through a break. getResourceName turns the numeric id into its

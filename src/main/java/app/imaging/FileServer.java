@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
 
-public class FileServer extends a_2 {
+public class FileServer extends NanoHTTPD {
 
     private Context context;
     private int duplicateIndex = 0;
@@ -40,20 +40,20 @@ public class FileServer extends a_2 {
     }
 
     @Override
-    public n_2 u(l_2 session) {
+    public Response serve(IHTTPSession session) {
 
         Map<String, String> files = new HashMap<String, String>();
         try {
-            session.c(files);
+            session.parseBody(files);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (o_2 re) {
+        } catch (ResponseException re) {
             re.printStackTrace();
         }
 
-        Map<String, String> params = session.b();
+        Map<String, String> params = session.getParms();
         String uri = session.getUri();
-        n_2 res = null;
+        Response res = null;
 
         if (session.getUri().equals("/") || session.getUri().equals("")) {
             res = this.serveHomePage(session);
@@ -83,7 +83,7 @@ public class FileServer extends a_2 {
                     String baseName = new File(oFileName).getName();
                     uploadName = baseName;
                     if (baseName.endsWith("mov") || baseName.endsWith("MOV")) {
-                        res = s(buildStatus("upload_failed").toString());
+                        res = newFixedLengthResponse(buildStatus("upload_failed").toString());
                     } else {
                         res = saveFile(uniqueName(baseName), oTempFileName);
                     }
@@ -91,7 +91,7 @@ public class FileServer extends a_2 {
                     res = notFound("Invalid link");
                 }
             } else if (splitvalue[0].equals("list")) {
-                res = s(buildFileList().toString());
+                res = newFixedLengthResponse(buildFileList().toString());
             } else if (splitvalue[0].equals("delete")) {
                 String path = params.get("path");
                 deleteFile(path);
@@ -101,14 +101,14 @@ public class FileServer extends a_2 {
                         path).toString())));
 
                 notifyFolderChanged();
-                res = s("{}");
+                res = newFixedLengthResponse("{}");
             } else if(splitvalue[0].equals("LiveWallpaperServer")){
                 String path = params.get("path");
                 File requested = new File(path);
                 if (isInsideServerDir(requested) && requested.exists()){
                     res = serveDownload(path);
                 }else{
-                    res = s("FILE " +fileNameOf(path)+ " DOESNT EXIST!");
+                    res = newFixedLengthResponse("FILE " +fileNameOf(path)+ " DOESNT EXIST!");
                 }
             } else {
                 res = notFound("Invalid link");
@@ -117,7 +117,7 @@ public class FileServer extends a_2 {
         return res;
     }
 
-    private n_2 saveFile(String fName, String fPath) {
+    private Response saveFile(String fName, String fPath) {
 
         File rootFolder = new File(AppConstants.internalServerDir);
         if (!rootFolder.exists()) {
@@ -126,7 +126,7 @@ public class FileServer extends a_2 {
 
         java.io.File dest = new File(rootFolder, fName);
         if (!isInsideServerDir(dest)) {
-            return s(buildStatus("upload_failed").toString());
+            return newFixedLengthResponse(buildStatus("upload_failed").toString());
         }
         java.io.File source = new java.io.File(fPath);
         InputStream in = null;
@@ -152,7 +152,7 @@ public class FileServer extends a_2 {
         }
         scanMedia(dest);
         // Simple "ok" message:
-        return s("{}");
+        return newFixedLengthResponse("{}");
     }
 
     private JSONObject buildStatus(String status) {
@@ -188,7 +188,7 @@ public class FileServer extends a_2 {
         return json;
     }
 
-    private n_2 serveAsset(String folderName, String mimeType, String fileName) {
+    private Response serveAsset(String folderName, String mimeType, String fileName) {
         String response = null;
         try {
             AssetManager am = context.getAssets();
@@ -202,7 +202,7 @@ public class FileServer extends a_2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return r(n_2.c_2.OK, mimeType, response);
+        return newFixedLengthResponse(Response.Status.OK, mimeType, response);
     }
 
     private boolean deleteFile(String path) {
@@ -222,17 +222,17 @@ public class FileServer extends a_2 {
         return status;
     }
 
-    private n_2 serveHomePage(l_2 session) {
+    private Response serveHomePage(IHTTPSession session) {
         String msg = "";
-        String host = session.a().get("host");
+        String host = session.getHeaders().get("host");
         msg = HtmlPageBuilder.buildHomePage(host);
-        return r(n_2.c_2.OK, "text/html", msg);
+        return newFixedLengthResponse(Response.Status.OK, "text/html", msg);
 
     }
 
-    private n_2 notFound(String message) {
+    private Response notFound(String message) {
         String out = "<html><p>" + message + "</p></html>";
-        return r(n_2.c_2.NOT_FOUND, "text/html", out);
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/html", out);
     }
 
     private String nextFileName() {
@@ -322,7 +322,7 @@ public class FileServer extends a_2 {
         }
     }
 
-    private n_2 serveDownload(String path){
+    private Response serveDownload(String path){
         String mime =  URLConnection.guessContentTypeFromName(path);
         FileInputStream fin = null;
         int len = 0;
@@ -338,8 +338,8 @@ public class FileServer extends a_2 {
             e.printStackTrace();
         }
 
-        n_2 download = q(n_2.c_2.OK, mime , fin , len);
-        download.b("Content-Disposition", "attachment; filename=\"" + fileNameOf(path) + "\"");
+        Response download = newFixedLengthResponse(Response.Status.OK, mime , fin , len);
+        download.addHeader("Content-Disposition", "attachment; filename=\"" + fileNameOf(path) + "\"");
         return download;
     }
 

@@ -225,7 +225,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         // starting counts as success.
         if (!MainActivity.isProcessing) {
             try {
-                if (!server.isRunning()) {
+                if (!server.isAlive()) {
                     server.start();
                 }
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
 import services.CreatingVideoBackgroundService;
@@ -72,9 +72,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
          * gives the first 6. An empty list gives an empty result, and a new list is always
          * returned.
          */
-        private List<WallpaperEntity2> limitItems(List<WallpaperEntity2> items, boolean isPinned) {
+        private List<BaseWallpaper> limitItems(List<BaseWallpaper> items, boolean isPinned) {
             int counter;
-            List<WallpaperEntity2> result = new ArrayList<>();
+            List<BaseWallpaper> result = new ArrayList<>();
             if (items.size() > 0) {
                 if (items.size() < adHelper.getPosition())
                     counter = items.size();
@@ -106,7 +106,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
          * The listener and items are set before the adapter is attached, so the first layout
          * already sees them.
          */
-        public void bind(List<WallpaperEntity2> items, boolean isPinned, int selectedPosition) {
+        public void bind(List<BaseWallpaper> items, boolean isPinned, int selectedPosition) {
             adapter.setListener(listener);
             adapter.setItems(limitItems(items, isPinned));
             // The column width used here is the pixel value from computeSpanCount.
@@ -117,7 +117,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     }
 
-    public List<WallpaperEntity2> items;
+    public List<BaseWallpaper> items;
 
     public LayoutInflater inflater;
 
@@ -144,7 +144,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     private WallpaperCategory buildAllAlbum() {
         // Inserts into the first album's wallpaper list at index 0.
-        List<WallpaperEntity2> items = albums.get(0).getWallpapers();
+        List<BaseWallpaper> items = albums.get(0).getWallpapers();
         items.add(0, createAllItem());
         WallpaperCategory album = new WallpaperCategory();
         album.setWallpapers(items);

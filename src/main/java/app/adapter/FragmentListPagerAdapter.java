@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
 public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
-    private List<WallpaperEntity2> pageData;
+    private List<BaseWallpaper> pageData;
 
-    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<WallpaperEntity2> pageData) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<BaseWallpaper> pageData) {
         super(fm);
         this.fragments = fragments;
         this.pageData = pageData;
@@ -30,7 +30,7 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
         this.fragments = fragments;
     }
 
-    public void setPageData(List<WallpaperEntity2> pageData) {
+    public void setPageData(List<BaseWallpaper> pageData) {
         this.pageData = pageData;
     }
 

@@ -22,7 +22,7 @@ import com.solidappsinc.turnlivewallpaper.R;
 import com.squareup.picasso.Picasso;
 
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
 
@@ -43,7 +43,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public LayoutInflater inflater;
     public Context context;
     public ItemActionListener clickListener;
-    public List<WallpaperEntity2> items;
+    public List<BaseWallpaper> items;
     private int screenHeight;
     private int selectedIndex;
     private boolean selectionMode;
@@ -88,7 +88,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Flips the item's selected flag and rebinds only that row.
      */
     private void toggleItem(int position) {
-        WallpaperEntity2 item = items.get(position);
+        BaseWallpaper item = items.get(position);
 
         if (item.isSelected()) {
             item.setSelected(false);
@@ -125,13 +125,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Returns a copy of every item, not only those flagged selected. List.remove(null) drops only
      * the first null, which is the single footer entry that setItemsWithLoader appends.
      */
-    public List<WallpaperEntity2> getSelectedItems() {
-        List<WallpaperEntity2> selectedList = new ArrayList<>(getItems());
+    public List<BaseWallpaper> getSelectedItems() {
+        List<BaseWallpaper> selectedList = new ArrayList<>(getItems());
         selectedList.remove(null);
         return selectedList;
     }
 
-    public List<WallpaperEntity2> getItems() {
+    public List<BaseWallpaper> getItems() {
         return items;
     }
 
@@ -157,7 +157,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Keeps the caller's list itself and appends the footer to it, so that list must be
      * modifiable, and the caller will see the added null.
      */
-    public void setItemsWithLoader(List<WallpaperEntity2> wallpapers, boolean more) {
+    public void setItemsWithLoader(List<BaseWallpaper> wallpapers, boolean more) {
         this.items = wallpapers;
         if (more) {
             // appended null is shown as the loading footer
@@ -227,7 +227,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * this item and the store reports an active wallpaper. When the active id is -1, the icon is
      * hidden.
      */
-    private void updateScheduledIndicator(WallpaperEntity2 wallpaper, WallpaperHolder holder) {
+    private void updateScheduledIndicator(BaseWallpaper wallpaper, WallpaperHolder holder) {
         int wallpaperId = WallpaperUtils.getActiveWallpaperId(context);
         if (wallpaperId != -1) {
             int type = WallpaperUtils.getIntPreference(context, "scheduled");
@@ -246,7 +246,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof WallpaperHolder) {
-            WallpaperEntity2 wallpapers = items.get(i);
+            BaseWallpaper wallpapers = items.get(i);
             WallpaperHolder wallpaperViewHolder = (WallpaperHolder) viewHolder;
             updateScheduledIndicator(wallpapers, wallpaperViewHolder);
             // The badge is hidden for VIP or local items, and for every item while tracking is

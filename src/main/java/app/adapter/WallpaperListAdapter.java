@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
 import lorvemex.data.ImageEntity;
@@ -76,7 +76,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
 
-    private List<WallpaperEntity2> items;
+    private List<BaseWallpaper> items;
 
     private ItemActionListener listener;
 
@@ -96,7 +96,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         return columnWidth;
     }
 
-    public List<WallpaperEntity2> getItems() {
+    public List<BaseWallpaper> getItems() {
         return items;
     }
 
@@ -129,7 +129,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         return 0;
     }
 
-    public void setItems(List<WallpaperEntity2> items) {
+    public void setItems(List<BaseWallpaper> items) {
         // The list is kept by reference, not copied.
         this.items = items;
         notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.columnWidth = width;
     }
 
-    private void updateSelectionOverlay(WallpaperEntity2 item, WallpaperViewHolder vh) {
+    private void updateSelectionOverlay(BaseWallpaper item, WallpaperViewHolder vh) {
         // The overlay shows only when the item matches the active id and the stored "scheduled"
         // type, and WallpaperStore reports it active. With no active id (-1), it is hidden.
         int wallpaperType = WallpaperUtils.getActiveWallpaperId(context);
@@ -186,7 +186,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
                 }
             } else if (items.get(position) instanceof RandomEntity) {
-                WallpaperEntity2 item = (RandomEntity) items.get(position);
+                BaseWallpaper item = (RandomEntity) items.get(position);
                 vh.typeIcon.setVisibility(View.VISIBLE);
                 vh.typeIcon.setImageResource(R.drawable.ic_wallpaper_type_random);
                 // Random, weather and wifi items take their thumbnail from the first tag, which
@@ -194,13 +194,13 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
             } else if (items.get(position) instanceof WeatherEntity) {
-                WallpaperEntity2 item = (WeatherEntity) items.get(position);
+                BaseWallpaper item = (WeatherEntity) items.get(position);
                 Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
                 vh.typeIcon.setVisibility(View.VISIBLE);
                 vh.typeIcon.setImageResource(R.drawable.ic_wallpaper_type_weather);
             } else if (items.get(position) instanceof WifiEntity) {
-                WallpaperEntity2 item = (WifiEntity) items.get(position);
+                BaseWallpaper item = (WifiEntity) items.get(position);
                 Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
 

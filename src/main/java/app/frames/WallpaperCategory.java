@@ -9,7 +9,7 @@ public class WallpaperCategory {
     private int categoryId;
     private String name;
     private boolean pinned;
-    private List<WallpaperEntity2> wallpapers = new ArrayList<>();
+    private List<BaseWallpaper> wallpapers = new ArrayList<>();
 
     /**
      * A missing id gives 0. The wallpapers value is read as text and reparsed, and malformed or
@@ -22,7 +22,7 @@ public class WallpaperCategory {
         //parsing wallpaper list
         String wallpaperListJson = jsonObject.optString("wallpapers");
         // pinned is left false for parsed categories.
-        List<WallpaperEntity2> wallpapers = WallpaperEntity.parseList(wallpaperListJson);
+        List<BaseWallpaper> wallpapers = WallpaperEntity.parseList(wallpaperListJson);
         category.setWallpapers(wallpapers);
 
         return category;
@@ -32,7 +32,7 @@ public class WallpaperCategory {
      * Uses the fixed id -1000 and is always pinned. The list is stored by reference, so later
      * changes by the caller show through.
      */
-    public static WallpaperCategory createCustom(List<WallpaperEntity2> wallpapers, String name) {
+    public static WallpaperCategory createCustom(List<BaseWallpaper> wallpapers, String name) {
         WallpaperCategory category = new WallpaperCategory();
         category.setCategoryId(-1000);
         category.setPinned(true);
@@ -51,7 +51,7 @@ public class WallpaperCategory {
         return name;
     }
 
-    public List<WallpaperEntity2> getWallpapers() {
+    public List<BaseWallpaper> getWallpapers() {
         return wallpapers;
     }
 
@@ -74,7 +74,7 @@ public class WallpaperCategory {
     /**
      * Keeps the given reference and accepts null, which replaces the initial empty list.
      */
-    public void setWallpapers(List<WallpaperEntity2> wallpapers) {
+    public void setWallpapers(List<BaseWallpaper> wallpapers) {
         this.wallpapers = wallpapers;
     }
 }

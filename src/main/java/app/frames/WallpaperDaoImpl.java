@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Room DAO implementation for my_wallpaper_table. Column names and bind order must match the
- * stored fields of WallpaperEntity and of WallpaperEntity2, which it inherits.
+ * stored fields of WallpaperEntity and of BaseWallpaper, which it inherits.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class WallpaperDaoImpl extends WallpaperDao {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Entity(tableName = "my_wallpaper_table")
-public class WallpaperEntity extends WallpaperEntity2 {
+public class WallpaperEntity extends BaseWallpaper {
     private String name;
     private String videoPath;
     /**
@@ -21,9 +21,9 @@ public class WallpaperEntity extends WallpaperEntity2 {
     /**
      * A null or unparseable string is logged and yields an empty list, never null.
      */
-    static public List<WallpaperEntity2> parseList(String wallpaperListJson){
+    static public List<BaseWallpaper> parseList(String wallpaperListJson){
         JSONArray array = null;
-        List<WallpaperEntity2> wallpapers = new ArrayList<>();
+        List<BaseWallpaper> wallpapers = new ArrayList<>();
         // kept across iterations; an entry that is not an object is skipped
         JSONObject object = null;
         try {

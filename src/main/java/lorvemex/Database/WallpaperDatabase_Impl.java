@@ -49,7 +49,7 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
-        // Subclass columns come first, then the ones inherited from WallpaperEntity2.
+        // Subclass columns come first, then the ones inherited from BaseWallpaper.
         db.execSQL("CREATE TABLE IF NOT EXISTS `images_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `isDefault` INTEGER NOT NULL, `wallpaperId` INTEGER NOT NULL, `imageUrl` TEXT, `extras` TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `random_table` (`mode` INTEGER NOT NULL, `period` INTEGER NOT NULL, `activeImageId` INTEGER NOT NULL, `refreshFrequency` INTEGER NOT NULL, `maxImageId` INTEGER NOT NULL, `minImageId` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `isLocal` INTEGER NOT NULL, `thumbnailPath` TEXT, `thumbnailUri` TEXT, `dateTime` INTEGER NOT NULL, `isVIP` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `weather_table` (`mode` INTEGER NOT NULL, `activeWeatherType` INTEGER NOT NULL, `refreshFrequency` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `isLocal` INTEGER NOT NULL, `thumbnailPath` TEXT, `thumbnailUri` TEXT, `dateTime` INTEGER NOT NULL, `isVIP` INTEGER NOT NULL)");

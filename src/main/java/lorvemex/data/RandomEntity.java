@@ -4,13 +4,13 @@ import androidx.room.Entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 /**
- * Row of random_table. id, type and the tags list are inherited from WallpaperEntity2.
+ * Row of random_table. id, type and the tags list are inherited from BaseWallpaper.
  */
 @Entity(tableName = "random_table")
-public class RandomEntity extends WallpaperEntity2 {
+public class RandomEntity extends BaseWallpaper {
     /**
      * The JSON keys equal the field names. Renaming a field does not change its key.
      */

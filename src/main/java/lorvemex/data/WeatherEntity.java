@@ -3,16 +3,16 @@ package lorvemex.data;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 /**
  * Room entity for weather_table. id and type, used by WeatherDao, are inherited from
- * WallpaperEntity2.
+ * BaseWallpaper.
  */
 @Entity(
         tableName = "weather_table"
 )
-public class WeatherEntity extends WallpaperEntity2 {
+public class WeatherEntity extends BaseWallpaper {
     @ColumnInfo(name = "mode")
     private int minTemp;
     @ColumnInfo(name = "activeWeatherType")

@@ -2,13 +2,13 @@ package lorvemex.data;
 
 import androidx.room.Entity;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 /**
  * Stored in wifi_table. mode is the only column beyond the inherited ones.
  */
 @Entity(tableName = "wifi_table")
-public class WifiEntity extends WallpaperEntity2 {
+public class WifiEntity extends BaseWallpaper {
 
     private int mode;
 

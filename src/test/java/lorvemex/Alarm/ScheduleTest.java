@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperCategory;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.ListWallpaperController;
 import lorvemex.cache.ThemeWallpaperController;
@@ -122,8 +122,8 @@ public class ScheduleTest {
     }
 
     /** Opens the wallpaper's preview from the "My wallpapers" album and taps its set button. */
-    private void setFromPreview(WallpaperEntity2 wallpaper) {
-        List<WallpaperEntity2> album = new ArrayList<>();
+    private void setFromPreview(BaseWallpaper wallpaper) {
+        List<BaseWallpaper> album = new ArrayList<>();
         album.add(wallpaper);
         WallpaperStore.getInstance().getItemMap().put(-1000, WallpaperCategory.createCustom(album, "My wallpapers"));
         Bundle extras = new Bundle();

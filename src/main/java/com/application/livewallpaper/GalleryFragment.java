@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.CategoryListAdapter;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
@@ -306,12 +306,12 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
 
     /**
      * Newest first, by getDateTime narrowed to int. The list is raw, so every element must be a
-     * WallpaperEntity2, or the comparator throws ClassCastException.
+     * BaseWallpaper, or the comparator throws ClassCastException.
      */
     final void sortItems(List items) {
-        Collections.sort(items, new Comparator<WallpaperEntity2>() {
+        Collections.sort(items, new Comparator<BaseWallpaper>() {
             @Override
-            public int compare(WallpaperEntity2 o1, WallpaperEntity2 o2) {
+            public int compare(BaseWallpaper o1, BaseWallpaper o2) {
                 return Integer.valueOf(Integer.valueOf((int) o2.getDateTime()).intValue()).compareTo(Integer.valueOf(Integer.valueOf((int) o1.getDateTime()).intValue()));
             }
         });
@@ -506,7 +506,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     @Override
-    public void onItemsBound(View view, int id, List<WallpaperEntity2> items, int position) {
+    public void onItemsBound(View view, int id, List<BaseWallpaper> items, int position) {
         // A copy is made so removing the placeholder does not change the adapter's own list. The
         // list must be non-empty, or get(0) throws.
         List list = new ArrayList(items);

@@ -12,18 +12,18 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import lorvemex.data.ImageEntity;
 
 public class ImageThumbnailComponentView extends RelativeLayout {
     private CountDownTimer slideTimer;
     private int intervalMs = 2000;
-    private WallpaperEntity2 wallpaperCollection;
+    private BaseWallpaper wallpaperCollection;
     private ImageView imageView;
     int itemCount;
     int currentIndex = 0;
 
-    public ImageThumbnailComponentView(Context context, WallpaperEntity2 wallpaperCollection, ImageView imageView) {
+    public ImageThumbnailComponentView(Context context, BaseWallpaper wallpaperCollection, ImageView imageView) {
         super(context);
         this.wallpaperCollection = wallpaperCollection;
         this.imageView = imageView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 /**
  * Receives click, long-click and bind events for wallpaper items, keyed by adapter position.
@@ -16,5 +16,5 @@ public interface ItemActionListener {
 
     void onItemLongClicked(View view, int position);
 
-    void onItemsBound(View view, int position, List<WallpaperEntity2> items, int visibility);
+    void onItemsBound(View view, int position, List<BaseWallpaper> items, int visibility);
 }

@@ -3,7 +3,7 @@ package com.application.livewallpaper;
 import app.adapter.WallpaperAdapter;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 
 import android.app.ProgressDialog;
@@ -55,7 +55,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     public RecyclerView recyclerView;
     public boolean loading;
     public ImageView backButton;
-    public List<WallpaperEntity2> wallpapers;
+    public List<BaseWallpaper> wallpapers;
     public WallpaperAdapter adapter;
     public int categoryId;
     public int page;
@@ -76,7 +76,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private WallpaperController collectionStore;
     private WallpaperRepository localStore;
 
-    public static WallpaperCategory createMyWallpapersCategory(List<WallpaperEntity2> items, Context context) {
+    public static WallpaperCategory createMyWallpapersCategory(List<BaseWallpaper> items, Context context) {
         WallpaperCategory category = new WallpaperCategory();
         category.setName(context.getString(R.string.my_wallpapers));
         category.setWallpapers(items);
@@ -108,7 +108,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         emptyView = getBinding().emptyView.getRoot();
         loadingProgress = getBinding().seeAllProgressBar;
         progressDialog = new ProgressDialog(context);
-        wallpapers = new ArrayList<WallpaperEntity2>();
+        wallpapers = new ArrayList<BaseWallpaper>();
         page = 0;
         mainActivityFlag = ((MainActivity) getActivity()).isAmazon ? true : false;
         categoryId = ((MainActivity) getActivity()).categoryId;
@@ -173,7 +173,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
             @Override
             public void onClick(View view) {
                 boolean selected = false;
-                List<WallpaperEntity2> selectedItems = adapter.getSelectedItems();
+                List<BaseWallpaper> selectedItems = adapter.getSelectedItems();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     if (selectedItems.get(i).isSelected()) {
                         selected = true;
@@ -249,7 +249,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     @Override
-    public void onItemsBound(View clickedView, int colorResId, List<WallpaperEntity2> boundItems, int startSelectedIndex) {
+    public void onItemsBound(View clickedView, int colorResId, List<BaseWallpaper> boundItems, int startSelectedIndex) {
         Gson gson = new Gson();
         String wallpaperList = gson.toJson(boundItems);
         ((MainActivity) getActivity()).openViewPager(true, startSelectedIndex, this, wallpaperList, colorResId, this.mainActivityFlag);
@@ -263,7 +263,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
             hasNextPage = false;
         }
         wallpapers = WallpaperEntity.parseList(data.toString());
-        List<WallpaperEntity2> items = adapter.getSelectedItems();
+        List<BaseWallpaper> items = adapter.getSelectedItems();
         for (int i = 0; i < wallpapers.size(); i++) {
             items.add(wallpapers.get(i));
         }
@@ -276,7 +276,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         }
     }
 
-    private WallpaperCategory buildCategory(List<WallpaperEntity2> items) {
+    private WallpaperCategory buildCategory(List<BaseWallpaper> items) {
         WallpaperCategory category = new WallpaperCategory();
         category.setCategoryId(categoryId);
         category.setWallpapers(items);
@@ -285,7 +285,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     private void loadCachedWallpapers() {
-        List<WallpaperEntity2> myItems = categoryCache.getItemMap().get(-1000)
+        List<BaseWallpaper> myItems = categoryCache.getItemMap().get(-1000)
                 .getWallpapers();
         if (myItems.size() > 0) {
             adapter = new WallpaperAdapter(
@@ -347,14 +347,14 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         WallpaperUtils.showProgress(progressDialog, getString(R.string.deleting));
         new DeleteTask(new ArrayList<>(adapter.getSelectedItems()), new DeleteCallback() {
             @Override
-            public void onSuccess(List<WallpaperEntity2> remainingItems) {
+            public void onSuccess(List<BaseWallpaper> remainingItems) {
                 WallpaperUtils.dismissProgress(progressDialog);
                 updateAfterDelete(remainingItems);
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void deleteWallpaper(WallpaperEntity2 wallpaperItem) {
+    private void deleteWallpaper(BaseWallpaper wallpaperItem) {
         if (wallpaperItem instanceof WallpaperEntity) {
             localStore.save((WallpaperEntity) wallpaperItem);
             if (((WallpaperEntity) wallpaperItem).getVideoPath() != null) {
@@ -394,7 +394,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         }
     }
 
-    private void updateAfterDelete(List<WallpaperEntity2> items) {
+    private void updateAfterDelete(List<BaseWallpaper> items) {
         adapter.setItemsWithLoader(items, false);
         categoryCache.addItem(createMyWallpapersCategory(items, context));
         if (items.size() == 0) {
@@ -477,15 +477,15 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     private interface DeleteCallback {
-        void onSuccess(List<WallpaperEntity2> remainingItems);
+        void onSuccess(List<BaseWallpaper> remainingItems);
     }
 
-    public class DeleteTask extends AsyncTask<Void, Void, List<WallpaperEntity2>> {
-        private List<WallpaperEntity2> items;
-        private List<WallpaperEntity2> remainingItems;
+    public class DeleteTask extends AsyncTask<Void, Void, List<BaseWallpaper>> {
+        private List<BaseWallpaper> items;
+        private List<BaseWallpaper> remainingItems;
         private DeleteCallback callback;
 
-        public DeleteTask(List<WallpaperEntity2> items, DeleteCallback callback) {
+        public DeleteTask(List<BaseWallpaper> items, DeleteCallback callback) {
             this.items = items;
             this.remainingItems = new ArrayList<>();
             this.callback = callback;
@@ -497,9 +497,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         }
 
         @Override
-        protected List<WallpaperEntity2> doInBackground(Void... params) {
+        protected List<BaseWallpaper> doInBackground(Void... params) {
             for (int i = 0; i < items.size(); i++) {
-                WallpaperEntity2 wallpaperItem = items.get(i);
+                BaseWallpaper wallpaperItem = items.get(i);
                 if (wallpaperItem.isSelected()) {
                     deleteWallpaper(wallpaperItem);
                 } else {
@@ -510,7 +510,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         }
 
         @Override
-        protected void onPostExecute(List<WallpaperEntity2> wallpapers) {
+        protected void onPostExecute(List<BaseWallpaper> wallpapers) {
             super.onPostExecute(wallpapers);
             callback.onSuccess(wallpapers);
         }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 import wallpaper.WallpaperStore;
 
@@ -45,7 +45,7 @@ import lorvemex.Alarm.AlarmScheduler;
  * interstitials on swipes.
  */
 public class ViewPagerActivity extends AppCompatActivity implements ItemActionListener, MaxAdListener {
-    public ArrayList<WallpaperEntity2> wallpapers = new ArrayList<>();
+    public ArrayList<BaseWallpaper> wallpapers = new ArrayList<>();
     public ViewPager viewPager;
     public int currentPage = 0;
     public boolean wallpaperType;
@@ -120,8 +120,8 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
      * Precondition: the list is non-empty. Only the first element is checked, so a placeholder
      * elsewhere is kept. The caller's list is copied, not modified.
      */
-    private List<WallpaperEntity2> filterWallpapers(List<WallpaperEntity2> wallpapers) {
-        List<WallpaperEntity2> result = new ArrayList<>(wallpapers);
+    private List<BaseWallpaper> filterWallpapers(List<BaseWallpaper> wallpapers) {
+        List<BaseWallpaper> result = new ArrayList<>(wallpapers);
         // drop the placeholder entry (id -1) at the head of the list
         if (result.get(0).getId() == -1) {
             result.remove(0);
@@ -271,7 +271,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     }
 
     @Override
-    public void onItemsBound(View itemView, int position, List<WallpaperEntity2> models, int modelsPosition) {
+    public void onItemsBound(View itemView, int position, List<BaseWallpaper> models, int modelsPosition) {
 
     }
 
@@ -282,7 +282,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         fragments = new ArrayList<>();
         if (pagerAdapter != null) {
             // The adapter's data and fragment lists are emptied before it is detached.
-            pagerAdapter.setPageData(new ArrayList<WallpaperEntity2>());
+            pagerAdapter.setPageData(new ArrayList<BaseWallpaper>());
             pagerAdapter.setFragments(new ArrayList<Fragment>());
         }
         if (viewPager != null) {

@@ -68,7 +68,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 
 import app.media.WifiHelper;
 import app.media.LocationHelper;
@@ -105,7 +105,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private static final String ITEM_POSITION = "wallpaperPosition";
     com.application.livewallpaper.binding.ViewPagerItemBinding binding = null;
-    private WallpaperEntity2 wallpaperItem;
+    private BaseWallpaper wallpaperItem;
     int position;
     private ProgressDialog progressDialog;
     private SimpleExoPlayer player;
@@ -327,7 +327,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     // ===== UI HELPERS =====
 
-    private void showTypeIcon(WallpaperEntity2 item) {
+    private void showTypeIcon(BaseWallpaper item) {
 
         // A WallpaperEntity gets no call here, so its icon keeps whatever the layout sets.
         if (item instanceof RandomEntity) {

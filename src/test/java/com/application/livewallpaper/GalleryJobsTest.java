@@ -52,7 +52,7 @@ import app.adapter.CategoryListAdapter;
 import app.adapter.WallpaperAdapter;
 import app.adapter.WallpaperListAdapter;
 import app.frames.WallpaperCategory;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
@@ -291,7 +291,7 @@ public class GalleryJobsTest {
         tapItem(grid, 0);
         tapItem(grid, 1);
         main.findViewById(R.id.cancelBtn).performClick();
-        for (WallpaperEntity2 item : ((WallpaperAdapter) grid.getAdapter()).getSelectedItems()) {
+        for (BaseWallpaper item : ((WallpaperAdapter) grid.getAdapter()).getSelectedItems()) {
             assertFalse(item.isSelected());
         }
 
@@ -324,7 +324,7 @@ public class GalleryJobsTest {
         // A server wallpaper whose thumbnail path came empty (a string read at run time, not the "" literal).
         WallpaperEntity remote = new WallpaperEntity();
         remote.setThumbnailPath(new String());
-        List<WallpaperEntity2> items = new ArrayList<>(List.of(wifi, remote));
+        List<BaseWallpaper> items = new ArrayList<>(List.of(wifi, remote));
         FrameLayout parent = new FrameLayout(app);
 
         WallpaperListAdapter strip = new WallpaperListAdapter(app, LayoutInflater.from(app));

@@ -13,7 +13,7 @@ import lorvemex.data.ImageEntity;
  * WeatherEntity and WifiEntity. Its fields are the columns that all the DAO implementations read
  * and write after the subclass's own ones.
  */
-public class WallpaperEntity2 {
+public class BaseWallpaper {
     /**
      * An id of 0 makes SQLite assign a new one on insert.
      */

@@ -76,10 +76,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             int counter;
             List<BaseWallpaper> result = new ArrayList<>();
             if (items.size() > 0) {
-                if (items.size() < adHelper.getPosition())
+                if (items.size() < store.getPosition())
                     counter = items.size();
                 else
-                    counter = adHelper.getPosition();
+                    counter = store.getPosition();
             } else
                 counter = items.size();
             for (int i = 0; i < counter; i++) {
@@ -109,8 +109,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public void bind(List<BaseWallpaper> items, boolean isPinned, int selectedPosition) {
             adapter.setListener(listener);
             adapter.setItems(limitItems(items, isPinned));
-            // The column width used here is the pixel value from computeSpanCount.
-            adapter.setColumnWidth(computeSpanCount());
+            adapter.setColumnWidth(computeColumnWidth());
             adapter.setSelectedPosition(selectedPosition);
             recycler.setAdapter(adapter);
         }
@@ -133,7 +132,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     private int headerCount;
 
-    private WallpaperStore adHelper = WallpaperStore.getInstance();
+    private WallpaperStore store = WallpaperStore.getInstance();
 
     public CategoryListAdapter(LayoutInflater inflater, Context context) {
         this.inflater = inflater;
@@ -166,12 +165,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         return albums;
     }
 
-    public int computeSpanCount() {
+    public int computeColumnWidth() {
         // Example: a window width of 1080, screen height of 2000 and itemWidth of 800 give 1080 ×
         // 800 / 2000 = 432 px. Integer division truncates.
-        int spanCount = (WallpaperUtils.getWindowWidth(context) * (int) itemWidth) / WallpaperUtils.getScreenHeight(context);
-
-        return spanCount;
+        return (WallpaperUtils.getWindowWidth(context) * (int) itemWidth) / WallpaperUtils.getScreenHeight(context);
     }
 
     @Override
@@ -246,8 +243,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 adView.startAutoRefresh();
             }
         }
-        CategoryViewHolder holder = new CategoryViewHolder(binding);
-        return holder;
+        return new CategoryViewHolder(binding);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
     private List<WallpaperEntity> items = new ArrayList<>();
     private ItemClickListener listener;
     private double heightRatio = 0.3;
-    private int width;
+    private int screenHeight;
     private boolean selectionMode;
     private HashMap<Integer, Boolean> selectedMap = new HashMap<>();
 
     public CheckableListAdapter(Context context) {
         this.context = context;
-        this.width = WallpaperUtils.getScreenHeight(context);
+        this.screenHeight = WallpaperUtils.getScreenHeight(context);
     }
 
     /**
@@ -89,10 +89,10 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
         }
     }
 
-    private String formatDate(long LongDate) {
+    private String formatDate(long millis) {
         // A new formatter is made per call. It uses the default locale and time zone.
         SimpleDateFormat part = new SimpleDateFormat("MMM dd,yyyy HH:mm");
-        Date record = new Date(LongDate);
+        Date record = new Date(millis);
         return part.format(record);
     }
 
@@ -103,18 +103,17 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
         } else {
             item.setSelected(true);
         }
-        // Records the entity id as the map key, despite the parameter name; a deselected id is
-        // dropped again.
+        // Records the entity id as the map key; a deselected id is dropped again.
         if(item.isSelected()) {
-            selectPosition(item.getId());
+            selectId(item.getId());
         } else {
             selectedMap.remove(item.getId());
         }
         notifyItemChanged(position);
     }
 
-    public void selectPosition(int position) {
-        selectedMap.put(position, true);
+    public void selectId(int id) {
+        selectedMap.put(id, true);
     }
 
     @Override
@@ -144,8 +143,8 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
             checkOverlay = binding.foregroundView;
 
             container.requestLayout();
-            // Row height is 30% of the measured size, e.g. 2000 * 0.3 = 600 px.
-            container.getLayoutParams().height = (int)(width * heightRatio);
+            // Row height is 30% of the screen height, e.g. 2000 * 0.3 = 600 px.
+            container.getLayoutParams().height = (int)(screenHeight * heightRatio);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,7 +242,7 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
     public void clearSelection() {
         for(int i = 0; i < items.size(); i++) {
             if(items.get(i) instanceof WallpaperEntity) {
-                WallpaperEntity item = (WallpaperEntity)items.get(i);
+                WallpaperEntity item = items.get(i);
                 item.setSelected(false);
             }
         }

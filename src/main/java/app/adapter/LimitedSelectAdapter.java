@@ -99,7 +99,7 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
         public void showPreviewPopup(int pos, Context ctx){
             // preview image shown in the long-press popup
             ImageView imageView = new ImageView(ctx);
-            ((ImageView) imageView).getAdjustViewBounds();
+            imageView.getAdjustViewBounds();
             LinearLayout.LayoutParams llparams
                     = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WallpaperUtils.dpToPx(300));
             llparams.gravity = Gravity.CENTER;

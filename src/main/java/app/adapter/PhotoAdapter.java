@@ -163,7 +163,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         public void showPreviewPopup(int pos, Context ctx){
             // preview image shown in the long-press popup
             ImageView imageView = new ImageView(ctx);
-            ((ImageView) imageView).getAdjustViewBounds();
+            imageView.getAdjustViewBounds();
             LinearLayout.LayoutParams llparams
                     = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WallpaperUtils.dpToPx(300));
             llparams.gravity = Gravity.CENTER;

@@ -43,8 +43,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     private double itemSize;
     private int selectedPosition = -1;
 
-    public VideoAdapter(Context context1) {
-        context = context1;
+    public VideoAdapter(Context context) {
+        this.context = context;
 
         // For example, a 1080 px wide screen gives 360 px cells.
         itemSize = WallpaperUtils.getScreenWidth(context) / columns;
@@ -195,10 +195,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         }
     }
 
-    public void setItems(List<SettingsItem> items1) {
+    public void setItems(List<SettingsItem> newItems) {
         // Copies the list, so later changes to the caller's list do not reach the adapter.
         SettingsItem selected = selectedPosition != -1 ? items.get(selectedPosition) : null;
-        items = new ArrayList<>(items1);
+        items = new ArrayList<>(newItems);
         selectedPosition = items.indexOf(selected);
         notifyDataSetChanged();
     }

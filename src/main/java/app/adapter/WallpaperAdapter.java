@@ -30,7 +30,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
@@ -54,10 +53,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private double aspectRatio = 0.5D;
 
-    public WallpaperAdapter(LayoutInflater inflater, Context context, ItemActionListener mClickListener) {
+    public WallpaperAdapter(LayoutInflater inflater, Context context, ItemActionListener clickListener) {
         this.inflater = inflater;
         this.context = context;
-        this.clickListener = mClickListener;
+        this.clickListener = clickListener;
         screenHeight = WallpaperUtils.getScreenHeight(context);
     }
 
@@ -246,9 +245,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof WallpaperHolder) {
-            BaseWallpaper wallpapers = items.get(i);
+            BaseWallpaper wallpaper = items.get(i);
             WallpaperHolder wallpaperViewHolder = (WallpaperHolder) viewHolder;
-            updateScheduledIndicator(wallpapers, wallpaperViewHolder);
+            updateScheduledIndicator(wallpaper, wallpaperViewHolder);
             // The badge is hidden for VIP or local items, and for every item while tracking is
             // enabled.
             if (items.get(i).isVIP() || items.get(i).isLocal())
@@ -263,24 +262,24 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (items.get(i) instanceof WallpaperEntity) {
-                WallpaperEntity wallpaperEntity2 = (WallpaperEntity) items.get(i);
+                WallpaperEntity wallpaperEntity = (WallpaperEntity) items.get(i);
                 wallpaperViewHolder.typeIcon.setVisibility(View.GONE);
-                if (wallpaperEntity2.isLocal()) {
-                    if (wallpaperEntity2.getThumbnailPath() != "") {
+                if (wallpaperEntity.isLocal()) {
+                    if (wallpaperEntity.getThumbnailPath() != "") {
 
                         Picasso.get()
-                                .load(new File(wallpaperEntity2.getThumbnailPath()))
+                                .load(new File(wallpaperEntity.getThumbnailPath()))
                                 .fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder)
                                 .into(wallpaperViewHolder.image);
 
                     }
                     // The check state is refreshed only for local items.
-                    updateCheckState(wallpaperViewHolder, wallpaperEntity2.isSelected());
+                    updateCheckState(wallpaperViewHolder, wallpaperEntity.isSelected());
 
                 } else {
-                    if (!"".equals(wallpaperEntity2.getThumbnailPath())){
-                        Picasso.get().load(wallpaperEntity2.getThumbnailPath())
+                    if (!"".equals(wallpaperEntity.getThumbnailPath())){
+                        Picasso.get().load(wallpaperEntity.getThumbnailPath())
                                 .fit().centerCrop()
                                 .placeholder(R.drawable.ic_wallpaper_placeholder)
                                 .into(wallpaperViewHolder.image);
@@ -297,7 +296,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 wallpaperViewHolder.typeIcon.setImageResource(R.drawable.ic_wallpaper_type_weather);
                 if (weatherEntity.isLocal()) {
                     Picasso.get()
-                            .load(Uri.parse(((ImageEntity) weatherEntity.getTags().get(0)).getImageUrl()))
+                            .load(Uri.parse(weatherEntity.getTags().get(0).getImageUrl()))
                             .fit().centerCrop()
                             .placeholder(R.drawable.ic_wallpaper_placeholder)
                             .into(wallpaperViewHolder.image);
@@ -314,7 +313,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RandomEntity randomEntity = (RandomEntity) items.get(i);
                 if (randomEntity.isLocal()) {
                     Picasso.get()
-                            .load(Uri.parse(((ImageEntity) randomEntity.getTags().get(0)).getImageUrl()))
+                            .load(Uri.parse(randomEntity.getTags().get(0).getImageUrl()))
                             .fit().centerCrop()
                             .placeholder(R.drawable.ic_wallpaper_placeholder)
                             .into(wallpaperViewHolder.image);
@@ -330,7 +329,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 WifiEntity wifiEntity = (WifiEntity) items.get(i);
                 if (wifiEntity.isLocal()) {
                     Picasso.get()
-                            .load(Uri.parse(((ImageEntity) wifiEntity.getTags().get(0)).getImageUrl()))
+                            .load(Uri.parse(wifiEntity.getTags().get(0).getImageUrl()))
                             .fit().centerCrop()
                             .placeholder(R.drawable.ic_wallpaper_placeholder)
                             .into(wallpaperViewHolder.image);
@@ -353,13 +352,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // These values must match getItemViewType: 1 for the null footer, 0 for wallpapers.
-        if (i == 1) {
+        if (viewType == 1) {
             ProgressItemBinding progressBind = ProgressItemBinding.inflate(inflater, viewGroup, false);
             return new ProgressHolder(progressBind);
         } else
-            if (i == 0) {
+            if (viewType == 0) {
             WallpaperItemBinding wallpaperBinding = WallpaperItemBinding.inflate(inflater, viewGroup, false);
             return new WallpaperHolder(wallpaperBinding);
         }

@@ -26,7 +26,6 @@ import app.frames.WallpaperEntity;
 import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
-import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
@@ -142,10 +141,10 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void updateSelectionOverlay(BaseWallpaper item, WallpaperViewHolder vh) {
         // The overlay shows only when the item matches the active id and the stored "scheduled"
         // type, and WallpaperStore reports it active. With no active id (-1), it is hidden.
-        int wallpaperType = WallpaperUtils.getActiveWallpaperId(context);
-        if (wallpaperType != -1) {
+        int wallpaperId = WallpaperUtils.getActiveWallpaperId(context);
+        if (wallpaperId != -1) {
             int type = WallpaperUtils.getIntPreference(context, "scheduled");
-            if (wallpaperType == item.getId() && type == item.getType()
+            if (wallpaperId == item.getId() && type == item.getType()
                     && WallpaperStore.isActiveWallpaper(context))
                 vh.overlay.setVisibility(View.VISIBLE);
             else
@@ -186,22 +185,22 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
                 }
             } else if (items.get(position) instanceof RandomEntity) {
-                BaseWallpaper item = (RandomEntity) items.get(position);
+                BaseWallpaper item = items.get(position);
                 vh.typeIcon.setVisibility(View.VISIBLE);
                 vh.typeIcon.setImageResource(R.drawable.ic_wallpaper_type_random);
                 // Random, weather and wifi items take their thumbnail from the first tag, which
                 // must be an ImageEntity. An empty tag list throws.
-                Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
+                Picasso.get().load(Uri.parse(item.getTags().get(0).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
             } else if (items.get(position) instanceof WeatherEntity) {
-                BaseWallpaper item = (WeatherEntity) items.get(position);
-                Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
+                BaseWallpaper item = items.get(position);
+                Picasso.get().load(Uri.parse(item.getTags().get(0).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
                 vh.typeIcon.setVisibility(View.VISIBLE);
                 vh.typeIcon.setImageResource(R.drawable.ic_wallpaper_type_weather);
             } else if (items.get(position) instanceof WifiEntity) {
-                BaseWallpaper item = (WifiEntity) items.get(position);
-                Picasso.get().load(Uri.parse(((ImageEntity) item.getTags().get(0)).getImageUrl())).fit().centerCrop()
+                BaseWallpaper item = items.get(position);
+                Picasso.get().load(Uri.parse(item.getTags().get(0).getImageUrl())).fit().centerCrop()
                         .placeholder(R.drawable.ic_wallpaper_placeholder).into(vh.thumbnail);
 
                 vh.typeIcon.setVisibility(View.VISIBLE);

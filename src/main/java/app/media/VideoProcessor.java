@@ -55,13 +55,13 @@ public class VideoProcessor {
      */
     public static void convertVideo(Context context, String audioPath, String path, String outputPath, ResultCallback
             callback) {
-        String filterImageCommand = FFmpegCommands.buildAudioMergeCommand(audioPath, FilenameUtils.removeExtension(path), outputPath);
-        String[] filterImageCmd = filterImageCommand.split(" ");
-        if (filterImageCmd.length != 0) {
-            FFmpegRunner.executeCommand(filterImageCmd, false, context, new FFmpegRunner.ResultListener() {
+        String audioMergeCommand = FFmpegCommands.buildAudioMergeCommand(audioPath, FilenameUtils.removeExtension(path), outputPath);
+        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
+        if (audioMergeCommandArr.length != 0) {
+            FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
                 @Override
                 public void onSuccess() {
-                    callback.onResult(AppConstants.finishAudioAction, filterImageCommand);
+                    callback.onResult(AppConstants.finishAudioAction, audioMergeCommand);
                 }
 
                 @Override
@@ -136,19 +136,19 @@ public class VideoProcessor {
     }
 
     /**
-     * The given speed applies only when wallpaperFlat is true. Otherwise 1.0 is used.
+     * The given speed applies only when doAddSpeed is true. Otherwise 1.0 is used.
      */
-    public static void changeSpeed(boolean wallpaperFlat, double speedvlaues, String audioPath, String outputPath, Context context, ResultCallback callback) {
+    public static void changeSpeed(boolean doAddSpeed, double speed, String outputPath, String inputPath, Context context, ResultCallback callback) {
         double speedFactor;
-        if (!wallpaperFlat)
+        if (!doAddSpeed)
             speedFactor = 1.0;
         else
-            speedFactor =speedvlaues;
+            speedFactor =speed;
 
-        String audioMergeCommand = FFmpegCommands.buildSpeedCommand(outputPath, audioPath, speedFactor);
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        if (audioMergeCommandArr.length != 0) {
-            FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String speedCommand = FFmpegCommands.buildSpeedCommand(inputPath, outputPath, speedFactor);
+        String[] speedCommandArr = speedCommand.split(" ");
+        if (speedCommandArr.length != 0) {
+            FFmpegRunner.executeCommand(speedCommandArr, false, context, new FFmpegRunner.ResultListener() {
                 @Override
                 public void onFailure() {
                     callback.onFailure();
@@ -156,7 +156,7 @@ public class VideoProcessor {
 
                 @Override
                 public void onSuccess() {
-                    callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                    callback.onResult(AppConstants.finishSpeedAction, speedCommand);
 
                 }
             });
@@ -166,9 +166,9 @@ public class VideoProcessor {
      * Reports finishSpeedAction, the same action as changeSpeed and runFfmpegJob.
      */
     public static void applyFfmpegEffect(String outputPath, String finalPath, Context context, ResultCallback callback) {
-        String audioMergeCommand = FFmpegCommands.buildMovCopyCommand(finalPath,outputPath );
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String copyCommand = FFmpegCommands.buildMovCopyCommand(finalPath,outputPath );
+        String[] copyCommandArr = copyCommand.split(" ");
+        FFmpegRunner.executeCommand(copyCommandArr, false, context, new FFmpegRunner.ResultListener() {
             @Override
             public void onFailure() {
                 callback.onFailure();
@@ -176,7 +176,7 @@ public class VideoProcessor {
 
             @Override
             public void onSuccess() {
-                callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                callback.onResult(AppConstants.finishSpeedAction, copyCommand);
             }
         });
     }
@@ -323,9 +323,9 @@ public class VideoProcessor {
     }
 
     public static void runFfmpegJob(String outputPath, String finalPath, Context context, ResultCallback callback) {
-        String audioMergeCommand = FFmpegCommands.buildStripAudioCommand(finalPath,outputPath );
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String stripAudioCommand = FFmpegCommands.buildStripAudioCommand(finalPath,outputPath );
+        String[] stripAudioCommandArr = stripAudioCommand.split(" ");
+        FFmpegRunner.executeCommand(stripAudioCommandArr, false, context, new FFmpegRunner.ResultListener() {
             @Override
             public void onFailure() {
                 callback.onFailure();
@@ -333,7 +333,7 @@ public class VideoProcessor {
 
             @Override
             public void onSuccess() {
-                callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                callback.onResult(AppConstants.finishSpeedAction, stripAudioCommand);
             }
         });
     }

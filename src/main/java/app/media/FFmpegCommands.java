@@ -65,10 +65,10 @@ public class FFmpegCommands {
         return "-noautorotate -i " + input + " -an -vcodec copy " + output;
     }
 
-    public static String buildTrimCommand(String input, String output, double startVal, double mEndValue) {
+    public static String buildTrimCommand(String input, String output, double startVal, double endValue) {
         // Times arrive in milliseconds and are converted to seconds: start 2500 and end 7500 give
         // -ss 2.5 and -t 5.0.
-        return "-ss " + startVal / 1000 + " -i " + input.toString().replaceAll(" ", "%20") + " -t " + (mEndValue - startVal) / 1000 +
+        return "-ss " + startVal / 1000 + " -i " + input.replaceAll(" ", "%20") + " -t " + (endValue - startVal) / 1000 +
                 " -r 15 -vcodec libx264 -b:v 2097152 -b:a 48000 -ac 2 -ar 22050 -crf 23 -preset ultrafast -shortest " + output;
     }
 }

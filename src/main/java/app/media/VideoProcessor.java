@@ -186,8 +186,8 @@ public class VideoProcessor {
      * copy still returns true.
      */
     public static boolean copyFile(String src, String des) {
-        File file1 = new File(src);
-        if (file1.exists()) {
+        File srcFile = new File(src);
+        if (srcFile.exists()) {
             InputStream in = null;
             OutputStream out = null;
             try {
@@ -269,8 +269,6 @@ public class VideoProcessor {
      * IOException if any clip can't be parsed or the file can't be written.
      */
     public static void mergeVideos(String[] clips, String outputFilePath) throws IOException {
-        String str = "in appendVideo() videos length is " + clips.length;
-
         Movie[] inMovies = new Movie[clips.length];
 
         int index = 0;
@@ -347,7 +345,7 @@ public class VideoProcessor {
                                         double endMs, String title, boolean shouldPerformFFmpegOp, ResultCallback callback) {
         String trimCommand = FFmpegCommands.buildTrimCommand(sourceFile.getAbsolutePath(), destFile.getAbsolutePath(), startMs, endMs);
         String[] finalTrimCommand = trimCommand.split(" ");
-        finalTrimCommand[3] = finalTrimCommand[3].toString().replaceAll("%20", " ");
+        finalTrimCommand[3] = finalTrimCommand[3].replaceAll("%20", " ");
         if (shouldPerformFFmpegOp) {
             if (finalTrimCommand.length != 0) {
                 FFmpegRunner.executeCommand(finalTrimCommand, false, context, new FFmpegRunner.ResultListener() {
@@ -371,22 +369,22 @@ public class VideoProcessor {
     }
 
     /**
-     * Returns milliseconds, despite the variable name. Returns 0 when the URI can't be read or has
+     * Returns milliseconds. Returns 0 when the URI can't be read or has
      * no duration.
      */
     public static double getVideoDurationFromUri(Uri uri, Context context) {
-        double secondstime = 0;
+        double durationMs = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (uri.equals(null))
             return 0;
         try {
             retriever.setDataSource(context, uri);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            secondstime = Long.parseLong(time);
+            durationMs = Long.parseLong(time);
         }catch (RuntimeException exception){
 
         }
-        return secondstime;
+        return durationMs;
     }
 
     /**
@@ -449,9 +447,9 @@ public class VideoProcessor {
 
         @Override
         public void onEvent(int event, @Nullable String path) {
-            // Event 8 is FileObserver.CLOSE_WRITE. Any other event, or another file, goes to
-            // onFailure, which both watched operations ignore.
-            if(8==(event) && path.equals(fileName)){
+            // Any event other than CLOSE_WRITE, or another file, goes to onFailure, which both
+            // watched operations ignore.
+            if(FileObserver.CLOSE_WRITE==(event) && path.equals(fileName)){
                 listener.onResult(AppConstants.savedAction,"");
             }else
                 listener.onFailure();

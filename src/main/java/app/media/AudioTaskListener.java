@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.solidappsinc.turnlivewallpaper.R;
 
 /**
- * Handles the image encode step. On success it runs the audio command, and AudioRetryListener
+ * Handles the image encode step. On success it runs the audio command, and AudioResultListener
  * reports that run's result.
  */
 final class AudioTaskListener implements FFmpegRunner.ResultListener {
@@ -45,7 +45,7 @@ final class AudioTaskListener implements FFmpegRunner.ResultListener {
 
     if (audioCommandVideoEncode.length != 0) {
       FFmpegRunner.executeCommand(
-              audioCommandVideoEncode, showProgress, context, new AudioRetryListener(this));
+              audioCommandVideoEncode, showProgress, context, new AudioResultListener(this));
     } else {
       WallpaperUtils.showAlertDialog(
               context, context.getString(R.string.Error), context.getString(R.string.ErrorBody));

@@ -4,10 +4,10 @@ package app.media;
  * Last step of the chain: reports the merged file name on success and null on failure, without
  * showing a toast.
  */
-final class AudioRetryListener implements FFmpegRunner.ResultListener {
+final class AudioResultListener implements FFmpegRunner.ResultListener {
   final AudioTaskListener audioTaskListener;
 
-  AudioRetryListener(AudioTaskListener audioTaskListener) {
+  AudioResultListener(AudioTaskListener audioTaskListener) {
     this.audioTaskListener = audioTaskListener;
   }
 

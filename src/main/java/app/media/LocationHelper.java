@@ -29,7 +29,7 @@ public class LocationHelper {
      * The provider whose state decides whether location is on: GPS where the device has it, else
      * the network provider.
      */
-    public String createLocationRequest(Context context) {
+    public String getLocationProvider(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;
@@ -74,7 +74,7 @@ public class LocationHelper {
      */
     public static void requestLocation(Context context, Activity activity, boolean permissionGranted, LocationSettingsCallback callback) {
         if (permissionGranted) {
-            requestLocationSettings(context, activity, new LocationHelper().createLocationRequest(context), callback);
+            requestLocationSettings(context, activity, new LocationHelper().getLocationProvider(context), callback);
         } else {
             callback.onLocationDisabled();
         }

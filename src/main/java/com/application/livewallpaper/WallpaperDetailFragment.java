@@ -562,7 +562,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         LocationHelper.requestLocationSettings(
                 context,
                 getActivity(),
-                locationHelper.createLocationRequest(context),
+                locationHelper.getLocationProvider(context),
                 new LocationHelper.LocationSettingsCallback() {
 
                     @Override
@@ -631,7 +631,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     private void requestLocationForWifi() {
         LocationHelper.requestLocationSettings(context,
                 getActivity(),
-                locationHelper.createLocationRequest(context),
+                locationHelper.getLocationProvider(context),
                 new LocationHelper.LocationSettingsCallback() {
                     @Override
                     public void onLocationEnabled() {

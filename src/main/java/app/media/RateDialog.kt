@@ -29,7 +29,6 @@ class RateDialog : BaseRateDialog() {
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentDialogRateAppBinding.inflate(inflater, container, false)
-        view
         val closeButtonImage = binding.closeButtonImage
         val submitButton = binding.submitButton
         val ratingBar = binding.ratingBar

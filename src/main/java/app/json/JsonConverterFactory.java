@@ -46,12 +46,12 @@ public final class JsonConverterFactory extends Converter.Factory {
         Set<Annotation> result = null;
         int length = annotations.length;
         for (int i = 0; i < length; i++) {
-            Annotation annotationType = annotations[i];
-            if (annotationType.annotationType().isAnnotationPresent(JsonQualifier.class)) {
+            Annotation annotation = annotations[i];
+            if (annotation.annotationType().isAnnotationPresent(JsonQualifier.class)) {
                 if (result == null) {
                     result = new LinkedHashSet();
                 }
-                result.add(annotationType);
+                result.add(annotation);
             }
         }
         return result != null ? Collections.unmodifiableSet(result) : Collections.emptySet();

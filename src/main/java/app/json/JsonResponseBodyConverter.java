@@ -26,10 +26,9 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // Skips a leading UTF-8 byte order mark, which the JSON reader would otherwise reject
             // as unexpected input.
             if (source.rangeEquals(0, UTF8_BOM)) {
-                source.skip((long) UTF8_BOM.size());
+                source.skip(UTF8_BOM.size());
             }
-            T fromJson = this.adapter.fromJson(source);
-            return fromJson;
+            return this.adapter.fromJson(source);
         } finally {
             value.close();
         }

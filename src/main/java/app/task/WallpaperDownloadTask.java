@@ -59,10 +59,10 @@ public class WallpaperDownloadTask extends AsyncTask<Void, String, Boolean> {
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
             conn.connect();
-            int lenghtOfFile = conn.getContentLength();
+            int lengthOfFile = conn.getContentLength();
             // content length is unknown (-1) for chunked responses
-            InputStream input = lenghtOfFile > 0
-                    ? new BufferedInputStream(url.openStream(), lenghtOfFile)
+            InputStream input = lengthOfFile > 0
+                    ? new BufferedInputStream(url.openStream(), lengthOfFile)
                     : new BufferedInputStream(url.openStream());
 
             if (!destDir.exists()) {

@@ -24,7 +24,7 @@ import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.ImageUtils;
 import app.media.PermissionHelper;
-import app.task.CategoryLoadTask;
+import app.task.GalleryImageLoadTask;
 
 import com.application.livewallpaper.binding.BlurFragmentBinding;
 import com.solidappsinc.turnlivewallpaper.R;
@@ -123,7 +123,7 @@ public class BlurFragment extends Fragment {
                             getActivity().onBackPressed();
                         }
                     });
-                    new CategoryLoadTask(context, new CategoryLoadTask.CategoryCallback() {
+                    new GalleryImageLoadTask(context, new GalleryImageLoadTask.LoadCallback() {
                         @Override
                         public void onResult(String result, List<TitledUri> items) {
                             // The picker may have been left before the load ended.

@@ -24,7 +24,7 @@ import app.media.AppConstants;
 import app.media.DialogHelper;
 import app.media.ImageUtils;
 import app.media.PermissionHelper;
-import app.task.CategoryLoadTask;
+import app.task.GalleryImageLoadTask;
 
 import com.application.livewallpaper.binding.FragmentMultiPhotoBinding;
 import com.solidappsinc.turnlivewallpaper.R;
@@ -275,7 +275,7 @@ public class MultiPhotoFragment extends Fragment {
      * default serial executor.
      */
     private void loadImages(FragmentMultiPhotoBinding binding) {
-        new CategoryLoadTask(context, (result, images) -> onImagesLoaded(binding, result, images)).executeOnExecutor(
+        new GalleryImageLoadTask(context, (result, images) -> onImagesLoaded(binding, result, images)).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.frames.ShareTarget;
+import app.frames.SelectableUri;
 import app.media.WallpaperUtils;
 
 import com.application.livewallpaper.binding.PanoramaItemBinding;
@@ -38,7 +38,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
 
     private int columns = 3;
     private Context context;
-    private List<ShareTarget> items;
+    private List<SelectableUri> items;
     private Uri selectedUri;
     private double itemHeight;
     /**
@@ -132,13 +132,13 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
         return selectedUri;
     }
 
-    public List<ShareTarget> getItems() {
+    public List<SelectableUri> getItems() {
         return items;
     }
 
     @Override
     public void onBindViewHolder(@NonNull SingleViewHolder holder, int position) {
-        ShareTarget item = items.get(position);
+        SelectableUri item = items.get(position);
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getUri());
         // Loads a 10%-size version first as a quick placeholder.
@@ -188,10 +188,10 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
         return items.size();
     }
 
-    public void setItems(List<ShareTarget> items) {
+    public void setItems(List<SelectableUri> items) {
         // Copies the list. The elements are shared, so selection flags set here also change the
         // caller's items. The selected position moves with the selected item, or is cleared.
-        ShareTarget selected = this.selectedPosition != -1 ? this.items.get(this.selectedPosition) : null;
+        SelectableUri selected = this.selectedPosition != -1 ? this.items.get(this.selectedPosition) : null;
         this.items = new ArrayList<>(items);
         this.selectedPosition = this.items.indexOf(selected);
         this.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SingleSelectAdapter;
-import app.frames.ShareTarget;
+import app.frames.SelectableUri;
 import app.frames.WallpaperEntity;
 import app.media.ImageUtils;
 import app.media.PermissionHelper;
@@ -106,7 +106,7 @@ public class PanoramaFragment extends Fragment {
         return getBinding().getRoot();
     }
 
-    private void showLoadedImages(List<ShareTarget> panoramaImages) {
+    private void showLoadedImages(List<SelectableUri> panoramaImages) {
         // The picker may have been left before the load ended.
         if (getActivity() == null) {
             return;
@@ -186,7 +186,7 @@ public class PanoramaFragment extends Fragment {
     /**
      * A new adapter is built on every load, so an earlier selection is not kept.
      */
-    private void showImages(List<ShareTarget> panoraImages) {
+    private void showImages(List<SelectableUri> panoraImages) {
         panoramaAdapter = new SingleSelectAdapter(context);
         panoramaAdapter.setItems(panoraImages);
         recyclerView.setAdapter(panoramaAdapter);
@@ -217,13 +217,13 @@ public class PanoramaFragment extends Fragment {
     }
 
     private interface ImagesLoadedListener {
-        void onLoaded(List<ShareTarget> images);
+        void onLoaded(List<SelectableUri> images);
     }
 
     /**
-     * Wraps each gallery uri in a ShareTarget and keeps the order returned by getGalleryImageUris.
+     * Wraps each gallery uri in a SelectableUri and keeps the order returned by getGalleryImageUris.
      */
-    class LoadImagesTask extends AsyncTask<Void, Void, List<ShareTarget>> {
+    class LoadImagesTask extends AsyncTask<Void, Void, List<SelectableUri>> {
 
         private ImagesLoadedListener listener;
 
@@ -232,14 +232,14 @@ public class PanoramaFragment extends Fragment {
         }
 
         @Override
-        protected List<ShareTarget> doInBackground(Void... voids) {
-            List<ShareTarget> images = new ArrayList<>();
-            ShareTarget wallpaperPhoto;
+        protected List<SelectableUri> doInBackground(Void... voids) {
+            List<SelectableUri> images = new ArrayList<>();
+            SelectableUri wallpaperPhoto;
 
             List<Uri> uriList = ImageUtils.getGalleryImageUris(context);
 
             for (int i = 0; i < uriList.size(); i++) {
-                wallpaperPhoto = new ShareTarget();
+                wallpaperPhoto = new SelectableUri();
                 wallpaperPhoto.setUri(uriList.get(i));
                 images.add(wallpaperPhoto);
             }
@@ -248,7 +248,7 @@ public class PanoramaFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<ShareTarget> images) {
+        protected void onPostExecute(List<SelectableUri> images) {
             super.onPostExecute(images);
             listener.onLoaded(images);
         }

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.adapter.SingleSelectAdapter;
 import app.adapter.VideoAdapter;
 import app.frames.SettingsItem;
-import app.frames.ShareTarget;
+import app.frames.SelectableUri;
 import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
@@ -563,10 +563,10 @@ public class WallpaperMakerTest {
     @Test
     public void pickerGridsTakeAChoiceInAShorterList() {
         List<SettingsItem> videos = new ArrayList<>();
-        List<ShareTarget> photos = new ArrayList<>();
+        List<SelectableUri> photos = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             videos.add(new SettingsItem());
-            photos.add(new ShareTarget());
+            photos.add(new SelectableUri());
         }
         VideoAdapter videoGrid = new VideoAdapter(app);
         videoGrid.setItems(videos);

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * uri is null and selected is false until set.
  */
-public class ShareTarget {
+public class SelectableUri {
     private Uri uri;
     private boolean selected;
 

@@ -156,13 +156,13 @@ public class FileServer extends NanoHTTPD {
     }
 
     private JSONObject buildStatus(String status) {
-        JSONObject status_object = new JSONObject();
+        JSONObject statusObject = new JSONObject();
         try {
-            status_object.put("status", status);
+            statusObject.put("status", status);
         } catch (JSONException nx) {
             nx.printStackTrace();
         }
-        return status_object;
+        return statusObject;
     }
 
     private JSONArray buildFileList() {
@@ -296,16 +296,16 @@ public class FileServer extends NanoHTTPD {
 
     private void processTempFile(String fileName) {
         try {
-            String newModuleFile = AppConstants.internalServerDir;
+            String serverDir = AppConstants.internalServerDir;
 
-            File tempModuleFile = new File(newModuleFile);
-            if (!tempModuleFile.exists()) {
-                tempModuleFile.mkdirs();
+            File serverDirFile = new File(serverDir);
+            if (!serverDirFile.exists()) {
+                serverDirFile.mkdirs();
             }
 
             InputStream is = new FileInputStream(AppConstants.externalServerDir + "/"
                     + fileName);
-            OutputStream os = new FileOutputStream(newModuleFile + "/" + fileName);
+            OutputStream os = new FileOutputStream(serverDir + "/" + fileName);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) != -1) {

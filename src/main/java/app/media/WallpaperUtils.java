@@ -464,10 +464,10 @@ public class WallpaperUtils {
         }
         ArrayList<WallpaperCategory> wallpaperCategoryList = null;
         try {
-            JSONArray wallpaperCatgoriesJsonArray = new JSONArray(liveWallpaperJson);
+            JSONArray wallpaperCategoriesJsonArray = new JSONArray(liveWallpaperJson);
             wallpaperCategoryList = new ArrayList<WallpaperCategory>();
-            for (int i = 0; i < wallpaperCatgoriesJsonArray.length(); i++) {
-                JSONObject jsonObject = wallpaperCatgoriesJsonArray.getJSONObject(i);
+            for (int i = 0; i < wallpaperCategoriesJsonArray.length(); i++) {
+                JSONObject jsonObject = wallpaperCategoriesJsonArray.getJSONObject(i);
                 wallpaperCategoryList.add(WallpaperCategory.fromJson(jsonObject));
             }
         } catch (JSONException e) {

@@ -142,8 +142,8 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
     @NonNull
     @Override
     public LimitedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImagesItemViewBinding view = ImagesItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new LimitedViewHolder(view);
+        ImagesItemViewBinding binding = ImagesItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new LimitedViewHolder(binding);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity;
-import app.frames.WallpaperEntity2;
+import app.frames.BaseWallpaper;
 import app.media.WallpaperUtils;
 import wallpaper.WallpaperStore;
 import services.CreatingVideoBackgroundService;
@@ -72,14 +72,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
          * gives the first 6. An empty list gives an empty result, and a new list is always
          * returned.
          */
-        private List<WallpaperEntity2> limitItems(List<WallpaperEntity2> items, boolean isPinned) {
+        private List<BaseWallpaper> limitItems(List<BaseWallpaper> items, boolean isPinned) {
             int counter;
-            List<WallpaperEntity2> result = new ArrayList<>();
+            List<BaseWallpaper> result = new ArrayList<>();
             if (items.size() > 0) {
-                if (items.size() < adHelper.getPosition())
+                if (items.size() < store.getPosition())
                     counter = items.size();
                 else
-                    counter = adHelper.getPosition();
+                    counter = store.getPosition();
             } else
                 counter = items.size();
             for (int i = 0; i < counter; i++) {
@@ -106,18 +106,17 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
          * The listener and items are set before the adapter is attached, so the first layout
          * already sees them.
          */
-        public void bind(List<WallpaperEntity2> items, boolean isPinned, int selectedPosition) {
+        public void bind(List<BaseWallpaper> items, boolean isPinned, int selectedPosition) {
             adapter.setListener(listener);
             adapter.setItems(limitItems(items, isPinned));
-            // The column width used here is the pixel value from computeSpanCount.
-            adapter.setColumnWidth(computeSpanCount());
+            adapter.setColumnWidth(computeColumnWidth());
             adapter.setSelectedPosition(selectedPosition);
             recycler.setAdapter(adapter);
         }
 
     }
 
-    public List<WallpaperEntity2> items;
+    public List<BaseWallpaper> items;
 
     public LayoutInflater inflater;
 
@@ -133,7 +132,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     private int headerCount;
 
-    private WallpaperStore adHelper = WallpaperStore.getInstance();
+    private WallpaperStore store = WallpaperStore.getInstance();
 
     public CategoryListAdapter(LayoutInflater inflater, Context context) {
         this.inflater = inflater;
@@ -144,7 +143,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     private WallpaperCategory buildAllAlbum() {
         // Inserts into the first album's wallpaper list at index 0.
-        List<WallpaperEntity2> items = albums.get(0).getWallpapers();
+        List<BaseWallpaper> items = albums.get(0).getWallpapers();
         items.add(0, createAllItem());
         WallpaperCategory album = new WallpaperCategory();
         album.setWallpapers(items);
@@ -166,12 +165,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         return albums;
     }
 
-    public int computeSpanCount() {
+    public int computeColumnWidth() {
         // Example: a window width of 1080, screen height of 2000 and itemWidth of 800 give 1080 ×
         // 800 / 2000 = 432 px. Integer division truncates.
-        int spanCount = (WallpaperUtils.getWindowWidth(context) * (int) itemWidth) / WallpaperUtils.getScreenHeight(context);
-
-        return spanCount;
+        return (WallpaperUtils.getWindowWidth(context) * (int) itemWidth) / WallpaperUtils.getScreenHeight(context);
     }
 
     @Override
@@ -246,8 +243,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 adView.startAutoRefresh();
             }
         }
-        CategoryViewHolder holder = new CategoryViewHolder(binding);
-        return holder;
+        return new CategoryViewHolder(binding);
     }
 
     @Override

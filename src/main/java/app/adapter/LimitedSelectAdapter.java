@@ -99,7 +99,7 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
         public void showPreviewPopup(int pos, Context ctx){
             // preview image shown in the long-press popup
             ImageView imageView = new ImageView(ctx);
-            ((ImageView) imageView).getAdjustViewBounds();
+            imageView.getAdjustViewBounds();
             LinearLayout.LayoutParams llparams
                     = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WallpaperUtils.dpToPx(300));
             llparams.gravity = Gravity.CENTER;
@@ -142,8 +142,8 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
     @NonNull
     @Override
     public LimitedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImagesItemViewBinding view = ImagesItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new LimitedViewHolder(view);
+        ImagesItemViewBinding binding = ImagesItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new LimitedViewHolder(binding);
     }
 
     @Override

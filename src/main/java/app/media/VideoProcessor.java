@@ -55,13 +55,13 @@ public class VideoProcessor {
      */
     public static void convertVideo(Context context, String audioPath, String path, String outputPath, ResultCallback
             callback) {
-        String filterImageCommand = FFmpegCommands.buildAudioMergeCommand(audioPath, FilenameUtils.removeExtension(path), outputPath);
-        String[] filterImageCmd = filterImageCommand.split(" ");
-        if (filterImageCmd.length != 0) {
-            FFmpegRunner.executeCommand(filterImageCmd, false, context, new FFmpegRunner.ResultListener() {
+        String audioMergeCommand = FFmpegCommands.buildAudioMergeCommand(audioPath, FilenameUtils.removeExtension(path), outputPath);
+        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
+        if (audioMergeCommandArr.length != 0) {
+            FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
                 @Override
                 public void onSuccess() {
-                    callback.onResult(AppConstants.finishAudioAction, filterImageCommand);
+                    callback.onResult(AppConstants.finishAudioAction, audioMergeCommand);
                 }
 
                 @Override
@@ -136,19 +136,19 @@ public class VideoProcessor {
     }
 
     /**
-     * The given speed applies only when wallpaperFlat is true. Otherwise 1.0 is used.
+     * The given speed applies only when doAddSpeed is true. Otherwise 1.0 is used.
      */
-    public static void changeSpeed(boolean wallpaperFlat, double speedvlaues, String audioPath, String outputPath, Context context, ResultCallback callback) {
+    public static void changeSpeed(boolean doAddSpeed, double speed, String outputPath, String inputPath, Context context, ResultCallback callback) {
         double speedFactor;
-        if (!wallpaperFlat)
+        if (!doAddSpeed)
             speedFactor = 1.0;
         else
-            speedFactor =speedvlaues;
+            speedFactor =speed;
 
-        String audioMergeCommand = FFmpegCommands.buildSpeedCommand(outputPath, audioPath, speedFactor);
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        if (audioMergeCommandArr.length != 0) {
-            FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String speedCommand = FFmpegCommands.buildSpeedCommand(inputPath, outputPath, speedFactor);
+        String[] speedCommandArr = speedCommand.split(" ");
+        if (speedCommandArr.length != 0) {
+            FFmpegRunner.executeCommand(speedCommandArr, false, context, new FFmpegRunner.ResultListener() {
                 @Override
                 public void onFailure() {
                     callback.onFailure();
@@ -156,7 +156,7 @@ public class VideoProcessor {
 
                 @Override
                 public void onSuccess() {
-                    callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                    callback.onResult(AppConstants.finishSpeedAction, speedCommand);
 
                 }
             });
@@ -166,9 +166,9 @@ public class VideoProcessor {
      * Reports finishSpeedAction, the same action as changeSpeed and runFfmpegJob.
      */
     public static void applyFfmpegEffect(String outputPath, String finalPath, Context context, ResultCallback callback) {
-        String audioMergeCommand = FFmpegCommands.buildMovCopyCommand(finalPath,outputPath );
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String copyCommand = FFmpegCommands.buildMovCopyCommand(finalPath,outputPath );
+        String[] copyCommandArr = copyCommand.split(" ");
+        FFmpegRunner.executeCommand(copyCommandArr, false, context, new FFmpegRunner.ResultListener() {
             @Override
             public void onFailure() {
                 callback.onFailure();
@@ -176,7 +176,7 @@ public class VideoProcessor {
 
             @Override
             public void onSuccess() {
-                callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                callback.onResult(AppConstants.finishSpeedAction, copyCommand);
             }
         });
     }
@@ -186,8 +186,8 @@ public class VideoProcessor {
      * copy still returns true.
      */
     public static boolean copyFile(String src, String des) {
-        File file1 = new File(src);
-        if (file1.exists()) {
+        File srcFile = new File(src);
+        if (srcFile.exists()) {
             InputStream in = null;
             OutputStream out = null;
             try {
@@ -269,8 +269,6 @@ public class VideoProcessor {
      * IOException if any clip can't be parsed or the file can't be written.
      */
     public static void mergeVideos(String[] clips, String outputFilePath) throws IOException {
-        String str = "in appendVideo() videos length is " + clips.length;
-
         Movie[] inMovies = new Movie[clips.length];
 
         int index = 0;
@@ -323,9 +321,9 @@ public class VideoProcessor {
     }
 
     public static void runFfmpegJob(String outputPath, String finalPath, Context context, ResultCallback callback) {
-        String audioMergeCommand = FFmpegCommands.buildStripAudioCommand(finalPath,outputPath );
-        String[] audioMergeCommandArr = audioMergeCommand.split(" ");
-        FFmpegRunner.executeCommand(audioMergeCommandArr, false, context, new FFmpegRunner.ResultListener() {
+        String stripAudioCommand = FFmpegCommands.buildStripAudioCommand(finalPath,outputPath );
+        String[] stripAudioCommandArr = stripAudioCommand.split(" ");
+        FFmpegRunner.executeCommand(stripAudioCommandArr, false, context, new FFmpegRunner.ResultListener() {
             @Override
             public void onFailure() {
                 callback.onFailure();
@@ -333,7 +331,7 @@ public class VideoProcessor {
 
             @Override
             public void onSuccess() {
-                callback.onResult(AppConstants.finishSpeedAction, audioMergeCommand);
+                callback.onResult(AppConstants.finishSpeedAction, stripAudioCommand);
             }
         });
     }
@@ -347,7 +345,7 @@ public class VideoProcessor {
                                         double endMs, String title, boolean shouldPerformFFmpegOp, ResultCallback callback) {
         String trimCommand = FFmpegCommands.buildTrimCommand(sourceFile.getAbsolutePath(), destFile.getAbsolutePath(), startMs, endMs);
         String[] finalTrimCommand = trimCommand.split(" ");
-        finalTrimCommand[3] = finalTrimCommand[3].toString().replaceAll("%20", " ");
+        finalTrimCommand[3] = finalTrimCommand[3].replaceAll("%20", " ");
         if (shouldPerformFFmpegOp) {
             if (finalTrimCommand.length != 0) {
                 FFmpegRunner.executeCommand(finalTrimCommand, false, context, new FFmpegRunner.ResultListener() {
@@ -371,22 +369,22 @@ public class VideoProcessor {
     }
 
     /**
-     * Returns milliseconds, despite the variable name. Returns 0 when the URI can't be read or has
+     * Returns milliseconds. Returns 0 when the URI can't be read or has
      * no duration.
      */
     public static double getVideoDurationFromUri(Uri uri, Context context) {
-        double secondstime = 0;
+        double durationMs = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (uri.equals(null))
             return 0;
         try {
             retriever.setDataSource(context, uri);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            secondstime = Long.parseLong(time);
+            durationMs = Long.parseLong(time);
         }catch (RuntimeException exception){
 
         }
-        return secondstime;
+        return durationMs;
     }
 
     /**
@@ -449,9 +447,9 @@ public class VideoProcessor {
 
         @Override
         public void onEvent(int event, @Nullable String path) {
-            // Event 8 is FileObserver.CLOSE_WRITE. Any other event, or another file, goes to
-            // onFailure, which both watched operations ignore.
-            if(8==(event) && path.equals(fileName)){
+            // Any event other than CLOSE_WRITE, or another file, goes to onFailure, which both
+            // watched operations ignore.
+            if(FileObserver.CLOSE_WRITE==(event) && path.equals(fileName)){
                 listener.onResult(AppConstants.savedAction,"");
             }else
                 listener.onFailure();

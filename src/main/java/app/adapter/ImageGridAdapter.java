@@ -23,9 +23,9 @@ import java.util.List;
 import app.frames.TitledUri;
 import app.media.WallpaperUtils;
 
-import rm.com.longpresspopup.c_2;
-import rm.com.longpresspopup.f_2;
-import rm.com.longpresspopup.h_2;
+import rm.com.longpresspopup.LongPressPopupBuilder;
+import rm.com.longpresspopup.PopupInflaterListener;
+import rm.com.longpresspopup.PopupStateListener;
 
 /**
  * Grid of TitledUri thumbnails with single selection. items stays null until setItems runs, so
@@ -110,7 +110,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
         notifyDataSetChanged();
     }
 
-    public class GridItemViewHolder extends RecyclerView.ViewHolder implements f_2, h_2, View.OnClickListener
+    public class GridItemViewHolder extends RecyclerView.ViewHolder implements PopupInflaterListener, PopupStateListener, View.OnClickListener
     {
         ImageView thumbnail;
         RelativeLayout container;
@@ -151,14 +151,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
             Glide.with(context)
                     .load(items.get(position).getUri())
                     .into(preview);
-            c_2 popup = new c_2(context);
-            popup.x(container);
-            popup.w(preview);
-            popup.s(true);
-            popup.t(true);
-            popup.r(5);
+            LongPressPopupBuilder popup = new LongPressPopupBuilder(context);
+            popup.setTarget(container);
+            popup.setPopupView(preview);
+            popup.setDismissOnLongPressStop(true);
+            popup.setDismissOnTouchOutside(true);
+            popup.setAnimationType(5);
 
-            popup.a().o();
+            popup.build().register();
         }
 
         @Override
@@ -167,17 +167,17 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
         }
 
         @Override
-        public void a(@Nullable String tag, View view) {
+        public void onViewInflated(@Nullable String tag, View view) {
 
         }
 
         @Override
-        public void b(@Nullable String tag) {
+        public void onPopupShow(@Nullable String tag) {
 
         }
 
         @Override
-        public void c(@Nullable String tag) {
+        public void onPopupDismiss(@Nullable String tag) {
 
         }
     }

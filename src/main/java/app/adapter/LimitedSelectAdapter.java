@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.com.longpresspopup.c_2;
+import rm.com.longpresspopup.LongPressPopupBuilder;
 
 /**
  * Multi-select image grid capped at 20 picks. TitledUri.isEnabled is the per-item selected flag,
@@ -107,13 +107,13 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
             Glide.with(ctx).load(items.get(pos).getUri())
                     .into(imageView);
 
-            c_2 popup = new c_2(ctx);
-            popup.x(container);
-            popup.w(imageView);
-            popup.s(true);
-            popup.t(true);
-            popup.r(5);
-            popup.a().o();
+            LongPressPopupBuilder popup = new LongPressPopupBuilder(ctx);
+            popup.setTarget(container);
+            popup.setPopupView(imageView);
+            popup.setDismissOnLongPressStop(true);
+            popup.setDismissOnTouchOutside(true);
+            popup.setAnimationType(5);
+            popup.build().register();
         }
 
     }

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.com.longpresspopup.c_2;
+import rm.com.longpresspopup.LongPressPopupBuilder;
 
 /**
  * Grid adapter where at most one photo is selected at a time. The selected flag lives on each
@@ -175,13 +175,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             requestBuilder.load(items.get(pos).getUri());
             requestBuilder.into(imageView);
 
-            c_2 popup = new c_2(ctx);
-            popup.x(container);
-            popup.w(imageView);
-            popup.s(true);
-            popup.t(true);
-            popup.r(5);
-            popup.a().o();
+            LongPressPopupBuilder popup = new LongPressPopupBuilder(ctx);
+            popup.setTarget(container);
+            popup.setPopupView(imageView);
+            popup.setDismissOnLongPressStop(true);
+            popup.setDismissOnTouchOutside(true);
+            popup.setAnimationType(5);
+            popup.build().register();
 
         }
     }

@@ -26,9 +26,9 @@ import com.solidappsinc.turnlivewallpaper.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.com.longpresspopup.c_2;
-import rm.com.longpresspopup.f_2;
-import rm.com.longpresspopup.h_2;
+import rm.com.longpresspopup.LongPressPopupBuilder;
+import rm.com.longpresspopup.PopupInflaterListener;
+import rm.com.longpresspopup.PopupStateListener;
 
 /**
  * Single-select grid. selectedPosition, the per-item flag and selectedUri together describe the
@@ -53,7 +53,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
         this.itemHeight = WallpaperUtils.getScreenWidth(context) / columns;
     }
 
-    public class SingleViewHolder extends RecyclerView.ViewHolder implements f_2, h_2, View.OnClickListener{
+    public class SingleViewHolder extends RecyclerView.ViewHolder implements PopupInflaterListener, PopupStateListener, View.OnClickListener{
      private ImageView thumbnail;
      private RelativeLayout container;
      private ImageView badge;
@@ -97,28 +97,28 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
             Glide.with(ctx).load(items.get(pos).getUri())
                     .into(imageView);
 
-                    c_2 popup = new c_2(ctx);
-                    popup.x(container);
-                    popup.w(imageView);
-                    popup.s(true);
-                    popup.t(true);
-                    popup.r(5);
-                    popup.a().o();
+                    LongPressPopupBuilder popup = new LongPressPopupBuilder(ctx);
+                    popup.setTarget(container);
+                    popup.setPopupView(imageView);
+                    popup.setDismissOnLongPressStop(true);
+                    popup.setDismissOnTouchOutside(true);
+                    popup.setAnimationType(5);
+                    popup.build().register();
 
         }
 
         @Override
-        public void a(@Nullable String s, View view) {
+        public void onViewInflated(@Nullable String s, View view) {
 
         }
 
         @Override
-        public void b(@Nullable String s) {
+        public void onPopupShow(@Nullable String s) {
 
         }
 
         @Override
-        public void c(@Nullable String s) {
+        public void onPopupDismiss(@Nullable String s) {
 
         }
 

@@ -26,10 +26,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.com.longpresspopup.b_2;
-import rm.com.longpresspopup.c_2;
-import rm.com.longpresspopup.f_2;
-import rm.com.longpresspopup.h_2;
+import rm.com.longpresspopup.LongPressPopup;
+import rm.com.longpresspopup.LongPressPopupBuilder;
+import rm.com.longpresspopup.PopupInflaterListener;
+import rm.com.longpresspopup.PopupStateListener;
 
 /**
  * Three-column grid of videos with square cells. The selected item is the one whose SettingsItem
@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
 
-    public class VideoHolder extends RecyclerView.ViewHolder implements f_2, h_2, View.OnClickListener {
+    public class VideoHolder extends RecyclerView.ViewHolder implements PopupInflaterListener, PopupStateListener, View.OnClickListener {
         private MediaPlayer mediaPlayer = new MediaPlayer();
         private VideoView videoView;
         private ImageView thumbnail;
@@ -111,24 +111,25 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         private RelativeLayout container;
         private ImageView playIcon;
         private View overlay;
-        private b_2 popupHelper;
+        private LongPressPopup popupHelper;
 
         /**
-         * b starts the current preview view. c stops playback, which releases the view's own
-         * player, and then releases the player captured in onPrepared (again, if it is that one).
+         * onPopupShow starts the current preview view. onPopupDismiss stops playback, which releases
+         * the view's own player, and then releases the player captured in onPrepared (again, if it is
+         * that one).
          */
         @Override
-        public void b(@Nullable String clickedViewTag) {
+        public void onPopupShow(@Nullable String clickedViewTag) {
             videoView.start();
         }
 
         @Override
-        public void a(@Nullable String clickedViewTag, View clickedView) {
+        public void onViewInflated(@Nullable String clickedViewTag, View clickedView) {
 
         }
 
         @Override
-        public void c(@Nullable String clickedViewTag) {
+        public void onPopupDismiss(@Nullable String clickedViewTag) {
             videoView.stopPlayback();
             mediaPlayer.release();
         }
@@ -161,30 +162,31 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         // Builds a looping video preview shown in a popup on long press of the item.
         public void startPreview(int position,Context context) {
-            // This replaces the previous preview view, so b and c act on the latest bind's view.
+            // This replaces the previous preview view, so onPopupShow and onPopupDismiss act on the
+            // latest bind's view.
             videoView = new VideoView(context);
             videoView.setVideoURI(Uri.parse(items.get(position).getSummary()));
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    // The prepared player is kept so c can release it. Until preparation, the
+                    // The prepared player is kept so onPopupDismiss can release it. Until preparation, the
                     // field holds the player created with the holder.
                     mediaPlayer.setLooping(true);
                     VideoHolder.this.mediaPlayer = mediaPlayer;
                 }
             });
-            c_2 helper = new c_2(context);
-            helper.x(container);
-            helper.w(videoView);
-            helper.s(true);
-            helper.t(true);
-            helper.u(this);
-            helper.v(this);
-            helper.r(5);
-            popupHelper = helper.a();
+            LongPressPopupBuilder helper = new LongPressPopupBuilder(context);
+            helper.setTarget(container);
+            helper.setPopupView(videoView);
+            helper.setDismissOnLongPressStop(true);
+            helper.setDismissOnTouchOutside(true);
+            helper.setInflaterListener(this);
+            helper.setPopupListener(this);
+            helper.setAnimationType(5);
+            popupHelper = helper.build();
             videoView.start();
-            popupHelper.o();
+            popupHelper.register();
 
 
         }

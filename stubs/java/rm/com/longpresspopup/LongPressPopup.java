@@ -1,5 +1,5 @@
-// Stand-in for the long-press popup library's (rm.com.longpresspopup) obfuscated popup: o()
-// registers it on its target view; a long press then shows the popup view in a PopupWindow,
+// Stand-in for the long-press popup library's (rm.com.longpresspopup) popup: register() sets it on
+// its target view; a long press then shows the popup view in a PopupWindow,
 // which goes away when the finger lifts and/or on a touch outside, as the builder said.
 package rm.com.longpresspopup;
 
@@ -13,16 +13,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-public class b_2 {
-    private final c_2 config;
+public class LongPressPopup {
+    private final LongPressPopupBuilder config;
     private PopupWindow window;
 
-    b_2(c_2 config) {
+    LongPressPopup(LongPressPopupBuilder config) {
         this.config = config;
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void o() {
+    public void register() {
         final View target = config.target;
         if (target == null || config.popupView == null) {
             return;
@@ -57,7 +57,7 @@ public class b_2 {
         FrameLayout frame = new FrameLayout(config.context);
         frame.addView(content);
         if (config.viewListener != null) {
-            config.viewListener.a(tag(), content);
+            config.viewListener.onViewInflated(tag(), content);
         }
         window = new PopupWindow(frame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setOutsideTouchable(config.dismissOnTouchOutside);
@@ -66,12 +66,12 @@ public class b_2 {
         window.setOnDismissListener(() -> {
             frame.removeView(content);
             if (config.stateListener != null) {
-                config.stateListener.c(tag());
+                config.stateListener.onPopupDismiss(tag());
             }
         });
         window.showAtLocation(config.target.getRootView(), Gravity.CENTER, 0, 0);
         if (config.stateListener != null) {
-            config.stateListener.b(tag());
+            config.stateListener.onPopupShow(tag());
         }
     }
 }

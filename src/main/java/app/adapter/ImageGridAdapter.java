@@ -23,6 +23,7 @@ import java.util.List;
 import app.frames.TitledUri;
 import app.media.WallpaperUtils;
 
+import rm.com.longpresspopup.LongPressPopup;
 import rm.com.longpresspopup.LongPressPopupBuilder;
 import rm.com.longpresspopup.PopupInflaterListener;
 import rm.com.longpresspopup.PopupStateListener;
@@ -156,7 +157,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
             popup.setPopupView(preview);
             popup.setDismissOnLongPressStop(true);
             popup.setDismissOnTouchOutside(true);
-            popup.setAnimationType(5);
+            popup.setAnimationType(LongPressPopup.ANIMATION_TYPE_FROM_CENTER);
 
             popup.build().register();
         }

@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import rm.com.longpresspopup.LongPressPopup;
 import rm.com.longpresspopup.LongPressPopupBuilder;
 
 /**
@@ -112,7 +113,7 @@ public class LimitedSelectAdapter extends RecyclerView.Adapter<LimitedSelectAdap
             popup.setPopupView(imageView);
             popup.setDismissOnLongPressStop(true);
             popup.setDismissOnTouchOutside(true);
-            popup.setAnimationType(5);
+            popup.setAnimationType(LongPressPopup.ANIMATION_TYPE_FROM_CENTER);
             popup.build().register();
         }
 

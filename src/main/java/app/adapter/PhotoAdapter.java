@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import rm.com.longpresspopup.LongPressPopup;
 import rm.com.longpresspopup.LongPressPopupBuilder;
 
 /**
@@ -180,7 +181,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             popup.setPopupView(imageView);
             popup.setDismissOnLongPressStop(true);
             popup.setDismissOnTouchOutside(true);
-            popup.setAnimationType(5);
+            popup.setAnimationType(LongPressPopup.ANIMATION_TYPE_FROM_CENTER);
             popup.build().register();
 
         }

@@ -26,6 +26,7 @@ import com.solidappsinc.turnlivewallpaper.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import rm.com.longpresspopup.LongPressPopup;
 import rm.com.longpresspopup.LongPressPopupBuilder;
 import rm.com.longpresspopup.PopupInflaterListener;
 import rm.com.longpresspopup.PopupStateListener;
@@ -102,7 +103,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
                     popup.setPopupView(imageView);
                     popup.setDismissOnLongPressStop(true);
                     popup.setDismissOnTouchOutside(true);
-                    popup.setAnimationType(5);
+                    popup.setAnimationType(LongPressPopup.ANIMATION_TYPE_FROM_CENTER);
                     popup.build().register();
 
         }

@@ -183,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             helper.setDismissOnTouchOutside(true);
             helper.setInflaterListener(this);
             helper.setPopupListener(this);
-            helper.setAnimationType(5);
+            helper.setAnimationType(LongPressPopup.ANIMATION_TYPE_FROM_CENTER);
             popupHelper = helper.build();
             videoView.start();
             popupHelper.register();

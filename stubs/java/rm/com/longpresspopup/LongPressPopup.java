@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 public class LongPressPopup {
+    public static final int ANIMATION_TYPE_FROM_CENTER = 5;
+
     private final LongPressPopupBuilder config;
     private PopupWindow window;
 

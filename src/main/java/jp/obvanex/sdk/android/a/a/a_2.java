@@ -10,13 +10,13 @@ public abstract class a_2 {
 	}
 
 	// Shared no-op listener used when none is set
-	private static b_2 e = new b_2() {
+	private static b_2 noOpListener = new b_2() {
 		@Override
 		public void a(boolean visible) {
 		}
 	};
 	protected Activity a;
-	protected b_2 d = e;
+	protected b_2 d = noOpListener;
 	protected int c;
 	protected View b;
 
@@ -46,6 +46,6 @@ public abstract class a_2 {
 	 * without checking.
 	 */
 	public void b(b_2 listener) {
-		d = listener == null ? e : listener;
+		d = listener == null ? noOpListener : listener;
 	}
 }

@@ -8,20 +8,20 @@ import android.view.WindowManager;
 
 @TargetApi(11)
 public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
-	private int f = 0;
-	private int g = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+	private int showFlags = 0;
+	private int hideFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	// Bits that, when reported by the system, mean the UI is hidden
-	private int h = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-	private boolean i;
+	private int testFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+	private boolean visible;
 
 	/**
-	 * Any bit of h in the reported visibility counts as hidden. i records the last state, true
-	 * meaning visible.
+	 * Any bit of testFlags in the reported visibility counts as hidden. visible records the last
+	 * state.
 	 */
-	private View.OnSystemUiVisibilityChangeListener j = new View.OnSystemUiVisibilityChangeListener() {
+	private View.OnSystemUiVisibilityChangeListener visibilityChangeListener = new View.OnSystemUiVisibilityChangeListener() {
 		@Override
 		public void onSystemUiVisibilityChange(int visibility) {
-			if ((visibility & h) != 0) {
+			if ((visibility & testFlags) != 0) {
 				if (Build.VERSION.SDK_INT < 16) {
 					a.getActionBar().hide();
 					a.getWindow().setFlags(
@@ -29,10 +29,10 @@ public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				}
 				d.a(false);
-				i = false;
+				visible = false;
 			} else {
-				// Reapplies f when the system reports the UI shown.
-				b.setSystemUiVisibility(f);
+				// Reapplies showFlags when the system reports the UI shown.
+				b.setSystemUiVisibility(showFlags);
 				if (Build.VERSION.SDK_INT < 16) {
 					a.getActionBar().show();
 					a.getWindow().setFlags(
@@ -40,35 +40,35 @@ public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				}
 				d.a(true);
-				i = true;
+				visible = true;
 			}
 		}
 	};
 
 	protected c_2(Activity activity, View view, int flags) {
 		super(activity, view, flags);
-		// This block assigns f and g outright, and the next one ORs into them, so the two blocks
-		// must stay in this order.
+		// This block assigns showFlags and hideFlags outright, and the next one ORs into them, so
+		// the two blocks must stay in this order.
 		if ((c & 2) != 0) {
-			f = 0 | 0x400;
-			g = 1 | 0x404;
+			showFlags = 0 | 0x400;
+			hideFlags = 1 | 0x404;
 		}
 		// Runs when bit 2 or bit 4 is set.
 		if ((c & 6) != 0) {
-			f |= 0x200;
-			g |= 0x202;
-			h = 1 | 2;
+			showFlags |= 0x200;
+			hideFlags |= 0x202;
+			testFlags = 1 | 2;
 		}
 	}
 
 	@Override
 	public void c() {
 		// Does not call super, so the window flags from b_2.c() are never applied here.
-		b.setOnSystemUiVisibilityChangeListener(j);
+		b.setOnSystemUiVisibilityChangeListener(visibilityChangeListener);
 	}
 
 	@Override
 	public void d() {
-		b.setSystemUiVisibility(f);
+		b.setSystemUiVisibility(showFlags);
 	}
 }

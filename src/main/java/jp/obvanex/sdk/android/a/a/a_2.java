@@ -30,7 +30,7 @@ public abstract class a_2 {
 	 * Picks the implementation by platform level: c_2 from API 11, b_2 below.
 	 */
 	public static a_2 a(Activity activity, View view, int flags) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return new c_2(activity, view, flags);
 		} else {
 			return new jp.obvanex.sdk.android.a.a.b_2(activity, view, flags);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 	private int showFlags = 0;
 	private int hideFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -22,7 +22,7 @@ public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 		@Override
 		public void onSystemUiVisibilityChange(int visibility) {
 			if ((visibility & testFlags) != 0) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					a.getActionBar().hide();
 					a.getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -33,7 +33,7 @@ public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 			} else {
 				// Reapplies showFlags when the system reports the UI shown.
 				b.setSystemUiVisibility(showFlags);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					a.getActionBar().show();
 					a.getWindow().setFlags(
 							0,
@@ -50,14 +50,15 @@ public class c_2 extends jp.obvanex.sdk.android.a.a.b_2 {
 		// This block assigns showFlags and hideFlags outright, and the next one ORs into them, so
 		// the two blocks must stay in this order.
 		if ((c & 2) != 0) {
-			showFlags = 0 | 0x400;
-			hideFlags = 1 | 0x404;
+			showFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+			hideFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 		// Runs when bit 2 or bit 4 is set.
 		if ((c & 6) != 0) {
-			showFlags |= 0x200;
-			hideFlags |= 0x202;
-			testFlags = 1 | 2;
+			showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+			hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+			testFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 	}
 

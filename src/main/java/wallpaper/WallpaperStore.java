@@ -83,15 +83,15 @@ public class WallpaperStore {
             wallpaperManager.setBitmap(bitmap);
     }
 
-    public void addItems(List<WallpaperCategory> i) {
-        for (int k = 0; k < i.size(); k++) {
+    public void addItems(List<WallpaperCategory> categories) {
+        for (int k = 0; k < categories.size(); k++) {
             // Categories with duplicate ids overwrite earlier ones, so the last one wins.
-            items.put(i.get(k).getCategoryId(), i.get(k));
+            items.put(categories.get(k).getCategoryId(), categories.get(k));
         }
     }
 
-    public void addItem(WallpaperCategory i) {
-        items.put(i.getCategoryId(), i);
+    public void addItem(WallpaperCategory category) {
+        items.put(category.getCategoryId(), category);
     }
 
     public ArrayList<WallpaperCategory> getItems() {
@@ -129,10 +129,10 @@ public class WallpaperStore {
         }
     }
 
-    public void putItems(List<WallpaperCategory> iList) {
-        for (int k = 0; k < iList.size(); k++) {
-            WallpaperCategory i = iList.get(k);
-            items.put(i.getCategoryId(), i);
+    public void putItems(List<WallpaperCategory> categories) {
+        for (int k = 0; k < categories.size(); k++) {
+            WallpaperCategory category = categories.get(k);
+            items.put(category.getCategoryId(), category);
         }
     }
 

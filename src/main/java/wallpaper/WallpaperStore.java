@@ -54,7 +54,6 @@ public class WallpaperStore {
         // the wallpaper.
         if (wallpaperPath != null) {
             if (new File(wallpaperPath).exists()) {
-                File file = new File(wallpaperPath);
                 bitmap = ImageUtils.loadScaledBitmapFromPath(wallpaperPath);
             } else {
                 return;
@@ -97,8 +96,7 @@ public class WallpaperStore {
     public ArrayList<WallpaperCategory> getItems() {
         // Returns a new list, so changing it leaves the store untouched. getItemMap hands out the
         // live map instead.
-        ArrayList<WallpaperCategory> convertList = new ArrayList<WallpaperCategory>(items.values());
-        return convertList;
+        return new ArrayList<WallpaperCategory>(items.values());
     }
 
     public HashMap<Integer, WallpaperCategory> getItemMap() {

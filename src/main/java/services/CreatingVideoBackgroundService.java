@@ -281,14 +281,14 @@ public class CreatingVideoBackgroundService extends Service {
     private WallpaperEntity createWallpaperInfo() {
         // These fields match saveWallpaper (local, stage 10, type 0, timestamp, thumbnail, baseDir
         // + childPath). Keep both places in step.
-        WallpaperEntity wallpaperPath = new WallpaperEntity();
-        wallpaperPath.setLocal(true);
-        wallpaperPath.setWallpaperStage(10);
-        wallpaperPath.setDateTime(System.currentTimeMillis());
-        wallpaperPath.setType(0);
-        wallpaperPath.setThumbnailPath(outputImagePath);
-        wallpaperPath.setVideoPath(baseDir + childPath);
-        return wallpaperPath;
+        WallpaperEntity wallpaper = new WallpaperEntity();
+        wallpaper.setLocal(true);
+        wallpaper.setWallpaperStage(10);
+        wallpaper.setDateTime(System.currentTimeMillis());
+        wallpaper.setType(0);
+        wallpaper.setThumbnailPath(outputImagePath);
+        wallpaper.setVideoPath(baseDir + childPath);
+        return wallpaper;
     }
 
     private void saveWallpaper(WallpaperEntity wallpaper, WallpaperRepository.ItemCallback callback) {

@@ -261,8 +261,7 @@ public class CreatingVideoBackgroundService extends Service {
         // stays null and the path ends in "null".
         String imageName = null;
         if (childPath.indexOf(".") > 0) {
-            String name = childPath;
-            imageName = name.substring(0, name.lastIndexOf(".")) + ".jpg";
+            imageName = childPath.substring(0, childPath.lastIndexOf(".")) + ".jpg";
         }
         outputImagePath = baseDir + imageName; // Thumbnail file full path
         inputVideoFile = new File(cacheDir + tempFileName); // Temporary file

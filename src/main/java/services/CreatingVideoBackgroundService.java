@@ -249,7 +249,7 @@ public class CreatingVideoBackgroundService extends Service {
      */
     private void prepareFiles() {
         // The temp folder and the videos folder must exist before the intermediate files below are
-        // written into them (a recording opened from the maker never made the videos folder).
+        // written into them (a recording opened from the maker does not make the videos folder).
         File dir = new File(AppConstants.tempFolderDir);
         if (!dir.exists()) {
             dir.mkdirs();

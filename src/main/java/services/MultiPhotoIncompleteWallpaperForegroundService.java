@@ -79,12 +79,12 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
      * The stored path joins prefix and new name with "/", e.g. prefix ".../12" and "out.mp4" give
      * ".../12/out.mp4".
      */
-    private void saveWallpaper(String prepostPath, String oldVideoUri, String newVideoUri) {
-        File oldFile = new File(prepostPath + "/" + oldVideoUri + AppConstants.mp4Extension);
+    private void saveWallpaper(String folderPath, String oldVideoName, String newVideoName) {
+        File oldFile = new File(folderPath + "/" + oldVideoName + AppConstants.mp4Extension);
         oldFile.delete();
-        String wallpaperUri = prepostPath + "/" + newVideoUri;
+        String wallpaperPath = folderPath + "/" + newVideoName;
 
-        wallpaperSaver.updateById(wallpaperId, wallpaperUri, new WallpaperCallback() {
+        wallpaperSaver.updateById(wallpaperId, wallpaperPath, new WallpaperCallback() {
             @Override
             public void onResult(long id) {
                 // A success notice is shown only when the saved wallpaper differs from the id in

@@ -40,7 +40,7 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
     private float timePerImage;
     private WallpaperRepository wallpaperSaver;
 
-    private void startFrameExtraction() {
+    private void makeVideo() {
         // The timestamp makes each run's name distinct, so repeated runs for the same wallpaper
         // never share a name.
         String newVideoFilename = "video" + (System.currentTimeMillis());
@@ -211,14 +211,14 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
             } else {
                 startForegroundNotification();
                 readExtras(intent);
-                startFrameExtraction();
+                makeVideo();
             }
         } catch (Exception e) {
             // Also covers a null intent: readExtras then falls back to 2f and the stored
             // preference id.
             startForegroundNotification();
             readExtras(intent);
-            startFrameExtraction();
+            makeVideo();
         }
 
         // After a kill the system may restart with a null intent, which takes the catch path

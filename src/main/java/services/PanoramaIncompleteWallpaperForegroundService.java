@@ -65,7 +65,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
     }
     /**
      * Loading and cutting the bitmap run off the main thread; onPostExecute calls the callback on
-     * the main thread, so extractFrames starts there.
+     * the main thread, so makeVideo starts there.
      */
     class PanoramaSplitTask extends AsyncTask<Void, Void, Void> {
 
@@ -99,7 +99,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
         }
     }
 
-    private void extractFrames(String videoName) {
+    private void makeVideo(String videoName) {
 
         FFmpegRunner.mergeAudio(
                 false,
@@ -245,7 +245,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
             stopService();
         } else {
             readExtras(intent);
-            // The trailing "/" is relied on when building the stored path in extractFrames.
+            // The trailing "/" is relied on when building the stored path in makeVideo.
             pathPrefix = AppConstants.incompleteThumbnailsDir +  wallpaperId + "/";
             // Fixed before the split starts and captured by the callback, so the merge uses this
             // exact name.
@@ -253,7 +253,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
             new PanoramaSplitTask(
                     context,
                     panoramaUri,
-                    () -> extractFrames(newVideoFilename)).execute();
+                    () -> makeVideo(newVideoFilename)).execute();
         }
         return START_STICKY;
     }

@@ -87,8 +87,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
         @Override
         protected Void doInBackground(Void... voids) {
             Bitmap resizedBitmap = ImageUtils.loadBitmapFitHeight(uri, context);
-            String prepostPath = AppConstants.incompleteThumbnailsDir +  wallpaperId;
-            splitPanorama(resizedBitmap, prepostPath);
+            splitPanorama(resizedBitmap, AppConstants.incompleteThumbnailsDir +  wallpaperId);
             return null;
         }
 

@@ -48,7 +48,7 @@ public class PanoramaIncompleteWallpaperForegroundService extends BaseForeground
      * Each slice is held for 0.05, far shorter than the multi-photo default, so the slices play as
      * a pan.
      */
-    private float timePerImage = (float) 0.05;
+    private float timePerImage = 0.05f;
 
     private String pathPrefix;
 

@@ -108,7 +108,7 @@ public class BlurIncompleteWallpaperForegroundService extends BaseService {
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(icon) /*Notification icon image*/
                 .setPriority(Notification.PRIORITY_MAX)
-                .setDefaults(~0)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setContentTitle(getString(R.string.app_title))
                 .setContentText(contentText)
@@ -136,7 +136,7 @@ public class BlurIncompleteWallpaperForegroundService extends BaseService {
                 .setLargeIcon(icon) /*Notification icon image*/
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSound(null, 0)
-                .setDefaults(~0)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         // Clear all defaults so the foreground notification plays no sound or vibration

@@ -249,7 +249,7 @@ public class CreatingVideoBackgroundService extends Service {
      */
     private void prepareFiles() {
         // The temp folder and the videos folder must exist before the intermediate files below are
-        // written into them (a recording opened from the maker never made the videos folder).
+        // written into them (a recording opened from the maker does not make the videos folder).
         File dir = new File(AppConstants.tempFolderDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -261,8 +261,7 @@ public class CreatingVideoBackgroundService extends Service {
         // stays null and the path ends in "null".
         String imageName = null;
         if (childPath.indexOf(".") > 0) {
-            String name = childPath;
-            imageName = name.substring(0, name.lastIndexOf(".")) + ".jpg";
+            imageName = childPath.substring(0, childPath.lastIndexOf(".")) + ".jpg";
         }
         outputImagePath = baseDir + imageName; // Thumbnail file full path
         inputVideoFile = new File(cacheDir + tempFileName); // Temporary file
@@ -281,14 +280,14 @@ public class CreatingVideoBackgroundService extends Service {
     private WallpaperEntity createWallpaperInfo() {
         // These fields match saveWallpaper (local, stage 10, type 0, timestamp, thumbnail, baseDir
         // + childPath). Keep both places in step.
-        WallpaperEntity wallpaperPath = new WallpaperEntity();
-        wallpaperPath.setLocal(true);
-        wallpaperPath.setWallpaperStage(10);
-        wallpaperPath.setDateTime(System.currentTimeMillis());
-        wallpaperPath.setType(0);
-        wallpaperPath.setThumbnailPath(outputImagePath);
-        wallpaperPath.setVideoPath(baseDir + childPath);
-        return wallpaperPath;
+        WallpaperEntity wallpaper = new WallpaperEntity();
+        wallpaper.setLocal(true);
+        wallpaper.setWallpaperStage(10);
+        wallpaper.setDateTime(System.currentTimeMillis());
+        wallpaper.setType(0);
+        wallpaper.setThumbnailPath(outputImagePath);
+        wallpaper.setVideoPath(baseDir + childPath);
+        return wallpaper;
     }
 
     private void saveWallpaper(WallpaperEntity wallpaper, WallpaperRepository.ItemCallback callback) {

@@ -40,7 +40,7 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
     private float timePerImage;
     private WallpaperRepository wallpaperSaver;
 
-    private void startFrameExtraction() {
+    private void makeVideo() {
         // The timestamp makes each run's name distinct, so repeated runs for the same wallpaper
         // never share a name.
         String newVideoFilename = "video" + (System.currentTimeMillis());
@@ -79,12 +79,12 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
      * The stored path joins prefix and new name with "/", e.g. prefix ".../12" and "out.mp4" give
      * ".../12/out.mp4".
      */
-    private void saveWallpaper(String prepostPath, String oldVideoUri, String newVideoUri) {
-        File oldFile = new File(prepostPath + "/" + oldVideoUri + AppConstants.mp4Extension);
+    private void saveWallpaper(String folderPath, String oldVideoName, String newVideoName) {
+        File oldFile = new File(folderPath + "/" + oldVideoName + AppConstants.mp4Extension);
         oldFile.delete();
-        String wallpaperUri = prepostPath + "/" + newVideoUri;
+        String wallpaperPath = folderPath + "/" + newVideoName;
 
-        wallpaperSaver.updateById(wallpaperId, wallpaperUri, new WallpaperCallback() {
+        wallpaperSaver.updateById(wallpaperId, wallpaperPath, new WallpaperCallback() {
             @Override
             public void onResult(long id) {
                 // A success notice is shown only when the saved wallpaper differs from the id in
@@ -211,14 +211,14 @@ public class MultiPhotoIncompleteWallpaperForegroundService extends BaseForegrou
             } else {
                 startForegroundNotification();
                 readExtras(intent);
-                startFrameExtraction();
+                makeVideo();
             }
         } catch (Exception e) {
             // Also covers a null intent: readExtras then falls back to 2f and the stored
             // preference id.
             startForegroundNotification();
             readExtras(intent);
-            startFrameExtraction();
+            makeVideo();
         }
 
         // After a kill the system may restart with a null intent, which takes the catch path

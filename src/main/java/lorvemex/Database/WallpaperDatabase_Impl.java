@@ -22,7 +22,7 @@ import app.frames.WallpaperDaoImpl;
 import lorvemex.data.ImageDao;
 import lorvemex.data.ImageDaoImpl;
 import lorvemex.data.RandomDao;
-import lorvemex.data.RandomDao2;
+import lorvemex.data.RandomDaoImpl;
 import lorvemex.data.WeatherDao;
 import lorvemex.data.WeatherDaoImpl;
 import lorvemex.data.WifiDao;
@@ -141,7 +141,7 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ImageDao.class, ImageDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(RandomDao.class, RandomDao2.getEmptyList());
+    _typeConvertersMap.put(RandomDao.class, RandomDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WeatherDao.class, WeatherDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WifiDao.class, WifiDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WallpaperDao.class, WallpaperDaoImpl.getRequiredConverters());
@@ -181,7 +181,7 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
     } else {
       synchronized(this) {
         if(_randomDao == null) {
-          _randomDao = new RandomDao2(this);
+          _randomDao = new RandomDaoImpl(this);
         }
         return _randomDao;
       }

@@ -20,19 +20,19 @@ import java.util.List;
  * transaction, so its several statements commit or roll back together.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RandomDao2 extends RandomDao {
+public final class RandomDaoImpl extends RandomDao {
   private final RoomDatabase database;
 
-  // Despite its name, this holds the INSERT statement used by insertRandom.
-  private final EntityInsertionAdapter<RandomEntity> getAll;
+  // Holds the INSERT statement used by insertRandom.
+  private final EntityInsertionAdapter<RandomEntity> insertionAdapter;
 
   private final EntityDeletionOrUpdateAdapter<RandomEntity> deletionAdapter;
 
   private final EntityDeletionOrUpdateAdapter<RandomEntity> updateAdapter;
 
-  public RandomDao2(RoomDatabase database) {
+  public RandomDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.getAll = new EntityInsertionAdapter<RandomEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<RandomEntity>(database) {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL through nullif, so an entity whose id is 0 is not stored
@@ -128,7 +128,7 @@ public final class RandomDao2 extends RandomDao {
   }
 
   // The returned list is the immutable shared empty list, so adding to it throws.
-  public static List<Class<?>> getEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -375,7 +375,7 @@ public final class RandomDao2 extends RandomDao {
     try {
       // Returns the row ID of the inserted row. For an entity with id 0, this is the id SQLite
       // assigned.
-      long _result = getAll.insertAndReturnId(entity);
+      long _result = insertionAdapter.insertAndReturnId(entity);
       database.setTransactionSuccessful();
       return _result;
     } finally {

@@ -153,10 +153,6 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
 
 
-    /**
-     * Mode is stored through setMinTemp, and frequency through setHumidity. Whatever reads the
-     * entity must read them from those fields.
-     */
     private void scheduleWeather(){
 
         req = new WeatherEntity();
@@ -169,9 +165,9 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
         getFrequencyValue();
         req.setLocal(true);
         req.setDateTime(System.currentTimeMillis());
-        req.setMinTemp(getModeValue());
+        req.setMode(getModeValue());
         req.setType(1);
-        req.setHumidity(getFrequencyValue());
+        req.setRefreshFrequency(getFrequencyValue());
 
         // the default item must have an image before the wallpaper can be scheduled
         if(hasUnsetItem(req.getItems())){

@@ -175,7 +175,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
                         return;
                     }
                     ImageEntity entity = ImageListUtils.findFirstDefault(item.getImages());
-                    applyWallpaper(ctx, entity, item.getMinTemp());
+                    applyWallpaper(ctx, entity, item.getMode());
                 }
             });
         } else {

@@ -23,10 +23,10 @@ class WallpaperResultCallback implements ListWallpaperController.ItemCallback {
             }
 
             if (null != modeCallback.intent && null != modeCallback.intent.getAction()) {
-                // After a reboot the repeating alarm is registered again, using getHumidity() as
+                // After a reboot the repeating alarm is set again, using the refresh frequency as
                 // its interval in milliseconds.
                 if (modeCallback.intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-                    new AlarmScheduler().rescheduleRepeatingAlarm(modeCallback.ctx, item.getHumidity());
+                    new AlarmScheduler().rescheduleRepeatingAlarm(modeCallback.ctx, item.getRefreshFrequency());
                 }
             }
 
@@ -35,10 +35,10 @@ class WallpaperResultCallback implements ListWallpaperController.ItemCallback {
             // findByWeather must return an entity. One without a URL falls back to the first
             // default image.
             if (entity.getImageUrl() != null) {
-                modeCallback.broadReceiver.applyWallpaper(modeCallback.ctx, entity, item.getMinTemp());
+                modeCallback.broadReceiver.applyWallpaper(modeCallback.ctx, entity, item.getMode());
             } else {
                 ImageEntity defaultEntity = ImageListUtils.findFirstDefault(item.getImages());
-                modeCallback.broadReceiver.applyWallpaper(modeCallback.ctx, defaultEntity, item.getMinTemp());
+                modeCallback.broadReceiver.applyWallpaper(modeCallback.ctx, defaultEntity, item.getMode());
             }
         }
     }

@@ -45,9 +45,9 @@ public final class WeatherDaoImpl extends WeatherDao {
       public void bind(SupportSQLiteStatement stmt, WeatherEntity value) {
         // Placeholder positions are 1-based and follow the column list in createQuery. Moving one
         // column means renumbering every later bind.
-        stmt.bindLong(1, value.getMinTemp());
-        stmt.bindLong(2, value.getMaxTemp());
-        stmt.bindLong(3, value.getHumidity());
+        stmt.bindLong(1, value.getMode());
+        stmt.bindLong(2, value.getActiveWeatherType());
+        stmt.bindLong(3, value.getRefreshFrequency());
         stmt.bindLong(4, value.getId());
         stmt.bindLong(5, value.getType());
         final int _tmp;
@@ -93,9 +93,9 @@ public final class WeatherDaoImpl extends WeatherDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WeatherEntity value) {
-        stmt.bindLong(1, value.getMinTemp());
-        stmt.bindLong(2, value.getMaxTemp());
-        stmt.bindLong(3, value.getHumidity());
+        stmt.bindLong(1, value.getMode());
+        stmt.bindLong(2, value.getActiveWeatherType());
+        stmt.bindLong(3, value.getRefreshFrequency());
         stmt.bindLong(4, value.getId());
         stmt.bindLong(5, value.getType());
         final int _tmp;
@@ -207,15 +207,15 @@ public final class WeatherDaoImpl extends WeatherDao {
       while(_cursor.moveToNext()) {
         final WeatherEntity _item;
         _item = new WeatherEntity();
-        final int _tmpMinTemp;
-        _tmpMinTemp = _cursor.getInt(_cursorIndexOfMode);
-        _item.setMinTemp(_tmpMinTemp);
-        final int _tmpMaxTemp;
-        _tmpMaxTemp = _cursor.getInt(_cursorIndexOfActiveWeatherType);
-        _item.setMaxTemp(_tmpMaxTemp);
-        final int _tmpHumidity;
-        _tmpHumidity = _cursor.getInt(_cursorIndexOfRefreshFrequency);
-        _item.setHumidity(_tmpHumidity);
+        final int _tmpMode;
+        _tmpMode = _cursor.getInt(_cursorIndexOfMode);
+        _item.setMode(_tmpMode);
+        final int _tmpActiveWeatherType;
+        _tmpActiveWeatherType = _cursor.getInt(_cursorIndexOfActiveWeatherType);
+        _item.setActiveWeatherType(_tmpActiveWeatherType);
+        final int _tmpRefreshFrequency;
+        _tmpRefreshFrequency = _cursor.getInt(_cursorIndexOfRefreshFrequency);
+        _item.setRefreshFrequency(_tmpRefreshFrequency);
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -297,15 +297,15 @@ public final class WeatherDaoImpl extends WeatherDao {
       // than throwing.
       if(_cursor.moveToFirst()) {
         _result = new WeatherEntity();
-        final int _tmpMinTemp;
-        _tmpMinTemp = _cursor.getInt(_cursorIndexOfMode);
-        _result.setMinTemp(_tmpMinTemp);
-        final int _tmpMaxTemp;
-        _tmpMaxTemp = _cursor.getInt(_cursorIndexOfActiveWeatherType);
-        _result.setMaxTemp(_tmpMaxTemp);
-        final int _tmpHumidity;
-        _tmpHumidity = _cursor.getInt(_cursorIndexOfRefreshFrequency);
-        _result.setHumidity(_tmpHumidity);
+        final int _tmpMode;
+        _tmpMode = _cursor.getInt(_cursorIndexOfMode);
+        _result.setMode(_tmpMode);
+        final int _tmpActiveWeatherType;
+        _tmpActiveWeatherType = _cursor.getInt(_cursorIndexOfActiveWeatherType);
+        _result.setActiveWeatherType(_tmpActiveWeatherType);
+        final int _tmpRefreshFrequency;
+        _tmpRefreshFrequency = _cursor.getInt(_cursorIndexOfRefreshFrequency);
+        _result.setRefreshFrequency(_tmpRefreshFrequency);
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _result.setId(_tmpId);

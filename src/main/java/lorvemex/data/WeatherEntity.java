@@ -14,33 +14,33 @@ import app.frames.WallpaperEntity2;
 )
 public class WeatherEntity extends WallpaperEntity2 {
     @ColumnInfo(name = "mode")
-    private int minTemp;
+    private int mode;
     @ColumnInfo(name = "activeWeatherType")
-    private int maxTemp;
+    private int activeWeatherType;
     @ColumnInfo(name = "refreshFrequency")
-    private int humidity;
+    private int refreshFrequency;
 
-    public int getMaxTemp() {
-        return this.maxTemp;
+    public int getActiveWeatherType() {
+        return this.activeWeatherType;
     }
 
-    public int getMinTemp() {
-        return this.minTemp;
+    public int getMode() {
+        return this.mode;
     }
 
-    public int getHumidity() {
-        return this.humidity;
+    public int getRefreshFrequency() {
+        return this.refreshFrequency;
     }
 
-    public void setMaxTemp(int maxTemp) {
-        this.maxTemp = maxTemp;
+    public void setActiveWeatherType(int activeWeatherType) {
+        this.activeWeatherType = activeWeatherType;
     }
 
-    public void setMinTemp(int minTemp) {
-        this.minTemp = minTemp;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setHumidity(int humidity) {
-        this.humidity = humidity;
+    public void setRefreshFrequency(int refreshFrequency) {
+        this.refreshFrequency = refreshFrequency;
     }
 }

@@ -74,9 +74,9 @@ public final class WifiDaoImpl extends WifiDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WeatherEntity value) {
-        stmt.bindLong(1, value.getMinTemp());
-        stmt.bindLong(2, value.getMaxTemp());
-        stmt.bindLong(3, value.getHumidity());
+        stmt.bindLong(1, value.getMode());
+        stmt.bindLong(2, value.getActiveWeatherType());
+        stmt.bindLong(3, value.getRefreshFrequency());
         stmt.bindLong(4, value.getId());
         stmt.bindLong(5, value.getType());
         final int _tmp;

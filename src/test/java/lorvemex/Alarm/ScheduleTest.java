@@ -292,9 +292,9 @@ public class ScheduleTest {
         items.get(WeatherCondition.Cloudy.ordinal()).setImageUrl(image("gray", Color.GRAY).toString());
         weather.setItems(items);
         weather.setLocal(true);
-        weather.setMinTemp(HOME);
+        weather.setMode(HOME);
         weather.setType(1);
-        weather.setHumidity(3600000);
+        weather.setRefreshFrequency(3600000);
         weather.setThumbnailUri(items.get(0).getImageUrl());
         AtomicReference<Long> id = new AtomicReference<>();
         new ListWallpaperController().fetchId(weather, id::set);

@@ -91,8 +91,8 @@ public class DataLayerTest {
         items.get(1).setWeather(500);
         weather.setItems(items);
         weather.setType(1);
-        weather.setMinTemp(1);
-        weather.setHumidity(3600000);
+        weather.setMode(1);
+        weather.setRefreshFrequency(3600000);
         weather.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
         controller.fetchId(weather, id::set);
@@ -103,8 +103,8 @@ public class DataLayerTest {
         until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WeatherEntity stored = list.get().get(0);
-        assertEquals(1, stored.getMinTemp());
-        assertEquals(3600000, stored.getHumidity());
+        assertEquals(1, stored.getMode());
+        assertEquals(3600000, stored.getRefreshFrequency());
         assertEquals(2, stored.getImages().size());
         assertEquals(500, ImageJsonUtils.parseWeather(stored.getImages().get(1).getExtras()));
 

@@ -267,7 +267,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         alarmHelper.rescheduleRepeatingAlarm(
                 context,
-                w.getHumidity()
+                w.getRefreshFrequency()
         );
 
         ResultDialogFragment.show(

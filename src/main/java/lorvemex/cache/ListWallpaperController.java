@@ -37,8 +37,8 @@ public class ListWallpaperController {
     }
 
     public void remove(WeatherEntity weatherEntity) {
-        // replace deletes the stored entity and its images; this runs on the calling thread.
-        repository.replace(weatherEntity);
+        // Deletes the stored entity and its images; this runs on the calling thread.
+        repository.deleteWithImages(weatherEntity);
     }
 
 
@@ -136,8 +136,8 @@ public class ListWallpaperController {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // The id returned by insertAndLog is what the caller receives.
-            return repository.insertAndLog(weatherEntity);
+            // The id returned by insertWithImages is what the caller receives.
+            return repository.insertWithImages(weatherEntity);
         }
 
         @Override

@@ -37,8 +37,8 @@ public class ThemeWallpaperController {
     }
 
     public void remove(WifiEntity a) {
-        // Deletes through deleteWithCache on the calling thread.
-        repository.deleteWithCache(a);
+        // Deletes through deleteWithImages on the calling thread.
+        repository.deleteWithImages(a);
     }
 
     public void loadList(Context context,ListSuccessCallback callback){
@@ -125,8 +125,8 @@ public class ThemeWallpaperController {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // The id returned by insertWithCache is what reaches the caller.
-            return repository.insertWithCache(wifiEntity);
+            // The id returned by insertWithImages is what reaches the caller.
+            return repository.insertWithImages(wifiEntity);
         }
 
         @Override

@@ -34,8 +34,8 @@ public class WallpaperController {
     }
 
     public void remove(RandomEntity mRandomList) {
-        // replaceRandom deletes the stored row and its images; this runs on the calling thread.
-        repository.replaceRandom(mRandomList);
+        // Deletes the stored row and its images; this runs on the calling thread.
+        repository.deleteRandomWithImages(mRandomList);
     }
 
     public void loadList(ListCallback callback){

@@ -22,7 +22,7 @@ public abstract class RandomDao {
     WallpaperCleaner imageRepository = new WallpaperCleaner();
 
     @Transaction
-    public Integer replaceRandom(RandomEntity random) {
+    public Integer deleteRandomWithImages(RandomEntity random) {
         // This only deletes: the row and its images, matched by the entity's id and type. Nothing
         // is inserted, and the removed id is returned.
         deleteRandom(random);

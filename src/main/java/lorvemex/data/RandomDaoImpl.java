@@ -152,11 +152,11 @@ public final class RandomDaoImpl extends RandomDao {
   }
 
   @Override
-  public Integer replaceRandom(final RandomEntity model) {
+  public Integer deleteRandomWithImages(final RandomEntity model) {
     // Unlike the single-statement writes, this skips the suspending-transaction assertion.
     database.beginTransaction();
     try {
-      Integer _result = super.replaceRandom(model);
+      Integer _result = super.deleteRandomWithImages(model);
       database.setTransactionSuccessful();
       return _result;
     } finally {

@@ -21,7 +21,7 @@ public abstract class WeatherDao {
      * rolls back the row delete. The method always returns null.
      */
     @Transaction
-    public Void replace(WeatherEntity model) {
+    public Void deleteWithImages(WeatherEntity model) {
         delete(model);
         helper.deleteWallpapers(model.getId(), model.getType());
         return null;
@@ -53,7 +53,7 @@ public abstract class WeatherDao {
     }
 
     @Transaction
-    public long insertAndLog(WeatherEntity model) {
+    public long insertWithImages(WeatherEntity model) {
         long id = insert(model);
         // The page is keyed by the id that insert returned, not by model.getId().
         helper.getRepository().insertImages(ListWallpaperController.getPage(model, id));

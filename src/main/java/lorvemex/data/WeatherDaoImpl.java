@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Room DAO for weather_table. Single reads and writes run through the adapters and cursors below.
- * replace, getAllWithExtras, getByIdWithExtras and insertAndLog call into WeatherDao inside one
+ * The WithImages and WithExtras methods call into WeatherDao inside one
  * transaction, so their steps commit or roll back together.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -167,12 +167,12 @@ public final class WeatherDaoImpl extends WeatherDao {
   }
 
   @Override
-  public Void replace(final WeatherEntity weatherEntity) {
-    // Wraps the base replace in one transaction, so if any of its steps throws, none of them
+  public Void deleteWithImages(final WeatherEntity weatherEntity) {
+    // Wraps the base method in one transaction, so if any of its steps throws, none of them
     // persist.
     __db.beginTransaction();
     try {
-      Void _result = super.replace(weatherEntity);
+      Void _result = super.deleteWithImages(weatherEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -359,12 +359,12 @@ public final class WeatherDaoImpl extends WeatherDao {
   }
 
   @Override
-  public long insertAndLog(final WeatherEntity weatherEntity) {
+  public long insertWithImages(final WeatherEntity weatherEntity) {
     // The insert and whatever the base method logs commit together, or roll back together on an
     // exception.
     __db.beginTransaction();
     try {
-      long _result = super.insertAndLog(weatherEntity);
+      long _result = super.insertWithImages(weatherEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

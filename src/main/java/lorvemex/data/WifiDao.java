@@ -25,8 +25,8 @@ public abstract class WifiDao {
     public abstract long insertEntity(WifiEntity wifiEntity);
 
     @Transaction
-    public long insertWithCache(WifiEntity wifiEntity) {
-        // The row goes in first because the cache record is built from the id it returns.
+    public long insertWithImages(WifiEntity wifiEntity) {
+        // The row goes in first because the image rows are built from the id it returns.
         long id = insertEntity(wifiEntity);
         cache.getRepository().insertImages(ThemeWallpaperController.getPage(wifiEntity, id));
         return id;
@@ -36,7 +36,7 @@ public abstract class WifiDao {
     public abstract int deleteEntity(WifiEntity wifiEntity);
 
     @Transaction
-    public int deleteWithCache(WifiEntity wifiEntity) {
+    public int deleteWithImages(WifiEntity wifiEntity) {
         int delete = deleteEntity(wifiEntity);
         // Uses the id and type of the passed entity, so the cleanup runs even when delete returns
         // 0.

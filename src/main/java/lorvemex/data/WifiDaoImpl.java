@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for wifi_table. The WithCache, getAll and getById overrides wrap the WifiDao logic in a
+ * Room DAO for wifi_table. The WithImages, getAll and getById overrides wrap the WifiDao logic in a
  * transaction. The plain methods open their own transaction, which nests inside that outer one
  * when called from it.
  */
@@ -151,12 +151,12 @@ public final class WifiDaoImpl extends WifiDao {
   }
 
   @Override
-  public int deleteWithCache(final WifiEntity wifiEntity) {
-    // If the row delete succeeds but the cache cleanup throws, setTransactionSuccessful is never
+  public int deleteWithImages(final WifiEntity wifiEntity) {
+    // If the row delete succeeds but the image cleanup throws, setTransactionSuccessful is never
     // reached. The delete is then rolled back too.
     __db.beginTransaction();
     try {
-      int _result = super.deleteWithCache(wifiEntity);
+      int _result = super.deleteWithImages(wifiEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -349,12 +349,12 @@ public final class WifiDaoImpl extends WifiDao {
   }
 
   @Override
-  public long insertWithCache(final WifiEntity wifiEntity) {
-    // If the cache insert throws after insertEntity, the transaction ends without success. The new
+  public long insertWithImages(final WifiEntity wifiEntity) {
+    // If the image insert throws after insertEntity, the transaction ends without success. The new
     // row is then rolled back with it.
     __db.beginTransaction();
     try {
-      long _result = super.insertWithCache(wifiEntity);
+      long _result = super.insertWithImages(wifiEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -17,10 +17,8 @@ import lorvemex.data.ImageEntity;
 public class WallpaperCleaner {
     ImageDao repository = MyApplication.getDatabase().imageDao();
 
-    public void deleteWallpapers(int a,int b){
-        // b reaches the DAO as its first argument and a as its second, in both the read and the
-        // delete.
-        new CleanupTask(repository,a,b).execute();
+    public void deleteWallpapers(int wallpaperId,int type){
+        new CleanupTask(repository,wallpaperId,type).execute();
     }
 
     public ImageDao getRepository() {
@@ -30,7 +28,7 @@ public class WallpaperCleaner {
     private static class CleanupTask extends AsyncTask<Void,Void, Void>{
 
         private ImageDao repository;
-        private int first, second;
+        private int wallpaperId, type;
 
 
 
@@ -41,13 +39,13 @@ public class WallpaperCleaner {
         private void deleteFiles(List<ImageEntity> list){
 
             for (int i = 0 ; i<list.size(); i++){
-                String string = list.get(i).getImageUrl();
-                if (string != null && string != ""){
+                String imageUrl = list.get(i).getImageUrl();
+                if (imageUrl != null && imageUrl != ""){
                     try {
-                        String GalleryPath= Uri.parse(string).getPath();
-                        File fdelete = new File(GalleryPath);
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        String path= Uri.parse(imageUrl).getPath();
+                        File file = new File(path);
+                        if (file.exists()) {
+                            file.delete();
                         } }catch (Exception e){
 
                     }
@@ -63,8 +61,8 @@ public class WallpaperCleaner {
 
             // Files go first because their paths are read from the very rows deleted on the next
             // line.
-            deleteFiles(repository.getImages(second,first));
-            repository.deleteImages(second,first);
+            deleteFiles(repository.getImages(type,wallpaperId));
+            repository.deleteImages(type,wallpaperId);
             return null;
         }
 
@@ -74,10 +72,10 @@ public class WallpaperCleaner {
 
         }
 
-        private CleanupTask(ImageDao repository, int  a, int b){
+        private CleanupTask(ImageDao repository, int  wallpaperId, int type){
             this.repository=repository;
-            this.first = a;
-            this.second = b;
+            this.wallpaperId = wallpaperId;
+            this.type = type;
         }
     }
 

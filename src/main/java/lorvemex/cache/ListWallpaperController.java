@@ -23,16 +23,16 @@ public class ListWallpaperController {
     private WeatherDao repository = MyApplication.getDatabase().weatherDao();
 
     /**
-     * Refresh type is fixed at 1 here. refreshInterval is narrowed to int, so values above
+     * Type is fixed at 1 here. wallpaperId is narrowed to int, so values above
      * Integer.MAX_VALUE wrap to negative numbers.
      */
-    public static List<ImageEntity> getPage(WeatherEntity weatherEntity, long refreshInterval){
-        int season = 1;
-        List<String> wifiListJson = ImageJsonUtils.weatherListToJson(weatherEntity);
-        new ArrayList<>(ImageListUtils.applyWifiNames(weatherEntity.getImages(),wifiListJson));
+    public static List<ImageEntity> prepareImages(WeatherEntity weatherEntity, long wallpaperId){
+        int type = 1;
+        List<String> extras = ImageJsonUtils.weatherListToJson(weatherEntity);
+        new ArrayList<>(ImageListUtils.applyExtras(weatherEntity.getImages(),extras));
         List<ImageEntity> images = weatherEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 

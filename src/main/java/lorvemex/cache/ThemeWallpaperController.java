@@ -23,16 +23,16 @@ public class ThemeWallpaperController {
     WifiDao repository = MyApplication.getDatabase().wifiDao();
 
     /**
-     * Refresh type is fixed at 4 here. refreshInterval is narrowed to int, so values above
+     * Type is fixed at 4 here. wallpaperId is narrowed to int, so values above
      * Integer.MAX_VALUE wrap to negative numbers.
      */
-    public static List<ImageEntity> getPage(WifiEntity wifiEntity,long refreshInterval){
-        int season = 4;
-        List<String> wifiListJson = ImageJsonUtils.wifiListToJson(wifiEntity);
-        new ArrayList<>(ImageListUtils.applyWifiNames(wifiEntity.getImages(),wifiListJson));
+    public static List<ImageEntity> prepareImages(WifiEntity wifiEntity,long wallpaperId){
+        int type = 4;
+        List<String> extras = ImageJsonUtils.wifiListToJson(wifiEntity);
+        new ArrayList<>(ImageListUtils.applyExtras(wifiEntity.getImages(),extras));
         List<ImageEntity> images = wifiEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 

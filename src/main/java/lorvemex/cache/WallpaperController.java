@@ -22,14 +22,14 @@ public class WallpaperController {
     RandomDao repository = MyApplication.getDatabase().randomDao();
 
     /**
-     * Refresh type is fixed at 6 for this kind of wallpaper. The interval is narrowed to int, so
+     * Type is fixed at 6 for this kind of wallpaper. The id is narrowed to int, so
      * large values wrap: 3000000000L becomes -1294967296.
      */
-    public static List<ImageEntity> getPage(RandomEntity randomEntity, long refreshInterval){
-        int season = 6;
+    public static List<ImageEntity> prepareImages(RandomEntity randomEntity, long wallpaperId){
+        int type = 6;
         List<ImageEntity> images = randomEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 

@@ -59,9 +59,9 @@ public abstract class RandomDao {
     @Transaction
     public long insertRandomWithImages(RandomEntity random) {
         // The row is inserted first because the image rows need its assigned id, which is passed
-        // to getPage.
+        // to prepareImages.
         long id = insertRandom(random);
-        imageRepository.getRepository().insertImages(WallpaperController.getPage(random, id));
+        imageRepository.getRepository().insertImages(WallpaperController.prepareImages(random, id));
         return id;
     }
 

@@ -55,8 +55,8 @@ public abstract class WeatherDao {
     @Transaction
     public long insertWithImages(WeatherEntity model) {
         long id = insert(model);
-        // The page is keyed by the id that insert returned, not by model.getId().
-        helper.getRepository().insertImages(ListWallpaperController.getPage(model, id));
+        // The images are keyed by the id that insert returned, not by model.getId().
+        helper.getRepository().insertImages(ListWallpaperController.prepareImages(model, id));
         return id;
     }
 

@@ -28,7 +28,7 @@ public abstract class WifiDao {
     public long insertWithImages(WifiEntity wifiEntity) {
         // The row goes in first because the image rows are built from the id it returns.
         long id = insertEntity(wifiEntity);
-        cache.getRepository().insertImages(ThemeWallpaperController.getPage(wifiEntity, id));
+        cache.getRepository().insertImages(ThemeWallpaperController.prepareImages(wifiEntity, id));
         return id;
     }
 

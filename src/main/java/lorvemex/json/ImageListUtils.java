@@ -10,34 +10,34 @@ import lorvemex.data.ImageEntity;
  * the input.
  */
 public class ImageListUtils {
-    public static List<ImageEntity> applyWifiNames(List<ImageEntity> imageEntities, List<String> wifiTags){
+    public static List<ImageEntity> applyExtras(List<ImageEntity> imageEntities, List<String> extras){
         List<ImageEntity> taggedImages = new ArrayList<>();
         for (int i=0; i<imageEntities.size();i++) {
             ImageEntity taggedImage = imageEntities.get(i);
-            // wifiTags must have at least as many entries as imageEntities. Tag i goes to image i.
-            taggedImage.setExtras(wifiTags.get(i));
+            // extras must have at least as many entries as imageEntities. Entry i goes to image i.
+            taggedImage.setExtras(extras.get(i));
             taggedImages.add(taggedImage);
         }
         return taggedImages;
     }
 
-    public static List<ImageEntity> applyRefreshType(List<ImageEntity> imageEntities, int refreshType){
+    public static List<ImageEntity> applyType(List<ImageEntity> imageEntities, int type){
         List<ImageEntity> taggedImages = new ArrayList<>();
         for (int i=0; i<imageEntities.size();i++) {
             ImageEntity taggedImage = imageEntities.get(i);
-            taggedImage.setType(refreshType);
+            taggedImage.setType(type);
             taggedImages.add(taggedImage);
         }
         return taggedImages;
     }
 
-    public static List<ImageEntity> applyRefreshInterval(List<ImageEntity> imageEntities, int interval){
+    public static List<ImageEntity> applyWallpaperId(List<ImageEntity> imageEntities, int wallpaperId){
         List<ImageEntity> taggedImages = new ArrayList<>();
         for (int i=0; i<imageEntities.size();i++) {
             ImageEntity taggedImage = imageEntities.get(i);
-            // The interval is stored in wallpaperId, one of the two columns that select rows in
+            // wallpaperId is one of the two columns that select rows in
             // images_table.
-            taggedImage.setWallpaperId(interval);
+            taggedImage.setWallpaperId(wallpaperId);
             taggedImages.add(taggedImage);
         }
         return taggedImages;

@@ -309,7 +309,7 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
      */
     void scheduleWallpaper(RandomEntity entity) {
 
-        scheduler.fetchId(entity, new WallpaperController.IdCallback() {
+        scheduler.insert(entity, new WallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long idLong) {
                 // The screen may have been left before the id arrives; nothing is opened then.

@@ -205,7 +205,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * main screen and finishes, unless the screen was left meanwhile.
      */
     void saveWallpaper(WifiEntity e) {
-        store.fetchId(e, new LongCallback() {
+        store.insert(e, new LongCallback() {
             @Override
             public void onResult(Long id) {
                 if (getActivity() == null) {

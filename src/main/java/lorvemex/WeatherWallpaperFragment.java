@@ -326,7 +326,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
         // The result can arrive after the fragment has detached. getActivity() is then null, so
         // nothing is opened.
-        scheduler.fetchId(entity,new LongCallback() {
+        scheduler.insert(entity,new LongCallback() {
             @Override
             public void onResult(Long idLong) {
                 if(getActivity()==null){

@@ -116,7 +116,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         //Set activeImage to be next image to show
         item.setActiveImageId(next.getId());
         // Save the updated entity
-        listController.fetchCount(item, new WallpaperController.IdCallback() {
+        listController.update(item, new WallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long id) {
             }
@@ -137,7 +137,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
     public void handleScheduled(final Context ctx, final Intent intent) {
         WallpaperController controller = new WallpaperController();
-        controller.applyWallpaper(ctx, new WallpaperController.ListCallback() {
+        controller.loadItem(ctx, new WallpaperController.ListCallback() {
             @Override
             public void onListLoaded(RandomEntity item, List<RandomEntity> items) {
                 // A missing entity means nothing to rotate, so the repeating alarm is cancelled.

@@ -50,10 +50,10 @@ public class ListWallpaperController {
         new LoadItemTask(repository,context,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(WeatherEntity wallpaperEntity, LongCallback callback) {
+    public void insert(WeatherEntity wallpaperEntity, LongCallback callback) {
         // The wrapper only forwards the id. execute() puts this insert on the serial executor,
         // unlike the loads.
-        new IdTask(repository,wallpaperEntity, new LongCallback() {
+        new InsertTask(repository,wallpaperEntity, new LongCallback() {
             @Override
             public void onResult(Long id) {
                 callback.onResult(id);
@@ -122,13 +122,13 @@ public class ListWallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private WeatherDao repository;
         private WeatherEntity weatherEntity;
         private LongCallback callback;
 
-        private IdTask(WeatherDao repo, WeatherEntity weatherEntity, LongCallback callback) {
+        private InsertTask(WeatherDao repo, WeatherEntity weatherEntity, LongCallback callback) {
             this.repository = repo;
             this.weatherEntity = weatherEntity;
             this.callback = callback;

@@ -36,9 +36,9 @@ public class ThemeWallpaperController {
         return images;
     }
 
-    public void remove(WifiEntity a) {
+    public void remove(WifiEntity wifiEntity) {
         // Deletes through deleteWithImages on the calling thread.
-        repository.deleteWithImages(a);
+        repository.deleteWithImages(wifiEntity);
     }
 
     public void loadList(Context context,ListSuccessCallback callback){
@@ -50,10 +50,10 @@ public class ThemeWallpaperController {
         new LoadItemTask(repository,context,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(WifiEntity wallpaperEntity, LongCallback callback) {
+    public void insert(WifiEntity wallpaperEntity, LongCallback callback) {
         // The wrapper only forwards the id. execute() puts this insert on the serial executor,
         // unlike the loads.
-        new IdTask(repository,wallpaperEntity,new LongCallback() {
+        new InsertTask(repository,wallpaperEntity,new LongCallback() {
             @Override
             public void onResult(Long id) {
                 callback.onResult(id);
@@ -111,13 +111,13 @@ public class ThemeWallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private WifiDao repository;
         private WifiEntity wifiEntity;
         private LongCallback callback;
 
-        private IdTask(WifiDao repo, WifiEntity wifiEntity, LongCallback callback) {
+        private InsertTask(WifiDao repo, WifiEntity wifiEntity, LongCallback callback) {
             this.repository = repo;
             this.wifiEntity = wifiEntity;
             this.callback = callback;

@@ -33,9 +33,9 @@ public class WallpaperController {
         return images;
     }
 
-    public void remove(RandomEntity mRandomList) {
+    public void remove(RandomEntity randomEntity) {
         // Deletes the stored row and its images; this runs on the calling thread.
-        repository.deleteRandomWithImages(mRandomList);
+        repository.deleteRandomWithImages(randomEntity);
     }
 
     public void loadList(ListCallback callback){
@@ -44,17 +44,17 @@ public class WallpaperController {
         new LoadListTask(repository,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void applyWallpaper(Context context,ListCallback callback){
+    public void loadItem(Context context,ListCallback callback){
         new LoadItemTask(context,repository,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(RandomEntity wallpaperEntity, IdCallback callback) {
-        new IdTask(repository,wallpaperEntity,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public void insert(RandomEntity wallpaperEntity, IdCallback callback) {
+        new InsertTask(repository,wallpaperEntity,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchCount(RandomEntity wallpaperEntity, IdCallback callback) {
+    public void update(RandomEntity wallpaperEntity, IdCallback callback) {
         // Unlike the other tasks here, this one uses the default serial executor.
-        new CountTask(repository,wallpaperEntity,callback).execute();
+        new UpdateTask(repository,wallpaperEntity,callback).execute();
     }
 
 
@@ -110,13 +110,13 @@ public class WallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private RandomDao repository;
         private RandomEntity randomEntity;
         private IdCallback callback;
 
-        private IdTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
+        private InsertTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
             this.repository = repo;
             this.randomEntity = randomEntity;
             this.callback = callback;
@@ -134,13 +134,13 @@ public class WallpaperController {
         }
     }
 
-    private static class CountTask extends AsyncTask<Void, Void, Integer> {
+    private static class UpdateTask extends AsyncTask<Void, Void, Integer> {
 
         private RandomDao repository;
         private RandomEntity randomEntity;
         private IdCallback callback;
 
-        private CountTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
+        private UpdateTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
             this.repository = repo;
             this.randomEntity = randomEntity;
             this.callback = callback;

@@ -157,7 +157,7 @@ public class ScheduleTest {
         random.setThumbnailUri(images[0].toString());
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new WallpaperController().fetchId(random, id::set);
+        new WallpaperController().insert(random, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().randomDao().getRandomById(id.get().intValue());
     }
@@ -213,7 +213,7 @@ public class ScheduleTest {
         entity.setThumbnailUri(fallback.getImageUrl());
         entity.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new ThemeWallpaperController().fetchId(entity, id::set);
+        new ThemeWallpaperController().insert(entity, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().wifiDao().getById(id.get().intValue());
     }
@@ -297,7 +297,7 @@ public class ScheduleTest {
         weather.setRefreshFrequency(3600000);
         weather.setThumbnailUri(items.get(0).getImageUrl());
         AtomicReference<Long> id = new AtomicReference<>();
-        new ListWallpaperController().fetchId(weather, id::set);
+        new ListWallpaperController().insert(weather, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().weatherDao().getByIdWithExtras(id.get().intValue());
     }
@@ -374,7 +374,7 @@ public class ScheduleTest {
         wifi.setMode(HOME);
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new ThemeWallpaperController().fetchId(wifi, id::set);
+        new ThemeWallpaperController().insert(wifi, id::set);
         shadowOf(Looper.getMainLooper()).idle();
         AlarmScheduler.resetSchedule(4, id.get().intValue(), app);
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent("check").putExtra("wifiName", "Cafe"));
@@ -394,7 +394,7 @@ public class ScheduleTest {
         random.setRefreshFrequency(1800000);
         random.setLocal(true);
         id.set(null);
-        new WallpaperController().fetchId(random, id::set);
+        new WallpaperController().insert(random, id::set);
         shadowOf(Looper.getMainLooper()).idle();
         AlarmScheduler.resetSchedule(6, id.get().intValue(), app);
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent());

@@ -60,7 +60,7 @@ public class DataLayerTest {
         random.setThumbnailUri("file:///a.jpg");
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(random, id::set);
+        controller.insert(random, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<RandomEntity>> list = new AtomicReference<>();
@@ -95,7 +95,7 @@ public class DataLayerTest {
         weather.setRefreshFrequency(3600000);
         weather.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(weather, id::set);
+        controller.insert(weather, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<WeatherEntity>> list = new AtomicReference<>();
@@ -128,7 +128,7 @@ public class DataLayerTest {
         wifi.setMode(0);
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(wifi, id::set);
+        controller.insert(wifi, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<WifiEntity>> list = new AtomicReference<>();

@@ -269,7 +269,7 @@ public class GalleryJobsTest {
         wifi.setType(4);
         wifi.setLocal(true);
         AtomicReference<Long> wifiId = new AtomicReference<>();
-        new ThemeWallpaperController().fetchId(wifi, wifiId::set);
+        new ThemeWallpaperController().insert(wifi, wifiId::set);
         until("the wifi row", () -> wifiId.get() != null);
         WallpaperUtils.putInt(app, "scheduled", 4);
         WallpaperUtils.putInt(app, "aciveWallpaperId", wifiId.get().intValue());

@@ -89,7 +89,7 @@ public class VideoPipelineTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
-        new WallpaperRepository().fetchAll(rows::set);
+        new WallpaperRepository().fetchFinished(rows::set);
         ticking("the row", 5000, () -> rows.get() != null);
         return new File(rows.get().get(0).getVideoPath());
     }

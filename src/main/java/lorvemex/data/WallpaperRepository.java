@@ -12,37 +12,37 @@ import app.frames.WallpaperEntity;
 import java.util.List;
 
 /**
- * Wraps WallpaperDao. save and saveAll delete and block the calling thread. The other methods run on
+ * Wraps WallpaperDao. delete and deleteAll block the calling thread. The other methods run on
  * AsyncTask.THREAD_POOL_EXECUTOR, which can run tasks in parallel, so two calls issued back to
  * back have no guaranteed order. Their callbacks are invoked on the main thread.
  */
 public class WallpaperRepository {
     WallpaperDao store = MyApplication.getDatabase().wallpaperStore();
 
-    public void save(WallpaperEntity wallpaper) {
+    public void delete(WallpaperEntity wallpaper) {
         store.delete(wallpaper);
     }
 
     /**
-     * The callback always receives onItem(null) once the save finishes, and the count returned by
-     * saveAll is dropped.
+     * The callback always receives onItem(null) once the delete finishes, and the count returned by
+     * deleteAll is dropped.
      */
-    public void saveList(List<WallpaperEntity> list, ItemCallback callback) {
-        SaveListTask task = new SaveListTask(store, list, callback);
+    public void deleteList(List<WallpaperEntity> list, ItemCallback callback) {
+        DeleteListTask task = new DeleteListTask(store, list, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void saveAll(List<WallpaperEntity> list) {
+    public void deleteAll(List<WallpaperEntity> list) {
         store.deleteAll(list);
     }
 
-    public void fetchAll(ListCallback callback) {
-        FetchAllTask task = new FetchAllTask(store, callback);
+    public void fetchFinished(ListCallback callback) {
+        FetchFinishedTask task = new FetchFinishedTask(store, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchList(ListCallback callback) {
-        FetchListTask task = new FetchListTask(store, callback);
+    public void fetchUnfinished(ListCallback callback) {
+        FetchUnfinishedTask task = new FetchUnfinishedTask(store, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -68,9 +68,9 @@ public class WallpaperRepository {
 
     /**
      * The task classes are static, so a running task holds no reference to the repository. This
-     * task reads the unfinished wallpapers (stage not 10), while FetchAllTask reads the finished ones.
+     * task reads the unfinished wallpapers (stage not 10), while FetchFinishedTask reads the finished ones.
      */
-    private static class FetchListTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
+    private static class FetchUnfinishedTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
         private WallpaperDao store;
         private ListCallback callback;
 
@@ -87,13 +87,13 @@ public class WallpaperRepository {
             callback.onSuccess(s);
         }
 
-        private FetchListTask(WallpaperDao store, ListCallback callback) {
+        private FetchUnfinishedTask(WallpaperDao store, ListCallback callback) {
             this.store = store;
             this.callback = callback;
         }
     }
 
-    private static class FetchAllTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
+    private static class FetchFinishedTask extends AsyncTask<Void, Void, List<WallpaperEntity>> {
         private WallpaperDao store;
         private ListCallback callback;
 
@@ -108,13 +108,13 @@ public class WallpaperRepository {
             callback.onSuccess(s);
         }
 
-        private FetchAllTask(WallpaperDao store, ListCallback callback) {
+        private FetchFinishedTask(WallpaperDao store, ListCallback callback) {
             this.store = store;
             this.callback = callback;
         }
     }
 
-    private static class SaveListTask extends AsyncTask<Void, Void, Integer> {
+    private static class DeleteListTask extends AsyncTask<Void, Void, Integer> {
         private List<WallpaperEntity> list;
         private WallpaperDao store;
         private ItemCallback callback;
@@ -130,7 +130,7 @@ public class WallpaperRepository {
             callback.onItem(null);
         }
 
-        private SaveListTask(WallpaperDao store, List<WallpaperEntity> list, ItemCallback callback) {
+        private DeleteListTask(WallpaperDao store, List<WallpaperEntity> list, ItemCallback callback) {
             this.store = store;
             this.callback = callback;
             this.list = list;

@@ -163,9 +163,9 @@ public class DataLayerTest {
         });
         until("the id", () -> id.get() != null);
 
-        // Unfinished (stage 30) wallpapers are listed by fetchList, finished ones by fetchAll.
+        // Unfinished (stage 30) wallpapers are listed by fetchUnfinished, finished ones by fetchFinished.
         AtomicReference<List<WallpaperEntity>> unfinished = new AtomicReference<>();
-        repository.fetchList(unfinished::set);
+        repository.fetchUnfinished(unfinished::set);
         until("the unfinished row", () -> unfinished.get() != null);
         assertEquals(1, unfinished.get().size());
 
@@ -188,14 +188,14 @@ public class DataLayerTest {
         assertEquals(1L, updated.get().longValue());
 
         AtomicReference<List<WallpaperEntity>> finished = new AtomicReference<>();
-        repository.fetchAll(finished::set);
+        repository.fetchFinished(finished::set);
         until("the finished row", () -> finished.get() != null);
         assertEquals(1, finished.get().size());
         assertEquals("/data/made.mp4", finished.get().get(0).getVideoPath());
         assertTrue(finished.get().get(0).isLocal());
         assertFalse(finished.get().get(0).isVIP());
 
-        repository.save(finished.get().get(0));
+        repository.delete(finished.get().get(0));
         assertNull(MyApplication.getDatabase().wallpaperStore().findById(id.get().intValue()));
     }
 }

@@ -410,7 +410,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         onlineLoader = new WallpaperController();
         extraLoader = new ThemeWallpaperController();
 
-        localLoader.fetchAll(new WallpaperRepository.ListCallback() {
+        localLoader.fetchFinished(new WallpaperRepository.ListCallback() {
             @Override
             public void onSuccess(List<WallpaperEntity> list) {
                 if (list.size() > 0) {

@@ -179,7 +179,7 @@ public class IncompleteWallpaperFragment extends Fragment {
      * the items and the click listener.
      */
     private void loadWallpapers() {
-        store.fetchList(new WallpaperRepository.ListCallback() {
+        store.fetchUnfinished(new WallpaperRepository.ListCallback() {
             @Override
             public void onSuccess(List<WallpaperEntity> wallpapers) {
                 adapter.setItems(filterAvailable(wallpapers));
@@ -237,12 +237,12 @@ public class IncompleteWallpaperFragment extends Fragment {
 
     /**
      * Runs on the DeleteWallpapersTask worker thread. The removed entries are passed to
-     * store.saveAll first. Then, for each entry, its folder under incompleteThumbnailsDir (named
+     * store.deleteAll first. Then, for each entry, its folder under incompleteThumbnailsDir (named
      * by id) is removed. Its thumbnail file is removed when the path is non-null and the file
      * exists.
      */
     private void deleteFiles(List<WallpaperEntity> wallpapers) {
-        store.saveAll(wallpapers);
+        store.deleteAll(wallpapers);
         for (int i = 0; i < wallpapers.size(); i++) {
             WallpaperUtils.deleteRecursively(new File(AppConstants.incompleteThumbnailsDir + wallpapers.get(i).getId()));
             if (wallpapers.get(i).getThumbnailPath() != null && new File(wallpapers.get(i).getThumbnailPath()).exists()) {
@@ -274,7 +274,7 @@ public class IncompleteWallpaperFragment extends Fragment {
 
     /**
      * Clears every item's selected flag and returns only entries with a non-null video path.
-     * Entries with a null path are left out. They are passed to store.saveList only when no
+     * Entries with a null path are left out. They are passed to store.deleteList only when no
      * wallpaper service is running. An empty input shows the empty view and returns an empty list.
      */
     private List<WallpaperEntity> filterAvailable(List<WallpaperEntity> wallpapers) {
@@ -300,7 +300,7 @@ public class IncompleteWallpaperFragment extends Fragment {
                 emptyView.setVisibility(View.VISIBLE);
             }
             if (deletedWallpapers.size() != 0) {
-                store.saveList(deletedWallpapers, new WallpaperRepository.ItemCallback() {
+                store.deleteList(deletedWallpapers, new WallpaperRepository.ItemCallback() {
                     @Override
                     public void onItem(WallpaperEntity entity) {
                         progressBar.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class IncompleteWallpaperFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
         }
-        // Hidden on every path, including the empty list. This happens before any saveList
+        // Hidden on every path, including the empty list. This happens before any deleteList
         // callback arrives.
         progressBar.setVisibility(View.GONE);
         return validWallpapers;

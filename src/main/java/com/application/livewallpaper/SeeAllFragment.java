@@ -356,7 +356,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
 
     private void deleteWallpaper(WallpaperEntity2 wallpaperItem) {
         if (wallpaperItem instanceof WallpaperEntity) {
-            localStore.save((WallpaperEntity) wallpaperItem);
+            localStore.delete((WallpaperEntity) wallpaperItem);
             if (((WallpaperEntity) wallpaperItem).getVideoPath() != null) {
                 if (new File(((WallpaperEntity) wallpaperItem).getVideoPath()).exists()) {
                     new File(((WallpaperEntity) wallpaperItem).getVideoPath()).delete();

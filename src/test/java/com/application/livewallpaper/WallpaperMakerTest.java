@@ -294,7 +294,7 @@ public class WallpaperMakerTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ticking("wallpaper ready", 20000, () -> shadowOf(notifications).getNotification(53) != null);
         AtomicReference<List<WallpaperEntity>> rows = new AtomicReference<>();
-        new lorvemex.data.WallpaperRepository().fetchAll(rows::set);
+        new lorvemex.data.WallpaperRepository().fetchFinished(rows::set);
         ticking("the wallpaper row", 5000, () -> rows.get() != null);
         assertEquals(1, rows.get().size());
         WallpaperEntity made = rows.get().get(0);

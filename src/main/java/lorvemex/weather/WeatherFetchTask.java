@@ -40,12 +40,11 @@ public class WeatherFetchTask extends AsyncTask<Void, Void, JSONObject> {
     /**
      * Match the given code against the known weather condition codes
      */
-    public static int matchCondition(int i){
+    public static int matchCondition(int code){
         WeatherCondition[] conditions = WeatherCondition.values();
-        i =  i;
         for (int j =0 ; j<conditions.length; j++)
-            if (conditions[j].getCode() == i) i = conditions[j].getCode();
-        return i;
+            if (conditions[j].getCode() == code) code = conditions[j].getCode();
+        return code;
     }
 
     /**

@@ -164,7 +164,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     public void applyCurrentWallpaper(final Context ctx, final boolean showErrors, final Intent intent) {
         final ListWallpaperController listController = new ListWallpaperController();
         // With showErrors the weather lookup is skipped and the first default image is applied.
-        // Without it, the weather is fetched and ModeResultCallback chooses. onReceive always
+        // Without it, the weather is fetched and WeatherResultCallback chooses. onReceive always
         // passes false.
         if (showErrors) {
             listController.loadItem(ctx, new ListWallpaperController.ItemCallback() {
@@ -179,7 +179,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
                 }
             });
         } else {
-            new WeatherFetchTask(ctx, new ModeResultCallback(this, listController, ctx, intent, showErrors)).execute();
+            new WeatherFetchTask(ctx, new WeatherResultCallback(this, listController, ctx, intent, showErrors)).execute();
         }
     }
 

@@ -8,16 +8,16 @@ import lorvemex.cache.ListWallpaperController;
 import lorvemex.weather.WeatherFetchTask;
 
 /**
- * Maps the fetched weather condition to a mode id, then loads the weather entity to apply it with.
+ * Maps the fetched weather condition to its code, then loads the weather entity to apply it with.
  */
-class ModeResultCallback implements WeatherFetchTask.WeatherCallback {
+class WeatherResultCallback implements WeatherFetchTask.WeatherCallback {
     final ListWallpaperController listController;
     final Context ctx;
     final Intent intent;
     final boolean showErrors;
     final LorveMexHandlerBroadcastReceiver broadReceiver;
 
-    ModeResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, ListWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
+    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, ListWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
         this.broadReceiver = broadReceiver;
         this.listController = listController;
         this.ctx = ctx;
@@ -27,8 +27,8 @@ class ModeResultCallback implements WeatherFetchTask.WeatherCallback {
 
     @Override
     public void onWeather(int condition) {
-        int modeId = WeatherFetchTask.matchCondition(condition);
-        listController.loadItem(ctx, new WallpaperResultCallback(this, modeId));
+        int weatherCode = WeatherFetchTask.matchCondition(condition);
+        listController.loadItem(ctx, new WallpaperResultCallback(this, weatherCode));
     }
 
     @Override

@@ -32,13 +32,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     private Context context;
     private List<ImageEntity> items;
     private ItemClickListener clickListener;
-    private int displayht ;
+    private int screenHeight ;
     private boolean selectionMode ;
 
     public ThumbnailAdapter(Context context,ItemClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
-        this.displayht = WallpaperUtils.getScreenHeight(context);
+        this.screenHeight = WallpaperUtils.getScreenHeight(context);
         this.items = new ArrayList<>();
 
     }
@@ -146,7 +146,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             this.container = itemView.container;
             container.requestLayout();
             // Same sizing as WallpaperAdapter: 30% of the screen height, stored at construction.
-            container.getLayoutParams().height = (int) (displayht * sizePercentage);
+            container.getLayoutParams().height = (int) (screenHeight * sizePercentage);
 
             // Clicks are attached to the image, not the container.
             image.setOnClickListener(this::onItemClick);

@@ -37,19 +37,19 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private double sizePercentage = 0.3;
     private Context context;
     private ItemClickListener clickListener;
-    private int displayht;
-    private boolean selectinlmode;
+    private int screenHeight;
+    private boolean selectionMode;
 
     public WallpaperAdapter(Context context, ItemClickListener clickListener) {
         this.context = context;
         // Screen height is read once here. Every holder sizes its row from this stored value.
-        displayht = WallpaperUtils.getScreenHeight(context);
+        screenHeight = WallpaperUtils.getScreenHeight(context);
         this.clickListener = clickListener;
 
     }
 
     public boolean isSelectionMode() {
-        return selectinlmode;
+        return selectionMode;
     }
 
     private boolean isUrlMissing(ImageEntity newImage) {
@@ -67,7 +67,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
     public void setSelectionMode(boolean selectionMode) {
-        this.selectinlmode = selectionMode;
+        this.selectionMode = selectionMode;
     }
     /**
      * Reserves index 0 for the header and index 1 for a default entry with a null URL. The default
@@ -191,7 +191,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TextView textInside = itemView.innerText;
             container.requestLayout();
             // Row height is 30% of the screen; for example, a 2000 px screen gives 600 px.
-            container.getLayoutParams().height = (int) (displayht * sizePercentage);
+            container.getLayoutParams().height = (int) (screenHeight * sizePercentage);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -232,7 +232,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RelativeLayout imageLabel = itemView.getRoot().findViewById(R.id.lowertxt);
             TextView textInside = itemView.getRoot().findViewById(R.id.innerText);
             container.requestLayout();
-            container.getLayoutParams().height = (int) (displayht * sizePercentage);
+            container.getLayoutParams().height = (int) (screenHeight * sizePercentage);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -272,7 +272,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageView addIcon = itemView.plusIcon;
             this.title = itemView.descriptionText;
             container.requestLayout();
-            container.getLayoutParams().height = (int) (displayht * sizePercentage);
+            container.getLayoutParams().height = (int) (screenHeight * sizePercentage);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -63,13 +63,13 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * The binding's done view works as the add/save control.
      */
     private void bindViews(WifiWallpaperBinding binding) {
-        modeText = binding.done;
+        saveButton = binding.done;
         modeSpinner = binding.modeSpinner;
         backButton = binding.backImg;
         recyclerView = binding.wifiRecyclerView;
         setupSpinner(binding);
         backButton.setOnClickListener(v -> onBackClick(v));
-        modeText.setOnClickListener(v -> onAddClick(v));
+        saveButton.setOnClickListener(v -> onAddClick(v));
     }
 
     /**
@@ -131,7 +131,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
     }
 
     private android.content.Context context;
-    private TextView modeText;
+    private TextView saveButton;
     private ThemeWallpaperController store;
 
     private ImageUtils helper = new ImageUtils();
@@ -183,9 +183,9 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      */
     private void updateEmptyState() {
         if (adapter.getItems().size() > 2) {
-            WallpaperUtils.setBlueTextColor(this.context, modeText);
+            WallpaperUtils.setBlueTextColor(this.context, saveButton);
         } else {
-            WallpaperUtils.setGrayTextColor(this.context, modeText);
+            WallpaperUtils.setGrayTextColor(this.context, saveButton);
         }
     }
 

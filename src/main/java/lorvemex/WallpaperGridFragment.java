@@ -118,16 +118,16 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
         // new network image. This removes it from the list getItems() returned.
         images.remove(0);
 
-        WifiEntity e = new WifiEntity();
-        e.setImages(images);
-        e.setType(4);
-        e.setMode(getSelectedMode());
+        WifiEntity entity = new WifiEntity();
+        entity.setImages(images);
+        entity.setType(4);
+        entity.setMode(getSelectedMode());
         // The preview is the first remaining entry. That is what sat at index 1 before the
         // removal, the slot onDelete and onActivityResult keep as the default.
-        e.setThumbnailUri(e.getImages().get(0).getImageUrl());
-        e.setLocal(true);
-        e.setDateTime(System.currentTimeMillis());
-        saveWallpaper(e);
+        entity.setThumbnailUri(entity.getImages().get(0).getImageUrl());
+        entity.setLocal(true);
+        entity.setDateTime(System.currentTimeMillis());
+        saveWallpaper(entity);
     }
 
     private android.content.Context context;
@@ -204,8 +204,8 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * The id returned by the store is not used. Once the entity is stored, the activity opens the
      * main screen and finishes, unless the screen was left meanwhile.
      */
-    void saveWallpaper(WifiEntity e) {
-        store.insert(e, new LongCallback() {
+    void saveWallpaper(WifiEntity entity) {
+        store.insert(entity, new LongCallback() {
             @Override
             public void onResult(Long id) {
                 if (getActivity() == null) {

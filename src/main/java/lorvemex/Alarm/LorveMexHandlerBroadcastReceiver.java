@@ -125,7 +125,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * mode is passed on as the task's wallpaperId. A null entity (no image for the network and no
+     * mode is passed on as the task's target. A null entity (no image for the network and no
      * default one) applies nothing.
      */
     final void applyWallpaper(Context ctx, ImageEntity imageEntity, int mode) {
@@ -269,13 +269,13 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
         private Uri uri;
         private Context context;
-        private int wallpaperId;
+        private int target;
         private WallpaperStore wallpaperSetter;
 
-        public WallpaperApplyTask(Uri uri, Context context, int wallpaperId) {
+        public WallpaperApplyTask(Uri uri, Context context, int target) {
             this.uri = uri;
             this.context = context;
-            this.wallpaperId = wallpaperId;
+            this.target = target;
             this.wallpaperSetter = new WallpaperStore();
         }
 
@@ -283,7 +283,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         protected Void doInBackground(Void... params) {
 
             try {
-                WallpaperStore.applyWallpaper(this.uri, null, this.wallpaperId, this.context);
+                WallpaperStore.applyWallpaper(this.uri, null, this.target, this.context);
             } catch (IOException e) {
                 e.printStackTrace();
             }

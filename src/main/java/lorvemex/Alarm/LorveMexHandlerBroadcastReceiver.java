@@ -98,7 +98,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
      * has it. Example: ids 5, 6, 7 with active id 7 give id 5. With duplicate ids the last match
      * wins. An empty list gives null.
      */
-    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, WallpaperController listController) {
+    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, WallpaperController controller) {
         int currentImage = item.getActiveImageId();
         ImageEntity next = null;
         //get new image to display
@@ -116,7 +116,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         //Set activeImage to be next image to show
         item.setActiveImageId(next.getId());
         // Save the updated entity
-        listController.update(item, new WallpaperController.IdCallback() {
+        controller.update(item, new WallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long id) {
             }

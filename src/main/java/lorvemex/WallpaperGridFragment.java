@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvemex.cache.LongCallback;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCleaner;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
@@ -132,7 +132,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
 
     private android.content.Context context;
     private TextView saveButton;
-    private ThemeWallpaperController store;
+    private WifiWallpaperController store;
 
     private ImageUtils helper = new ImageUtils();
     private RecyclerView recyclerView;
@@ -297,7 +297,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
         bindViews(getBinding());
 
         permissionHelper = new LocationHelper();
-        store = new ThemeWallpaperController();
+        store = new WifiWallpaperController();
         new WallpaperCleaner();
 
 

@@ -34,7 +34,7 @@ import app.media.ImagePicker;
 import app.media.ImageUtils;
 
 import lorvemex.adapter.ThumbnailAdapter;
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.LongCallback;
 import lorvemex.cache.WallpaperCleaner;
 import lorvemex.data.ImageEntity;
@@ -51,7 +51,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
     WeatherWallpaperBinding binding = null;
 
-    private ListWallpaperController scheduler;
+    private WeatherWallpaperController scheduler;
     private Context context;
 
     private ThumbnailAdapter adapter;
@@ -307,7 +307,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
         // context and scheduler are set before bindViews and setupRecyclerView, which use context.
         context= getActivity();
-        scheduler = new ListWallpaperController();
+        scheduler = new WeatherWallpaperController();
         new WallpaperCleaner();
 
         bindViews(getBinding());

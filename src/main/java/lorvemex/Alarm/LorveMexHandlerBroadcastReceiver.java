@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.util.List;
 
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
@@ -162,12 +162,12 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void applyCurrentWallpaper(final Context ctx, final boolean showErrors, final Intent intent) {
-        final ListWallpaperController listController = new ListWallpaperController();
+        final WeatherWallpaperController listController = new WeatherWallpaperController();
         // With showErrors the weather lookup is skipped and the first default image is applied.
         // Without it, the weather is fetched and WeatherResultCallback chooses. onReceive always
         // passes false.
         if (showErrors) {
-            listController.loadItem(ctx, new ListWallpaperController.ItemCallback() {
+            listController.loadItem(ctx, new WeatherWallpaperController.ItemCallback() {
                 @Override
                 public void onItemLoaded(WeatherEntity item) {
                     if (item == null) {
@@ -192,9 +192,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
 
     public void onWifiConnected(final String wifiName) {
-        ThemeWallpaperController controller = new ThemeWallpaperController();
+        WifiWallpaperController controller = new WifiWallpaperController();
 
-        controller.loadItem(context, new ThemeWallpaperController.ItemCallback() {
+        controller.loadItem(context, new WifiWallpaperController.ItemCallback() {
             @Override
             public void onItemLoaded(WifiEntity item) {
                 if (item != null) {
@@ -209,8 +209,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
      * is started. Without a stored Wi-Fi wallpaper nothing is done.
      */
     public void onBootCompleted() {
-        ThemeWallpaperController controller = new ThemeWallpaperController();
-        controller.loadItem(context, new ThemeWallpaperController.ItemCallback() {
+        WifiWallpaperController controller = new WifiWallpaperController();
+        controller.loadItem(context, new WifiWallpaperController.ItemCallback() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onItemLoaded(WifiEntity item) {

@@ -1,11 +1,11 @@
 package lorvemex.Alarm;
 
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.json.ImageListUtils;
 
-class WallpaperResultCallback implements ListWallpaperController.ItemCallback {
+class WallpaperResultCallback implements WeatherWallpaperController.ItemCallback {
         final WeatherResultCallback weatherCallback;
     final int weatherCode;
 

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.weather.WeatherFetchTask;
 
 /**
  * Maps the fetched weather condition to its code, then loads the weather entity to apply it with.
  */
 class WeatherResultCallback implements WeatherFetchTask.WeatherCallback {
-    final ListWallpaperController listController;
+    final WeatherWallpaperController listController;
     final Context ctx;
     final Intent intent;
     final boolean showErrors;
     final LorveMexHandlerBroadcastReceiver broadReceiver;
 
-    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, ListWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
+    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, WeatherWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
         this.broadReceiver = broadReceiver;
         this.listController = listController;
         this.ctx = ctx;

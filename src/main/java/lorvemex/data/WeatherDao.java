@@ -9,7 +9,7 @@ import androidx.room.Transaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WallpaperCleaner;
 
 @Dao
@@ -56,7 +56,7 @@ public abstract class WeatherDao {
     public long insertWithImages(WeatherEntity model) {
         long id = insert(model);
         // The images are keyed by the id that insert returned, not by model.getId().
-        helper.getRepository().insertImages(ListWallpaperController.prepareImages(model, id));
+        helper.getRepository().insertImages(WeatherWallpaperController.prepareImages(model, id));
         return id;
     }
 

@@ -9,7 +9,7 @@ import androidx.room.Transaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCleaner;
 
 @Dao
@@ -28,7 +28,7 @@ public abstract class WifiDao {
     public long insertWithImages(WifiEntity wifiEntity) {
         // The row goes in first because the image rows are built from the id it returns.
         long id = insertEntity(wifiEntity);
-        cache.getRepository().insertImages(ThemeWallpaperController.prepareImages(wifiEntity, id));
+        cache.getRepository().insertImages(WifiWallpaperController.prepareImages(wifiEntity, id));
         return id;
     }
 

@@ -52,8 +52,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.frames.WallpaperCategory;
 import app.frames.WallpaperEntity2;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
@@ -213,7 +213,7 @@ public class ScheduleTest {
         entity.setThumbnailUri(fallback.getImageUrl());
         entity.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new ThemeWallpaperController().insert(entity, id::set);
+        new WifiWallpaperController().insert(entity, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().wifiDao().getById(id.get().intValue());
     }
@@ -297,7 +297,7 @@ public class ScheduleTest {
         weather.setRefreshFrequency(3600000);
         weather.setThumbnailUri(items.get(0).getImageUrl());
         AtomicReference<Long> id = new AtomicReference<>();
-        new ListWallpaperController().insert(weather, id::set);
+        new WeatherWallpaperController().insert(weather, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().weatherDao().getByIdWithExtras(id.get().intValue());
     }
@@ -374,7 +374,7 @@ public class ScheduleTest {
         wifi.setMode(HOME);
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new ThemeWallpaperController().insert(wifi, id::set);
+        new WifiWallpaperController().insert(wifi, id::set);
         shadowOf(Looper.getMainLooper()).idle();
         AlarmScheduler.resetSchedule(4, id.get().intValue(), app);
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent("check").putExtra("wifiName", "Cafe"));

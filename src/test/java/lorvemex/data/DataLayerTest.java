@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperEntity;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCallback;
 import lorvemex.cache.WallpaperController;
 import lorvemex.json.ImageJsonUtils;
@@ -82,7 +82,7 @@ public class DataLayerTest {
 
     @Test
     public void weatherWallpaper() throws Exception {
-        ListWallpaperController controller = new ListWallpaperController();
+        WeatherWallpaperController controller = new WeatherWallpaperController();
         WeatherEntity weather = new WeatherEntity();
         List<ImageEntity> items = new ArrayList<>();
         items.add(image("file:///default.jpg"));
@@ -116,7 +116,7 @@ public class DataLayerTest {
     @Test
     public void wifiWallpaper() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ThemeWallpaperController controller = new ThemeWallpaperController();
+        WifiWallpaperController controller = new WifiWallpaperController();
         WifiEntity wifi = new WifiEntity();
         List<ImageEntity> images = new ArrayList<>();
         images.add(image("file:///default.jpg"));

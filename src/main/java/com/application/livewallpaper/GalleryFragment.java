@@ -44,8 +44,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import lorvemex.Alarm.AlarmScheduler;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
@@ -74,8 +74,8 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private WallpaperStore store;
     private WallpaperRepository localLoader;
     WallpaperController onlineLoader;
-    ListWallpaperController featuredLoader;
-    ThemeWallpaperController extraLoader;
+    WeatherWallpaperController featuredLoader;
+    WifiWallpaperController extraLoader;
 
     private WallpaperListTask loadTask;
     private CategoryListAdapter adapter;
@@ -406,9 +406,9 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         // instances.
         ArrayList categories = new ArrayList();
         localLoader = new WallpaperRepository();
-        featuredLoader = new ListWallpaperController();
+        featuredLoader = new WeatherWallpaperController();
         onlineLoader = new WallpaperController();
-        extraLoader = new ThemeWallpaperController();
+        extraLoader = new WifiWallpaperController();
 
         localLoader.fetchFinished(new WallpaperRepository.ListCallback() {
             @Override
@@ -422,7 +422,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                     sortItems(categories);
                     onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
                 } else {
-                    featuredLoader.loadList(new ListWallpaperController.ListSuccessCallback() {
+                    featuredLoader.loadList(new WeatherWallpaperController.ListSuccessCallback() {
                         public void onSuccess(List<WeatherEntity> list) {
                             for (int i = 0; i < list.size(); i++) {
                                 categories.add(list.get(i));
@@ -433,7 +433,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                                     for (int i = 0; i < trend.size(); i++) {
                                         categories.add(trend.get(i));
                                     }
-                                    extraLoader.loadList(context, new ThemeWallpaperController.ListSuccessCallback() {
+                                    extraLoader.loadList(context, new WifiWallpaperController.ListSuccessCallback() {
                                         @Override
                                         public void onSuccess(List<WifiEntity> list) {
 

@@ -42,8 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
@@ -71,8 +71,8 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private TextView cancelButton;
     private Context context;
     private ProgressDialog progressDialog;
-    private ListWallpaperController previewStore;
-    private ThemeWallpaperController favoriteStore;
+    private WeatherWallpaperController previewStore;
+    private WifiWallpaperController favoriteStore;
     private WallpaperController collectionStore;
     private WallpaperRepository localStore;
 
@@ -102,8 +102,8 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         categoryCache = WallpaperStore.getInstance();
         localStore = new WallpaperRepository();
         collectionStore = new WallpaperController();
-        previewStore = new ListWallpaperController();
-        favoriteStore = new ThemeWallpaperController();
+        previewStore = new WeatherWallpaperController();
+        favoriteStore = new WifiWallpaperController();
 
         emptyView = getBinding().emptyView.getRoot();
         loadingProgress = getBinding().seeAllProgressBar;

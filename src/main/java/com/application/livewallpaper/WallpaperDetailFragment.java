@@ -89,7 +89,7 @@ import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
 import lorvemex.data.ImageEntity;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.json.ImageJsonUtils;
 
 /**
@@ -905,8 +905,8 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      * completes starts the listener service.
      */
     public void startWifiService() {
-        ThemeWallpaperController controller = new ThemeWallpaperController();
-        controller.loadItem(context, new ThemeWallpaperController.ItemCallback() {
+        WifiWallpaperController controller = new WifiWallpaperController();
+        controller.loadItem(context, new WifiWallpaperController.ItemCallback() {
             @Override
             public void onItemLoaded(WifiEntity data) {
                 WallpaperUtils.showProgress(progressDialog, "Please wait...");

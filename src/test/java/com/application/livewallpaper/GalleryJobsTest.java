@@ -57,7 +57,7 @@ import app.frames.WallpaperEntity;
 import app.media.AppConstants;
 import app.media.WallpaperUtils;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
 import testing.AppStart;
@@ -269,7 +269,7 @@ public class GalleryJobsTest {
         wifi.setType(4);
         wifi.setLocal(true);
         AtomicReference<Long> wifiId = new AtomicReference<>();
-        new ThemeWallpaperController().insert(wifi, wifiId::set);
+        new WifiWallpaperController().insert(wifi, wifiId::set);
         until("the wifi row", () -> wifiId.get() != null);
         WallpaperUtils.putInt(app, "scheduled", 4);
         WallpaperUtils.putInt(app, "aciveWallpaperId", wifiId.get().intValue());

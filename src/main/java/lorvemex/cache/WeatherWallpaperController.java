@@ -19,7 +19,7 @@ import lorvemex.json.ImageListUtils;
 /**
  * Async access to weather-bound wallpapers. Results reach the callbacks on the main thread.
  */
-public class ListWallpaperController {
+public class WeatherWallpaperController {
     private WeatherDao repository = MyApplication.getDatabase().weatherDao();
 
     /**

@@ -19,7 +19,7 @@ import lorvemex.json.ImageListUtils;
 /**
  * Async access to Wi-Fi-bound wallpapers. Results reach the callbacks on the main thread.
  */
-public class ThemeWallpaperController {
+public class WifiWallpaperController {
     WifiDao repository = MyApplication.getDatabase().wifiDao();
 
     /**

@@ -36,7 +36,7 @@ import app.media.WallpaperUtils;
 
 import lorvemex.adapter.WallpaperAdapter;
 import lorvemex.cache.WallpaperCleaner;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 
@@ -53,7 +53,7 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
 
     private WallpaperAdapter adapter;
     private ImageUtils pickerHelper = new ImageUtils();
-    private WallpaperController scheduler;
+    private RandomWallpaperController scheduler;
     private Context context;
 
     private Spinner frequencySpinner;
@@ -272,7 +272,7 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
 
         // bindViews must run before setupRecyclerView, which uses the recyclerView it assigns.
         bindViews(getBinding());
-        scheduler = new WallpaperController();
+        scheduler = new RandomWallpaperController();
         new WallpaperCleaner();
         setupRecyclerView();
 
@@ -309,7 +309,7 @@ public class RandomWallpaperFragment extends Fragment implements ItemClickListen
      */
     void scheduleWallpaper(RandomEntity entity) {
 
-        scheduler.insert(entity, new WallpaperController.IdCallback() {
+        scheduler.insert(entity, new RandomWallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long idLong) {
                 // The screen may have been left before the id arrives; nothing is opened then.

@@ -24,7 +24,7 @@ import java.util.List;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WifiWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
@@ -98,7 +98,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
      * has it. Example: ids 5, 6, 7 with active id 7 give id 5. With duplicate ids the last match
      * wins. An empty list gives null.
      */
-    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, WallpaperController controller) {
+    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, RandomWallpaperController controller) {
         int currentImage = item.getActiveImageId();
         ImageEntity next = null;
         //get new image to display
@@ -116,7 +116,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         //Set activeImage to be next image to show
         item.setActiveImageId(next.getId());
         // Save the updated entity
-        controller.update(item, new WallpaperController.IdCallback() {
+        controller.update(item, new RandomWallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long id) {
             }
@@ -136,8 +136,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void handleScheduled(final Context ctx, final Intent intent) {
-        WallpaperController controller = new WallpaperController();
-        controller.loadItem(ctx, new WallpaperController.ListCallback() {
+        RandomWallpaperController controller = new RandomWallpaperController();
+        controller.loadItem(ctx, new RandomWallpaperController.ListCallback() {
             @Override
             public void onListLoaded(RandomEntity item, List<RandomEntity> items) {
                 // A missing entity means nothing to rotate, so the repeating alarm is cancelled.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvemex.cache.WallpaperCleaner;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 
 /**
  * Joins random_table rows with their images, which are stored in images_table under the pair
@@ -61,7 +61,7 @@ public abstract class RandomDao {
         // The row is inserted first because the image rows need its assigned id, which is passed
         // to prepareImages.
         long id = insertRandom(random);
-        imageRepository.getRepository().insertImages(WallpaperController.prepareImages(random, id));
+        imageRepository.getRepository().insertImages(RandomWallpaperController.prepareImages(random, id));
         return id;
     }
 

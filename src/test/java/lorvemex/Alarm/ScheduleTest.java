@@ -54,7 +54,7 @@ import app.frames.WallpaperEntity2;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WifiWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
@@ -157,7 +157,7 @@ public class ScheduleTest {
         random.setThumbnailUri(images[0].toString());
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        new WallpaperController().insert(random, id::set);
+        new RandomWallpaperController().insert(random, id::set);
         until("the id", () -> id.get() != null);
         return MyApplication.getDatabase().randomDao().getRandomById(id.get().intValue());
     }
@@ -394,7 +394,7 @@ public class ScheduleTest {
         random.setRefreshFrequency(1800000);
         random.setLocal(true);
         id.set(null);
-        new WallpaperController().insert(random, id::set);
+        new RandomWallpaperController().insert(random, id::set);
         shadowOf(Looper.getMainLooper()).idle();
         AlarmScheduler.resetSchedule(6, id.get().intValue(), app);
         new LorveMexHandlerBroadcastReceiver().onReceive(app, new Intent());

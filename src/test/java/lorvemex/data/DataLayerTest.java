@@ -24,7 +24,7 @@ import app.frames.WallpaperEntity;
 import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCallback;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.json.ImageJsonUtils;
 
 /**
@@ -48,7 +48,7 @@ public class DataLayerTest {
 
     @Test
     public void randomWallpaper() throws Exception {
-        WallpaperController controller = new WallpaperController();
+        RandomWallpaperController controller = new RandomWallpaperController();
         RandomEntity random = new RandomEntity();
         List<ImageEntity> images = new ArrayList<>();
         images.add(image("file:///a.jpg"));

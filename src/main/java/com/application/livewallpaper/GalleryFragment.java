@@ -46,7 +46,7 @@ import java.util.List;
 import lorvemex.Alarm.AlarmScheduler;
 import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WifiWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
 import lorvemex.data.WeatherEntity;
@@ -73,7 +73,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private File wallpaperDir;
     private WallpaperStore store;
     private WallpaperRepository localLoader;
-    WallpaperController onlineLoader;
+    RandomWallpaperController onlineLoader;
     WeatherWallpaperController featuredLoader;
     WifiWallpaperController extraLoader;
 
@@ -407,7 +407,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         ArrayList categories = new ArrayList();
         localLoader = new WallpaperRepository();
         featuredLoader = new WeatherWallpaperController();
-        onlineLoader = new WallpaperController();
+        onlineLoader = new RandomWallpaperController();
         extraLoader = new WifiWallpaperController();
 
         localLoader.fetchFinished(new WallpaperRepository.ListCallback() {
@@ -427,7 +427,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                             for (int i = 0; i < list.size(); i++) {
                                 categories.add(list.get(i));
                             }
-                            onlineLoader.loadList(new WallpaperController.ListCallback() {
+                            onlineLoader.loadList(new RandomWallpaperController.ListCallback() {
                                 @Override
                                 public void onListLoaded(RandomEntity weather, List<RandomEntity> trend) {
                                     for (int i = 0; i < trend.size(); i++) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
 import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WifiWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
 import lorvemex.data.WeatherEntity;
@@ -73,7 +73,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private ProgressDialog progressDialog;
     private WeatherWallpaperController previewStore;
     private WifiWallpaperController favoriteStore;
-    private WallpaperController collectionStore;
+    private RandomWallpaperController collectionStore;
     private WallpaperRepository localStore;
 
     public static WallpaperCategory createMyWallpapersCategory(List<WallpaperEntity2> items, Context context) {
@@ -101,7 +101,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         context = getActivity();
         categoryCache = WallpaperStore.getInstance();
         localStore = new WallpaperRepository();
-        collectionStore = new WallpaperController();
+        collectionStore = new RandomWallpaperController();
         previewStore = new WeatherWallpaperController();
         favoriteStore = new WifiWallpaperController();
 

@@ -18,7 +18,7 @@ import lorvemex.json.ImageListUtils;
  * Async access to the random-wallpaper table. Every task hands its result to a callback on the
  * main thread.
  */
-public class WallpaperController {
+public class RandomWallpaperController {
     RandomDao repository = MyApplication.getDatabase().randomDao();
 
     /**

@@ -6,7 +6,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lorvemex.data.ImageEntity;
 import lorvemex.data.WeatherEntity;
 import lorvemex.data.WifiEntity;
 import lorvemex.weather.WeatherCondition;
@@ -23,7 +22,7 @@ public class ImageJsonUtils {
             try {
                 // An unknown weather code gives a null condition, and that image gets "{}". The
                 // output has one entry per image, in the same order.
-                WeatherCondition condition = WeatherCondition.fromCode(((ImageEntity) weatherEntity.getImages().get(i)).getWeather());
+                WeatherCondition condition = WeatherCondition.fromCode(weatherEntity.getImages().get(i).getWeather());
                 if (condition != null) {
                     object.put("weather", condition.getCode());
                 }
@@ -41,7 +40,7 @@ public class ImageJsonUtils {
             JSONObject object = new JSONObject();
             try {
                 // A null wifi name removes the key, which also leaves "{}".
-                object.put("wifi", ((ImageEntity) wifiEntity.getImages().get(i)).getWifiName());
+                object.put("wifi", wifiEntity.getImages().get(i).getWifiName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

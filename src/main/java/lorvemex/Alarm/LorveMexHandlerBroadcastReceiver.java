@@ -51,9 +51,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     private ImageEntity findItemForWifi(WifiEntity item, String wifiName) {
         ImageEntity defaultLink = null;
         if (item ==  null) {
-            ImageEntity i = new ImageEntity();
-            i.setImageUrl(null);
-            return i;
+            ImageEntity noImage = new ImageEntity();
+            noImage.setImageUrl(null);
+            return noImage;
         }
         for (int i = 0; i < item.getImages().size(); i++) {
             if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(wifiName)) {

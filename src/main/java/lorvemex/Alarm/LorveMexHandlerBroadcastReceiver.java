@@ -162,12 +162,12 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void applyCurrentWallpaper(final Context ctx, final boolean showErrors, final Intent intent) {
-        final WeatherWallpaperController listController = new WeatherWallpaperController();
+        final WeatherWallpaperController weatherController = new WeatherWallpaperController();
         // With showErrors the weather lookup is skipped and the first default image is applied.
         // Without it, the weather is fetched and WeatherResultCallback chooses. onReceive always
         // passes false.
         if (showErrors) {
-            listController.loadItem(ctx, new WeatherWallpaperController.ItemCallback() {
+            weatherController.loadItem(ctx, new WeatherWallpaperController.ItemCallback() {
                 @Override
                 public void onItemLoaded(WeatherEntity item) {
                     if (item == null) {
@@ -179,7 +179,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
                 }
             });
         } else {
-            new WeatherFetchTask(ctx, new WeatherResultCallback(this, listController, ctx, intent, showErrors)).execute();
+            new WeatherFetchTask(ctx, new WeatherResultCallback(this, weatherController, ctx, intent, showErrors)).execute();
         }
     }
 

@@ -11,15 +11,15 @@ import lorvemex.weather.WeatherFetchTask;
  * Maps the fetched weather condition to its code, then loads the weather entity to apply it with.
  */
 class WeatherResultCallback implements WeatherFetchTask.WeatherCallback {
-    final WeatherWallpaperController listController;
+    final WeatherWallpaperController weatherController;
     final Context ctx;
     final Intent intent;
     final boolean showErrors;
     final LorveMexHandlerBroadcastReceiver broadReceiver;
 
-    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, WeatherWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
+    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, WeatherWallpaperController weatherController, Context ctx, Intent intent, boolean showErrors) {
         this.broadReceiver = broadReceiver;
-        this.listController = listController;
+        this.weatherController = weatherController;
         this.ctx = ctx;
         this.intent = intent;
         this.showErrors = showErrors;
@@ -28,7 +28,7 @@ class WeatherResultCallback implements WeatherFetchTask.WeatherCallback {
     @Override
     public void onWeather(int condition) {
         int weatherCode = WeatherFetchTask.matchCondition(condition);
-        listController.loadItem(ctx, new WallpaperResultCallback(this, weatherCode));
+        weatherController.loadItem(ctx, new WallpaperResultCallback(this, weatherCode));
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvemex.cache.LongCallback;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCleaner;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.WifiEntity;
@@ -63,13 +63,13 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * The binding's done view works as the add/save control.
      */
     private void bindViews(WifiWallpaperBinding binding) {
-        modeText = binding.done;
+        saveButton = binding.done;
         modeSpinner = binding.modeSpinner;
         backButton = binding.backImg;
         recyclerView = binding.wifiRecyclerView;
         setupSpinner(binding);
         backButton.setOnClickListener(v -> onBackClick(v));
-        modeText.setOnClickListener(v -> onAddClick(v));
+        saveButton.setOnClickListener(v -> onAddClick(v));
     }
 
     /**
@@ -118,21 +118,21 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
         // new network image. This removes it from the list getItems() returned.
         images.remove(0);
 
-        WifiEntity e = new WifiEntity();
-        e.setImages(images);
-        e.setType(4);
-        e.setMode(getSelectedMode());
+        WifiEntity entity = new WifiEntity();
+        entity.setImages(images);
+        entity.setType(4);
+        entity.setMode(getSelectedMode());
         // The preview is the first remaining entry. That is what sat at index 1 before the
         // removal, the slot onDelete and onActivityResult keep as the default.
-        e.setThumbnailUri(e.getImages().get(0).getImageUrl());
-        e.setLocal(true);
-        e.setDateTime(System.currentTimeMillis());
-        saveWallpaper(e);
+        entity.setThumbnailUri(entity.getImages().get(0).getImageUrl());
+        entity.setLocal(true);
+        entity.setDateTime(System.currentTimeMillis());
+        saveWallpaper(entity);
     }
 
     private android.content.Context context;
-    private TextView modeText;
-    private ThemeWallpaperController store;
+    private TextView saveButton;
+    private WifiWallpaperController store;
 
     private ImageUtils helper = new ImageUtils();
     private RecyclerView recyclerView;
@@ -183,9 +183,9 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      */
     private void updateEmptyState() {
         if (adapter.getItems().size() > 2) {
-            WallpaperUtils.setBlueTextColor(this.context, modeText);
+            WallpaperUtils.setBlueTextColor(this.context, saveButton);
         } else {
-            WallpaperUtils.setGrayTextColor(this.context, modeText);
+            WallpaperUtils.setGrayTextColor(this.context, saveButton);
         }
     }
 
@@ -204,8 +204,8 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
      * The id returned by the store is not used. Once the entity is stored, the activity opens the
      * main screen and finishes, unless the screen was left meanwhile.
      */
-    void saveWallpaper(WifiEntity e) {
-        store.fetchId(e, new LongCallback() {
+    void saveWallpaper(WifiEntity entity) {
+        store.insert(entity, new LongCallback() {
             @Override
             public void onResult(Long id) {
                 if (getActivity() == null) {
@@ -297,7 +297,7 @@ public class WallpaperGridFragment extends Fragment implements ConfirmDialogFrag
         bindViews(getBinding());
 
         permissionHelper = new LocationHelper();
-        store = new ThemeWallpaperController();
+        store = new WifiWallpaperController();
         new WallpaperCleaner();
 
 

@@ -34,7 +34,7 @@ import app.media.ImagePicker;
 import app.media.ImageUtils;
 
 import lorvemex.adapter.ThumbnailAdapter;
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.LongCallback;
 import lorvemex.cache.WallpaperCleaner;
 import lorvemex.data.ImageEntity;
@@ -51,7 +51,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
     WeatherWallpaperBinding binding = null;
 
-    private ListWallpaperController scheduler;
+    private WeatherWallpaperController scheduler;
     private Context context;
 
     private ThumbnailAdapter adapter;
@@ -153,10 +153,6 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
 
 
-    /**
-     * Mode is stored through setMinTemp, and frequency through setHumidity. Whatever reads the
-     * entity must read them from those fields.
-     */
     private void scheduleWeather(){
 
         req = new WeatherEntity();
@@ -169,9 +165,9 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
         getFrequencyValue();
         req.setLocal(true);
         req.setDateTime(System.currentTimeMillis());
-        req.setMinTemp(getModeValue());
+        req.setMode(getModeValue());
         req.setType(1);
-        req.setHumidity(getFrequencyValue());
+        req.setRefreshFrequency(getFrequencyValue());
 
         // the default item must have an image before the wallpaper can be scheduled
         if(hasUnsetItem(req.getItems())){
@@ -311,7 +307,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
         // context and scheduler are set before bindViews and setupRecyclerView, which use context.
         context= getActivity();
-        scheduler = new ListWallpaperController();
+        scheduler = new WeatherWallpaperController();
         new WallpaperCleaner();
 
         bindViews(getBinding());
@@ -330,7 +326,7 @@ public class WeatherWallpaperFragment extends Fragment implements ItemClickListe
 
         // The result can arrive after the fragment has detached. getActivity() is then null, so
         // nothing is opened.
-        scheduler.fetchId(entity,new LongCallback() {
+        scheduler.insert(entity,new LongCallback() {
             @Override
             public void onResult(Long idLong) {
                 if(getActivity()==null){

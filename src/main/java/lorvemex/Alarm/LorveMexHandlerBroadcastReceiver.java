@@ -22,9 +22,9 @@ import java.io.IOException;
 import java.util.List;
 
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.ImageEntity;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WeatherEntity;
@@ -51,9 +51,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     private ImageEntity findItemForWifi(WifiEntity item, String wifiName) {
         ImageEntity defaultLink = null;
         if (item ==  null) {
-            ImageEntity i = new ImageEntity();
-            i.setImageUrl(null);
-            return i;
+            ImageEntity noImage = new ImageEntity();
+            noImage.setImageUrl(null);
+            return noImage;
         }
         for (int i = 0; i < item.getImages().size(); i++) {
             if (ImageJsonUtils.parseWifi(item.getImages().get(i).getExtras()).equals(wifiName)) {
@@ -98,7 +98,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
      * has it. Example: ids 5, 6, 7 with active id 7 give id 5. With duplicate ids the last match
      * wins. An empty list gives null.
      */
-    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, WallpaperController listController) {
+    private ImageEntity pickNextWallpaper(List<ImageEntity> images, RandomEntity item, RandomWallpaperController controller) {
         int currentImage = item.getActiveImageId();
         ImageEntity next = null;
         //get new image to display
@@ -116,7 +116,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         //Set activeImage to be next image to show
         item.setActiveImageId(next.getId());
         // Save the updated entity
-        listController.fetchCount(item, new WallpaperController.IdCallback() {
+        controller.update(item, new RandomWallpaperController.IdCallback() {
             @Override
             public void onIdLoaded(long id) {
             }
@@ -125,7 +125,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * mode is passed on as the task's wallpaperId. A null entity (no image for the network and no
+     * mode is passed on as the task's target. A null entity (no image for the network and no
      * default one) applies nothing.
      */
     final void applyWallpaper(Context ctx, ImageEntity imageEntity, int mode) {
@@ -136,8 +136,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void handleScheduled(final Context ctx, final Intent intent) {
-        WallpaperController controller = new WallpaperController();
-        controller.applyWallpaper(ctx, new WallpaperController.ListCallback() {
+        RandomWallpaperController controller = new RandomWallpaperController();
+        controller.loadItem(ctx, new RandomWallpaperController.ListCallback() {
             @Override
             public void onListLoaded(RandomEntity item, List<RandomEntity> items) {
                 // A missing entity means nothing to rotate, so the repeating alarm is cancelled.
@@ -162,12 +162,12 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void applyCurrentWallpaper(final Context ctx, final boolean showErrors, final Intent intent) {
-        final ListWallpaperController listController = new ListWallpaperController();
+        final WeatherWallpaperController weatherController = new WeatherWallpaperController();
         // With showErrors the weather lookup is skipped and the first default image is applied.
-        // Without it, the weather is fetched and ModeResultCallback chooses. onReceive always
+        // Without it, the weather is fetched and WeatherResultCallback chooses. onReceive always
         // passes false.
         if (showErrors) {
-            listController.loadItem(ctx, new ListWallpaperController.ItemCallback() {
+            weatherController.loadItem(ctx, new WeatherWallpaperController.ItemCallback() {
                 @Override
                 public void onItemLoaded(WeatherEntity item) {
                     if (item == null) {
@@ -175,11 +175,11 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
                         return;
                     }
                     ImageEntity entity = ImageListUtils.findFirstDefault(item.getImages());
-                    applyWallpaper(ctx, entity, item.getMinTemp());
+                    applyWallpaper(ctx, entity, item.getMode());
                 }
             });
         } else {
-            new WeatherFetchTask(ctx, new ModeResultCallback(this, listController, ctx, intent, showErrors)).execute();
+            new WeatherFetchTask(ctx, new WeatherResultCallback(this, weatherController, ctx, intent, showErrors)).execute();
         }
     }
 
@@ -192,9 +192,9 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
 
     public void onWifiConnected(final String wifiName) {
-        ThemeWallpaperController controller = new ThemeWallpaperController();
+        WifiWallpaperController controller = new WifiWallpaperController();
 
-        controller.loadItem(context, new ThemeWallpaperController.ItemCallback() {
+        controller.loadItem(context, new WifiWallpaperController.ItemCallback() {
             @Override
             public void onItemLoaded(WifiEntity item) {
                 if (item != null) {
@@ -209,8 +209,8 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
      * is started. Without a stored Wi-Fi wallpaper nothing is done.
      */
     public void onBootCompleted() {
-        ThemeWallpaperController controller = new ThemeWallpaperController();
-        controller.loadItem(context, new ThemeWallpaperController.ItemCallback() {
+        WifiWallpaperController controller = new WifiWallpaperController();
+        controller.loadItem(context, new WifiWallpaperController.ItemCallback() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onItemLoaded(WifiEntity item) {
@@ -269,13 +269,13 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
 
         private Uri uri;
         private Context context;
-        private int wallpaperId;
+        private int target;
         private WallpaperStore wallpaperSetter;
 
-        public WallpaperApplyTask(Uri uri, Context context, int wallpaperId) {
+        public WallpaperApplyTask(Uri uri, Context context, int target) {
             this.uri = uri;
             this.context = context;
-            this.wallpaperId = wallpaperId;
+            this.target = target;
             this.wallpaperSetter = new WallpaperStore();
         }
 
@@ -283,7 +283,7 @@ public class LorveMexHandlerBroadcastReceiver extends BroadcastReceiver {
         protected Void doInBackground(Void... params) {
 
             try {
-                WallpaperStore.applyWallpaper(this.uri, null, this.wallpaperId, this.context);
+                WallpaperStore.applyWallpaper(this.uri, null, this.target, this.context);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorvemex.cache.WallpaperCleaner;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 
 /**
  * Joins random_table rows with their images, which are stored in images_table under the pair
@@ -22,7 +22,7 @@ public abstract class RandomDao {
     WallpaperCleaner imageRepository = new WallpaperCleaner();
 
     @Transaction
-    public Integer replaceRandom(RandomEntity random) {
+    public Integer deleteRandomWithImages(RandomEntity random) {
         // This only deletes: the row and its images, matched by the entity's id and type. Nothing
         // is inserted, and the removed id is returned.
         deleteRandom(random);
@@ -59,9 +59,9 @@ public abstract class RandomDao {
     @Transaction
     public long insertRandomWithImages(RandomEntity random) {
         // The row is inserted first because the image rows need its assigned id, which is passed
-        // to getPage.
+        // to prepareImages.
         long id = insertRandom(random);
-        imageRepository.getRepository().insertImages(WallpaperController.getPage(random, id));
+        imageRepository.getRepository().insertImages(RandomWallpaperController.prepareImages(random, id));
         return id;
     }
 

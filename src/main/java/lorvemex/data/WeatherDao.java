@@ -9,7 +9,7 @@ import androidx.room.Transaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.cache.WallpaperCleaner;
 
 @Dao
@@ -21,7 +21,7 @@ public abstract class WeatherDao {
      * rolls back the row delete. The method always returns null.
      */
     @Transaction
-    public Void replace(WeatherEntity model) {
+    public Void deleteWithImages(WeatherEntity model) {
         delete(model);
         helper.deleteWallpapers(model.getId(), model.getType());
         return null;
@@ -53,10 +53,10 @@ public abstract class WeatherDao {
     }
 
     @Transaction
-    public long insertAndLog(WeatherEntity model) {
+    public long insertWithImages(WeatherEntity model) {
         long id = insert(model);
-        // The page is keyed by the id that insert returned, not by model.getId().
-        helper.getRepository().insertImages(ListWallpaperController.getPage(model, id));
+        // The images are keyed by the id that insert returned, not by model.getId().
+        helper.getRepository().insertImages(WeatherWallpaperController.prepareImages(model, id));
         return id;
     }
 

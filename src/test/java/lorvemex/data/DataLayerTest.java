@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.frames.WallpaperEntity;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
 import lorvemex.cache.WallpaperCallback;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.json.ImageJsonUtils;
 
 /**
@@ -48,7 +48,7 @@ public class DataLayerTest {
 
     @Test
     public void randomWallpaper() throws Exception {
-        WallpaperController controller = new WallpaperController();
+        RandomWallpaperController controller = new RandomWallpaperController();
         RandomEntity random = new RandomEntity();
         List<ImageEntity> images = new ArrayList<>();
         images.add(image("file:///a.jpg"));
@@ -60,7 +60,7 @@ public class DataLayerTest {
         random.setThumbnailUri("file:///a.jpg");
         random.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(random, id::set);
+        controller.insert(random, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<RandomEntity>> list = new AtomicReference<>();
@@ -82,7 +82,7 @@ public class DataLayerTest {
 
     @Test
     public void weatherWallpaper() throws Exception {
-        ListWallpaperController controller = new ListWallpaperController();
+        WeatherWallpaperController controller = new WeatherWallpaperController();
         WeatherEntity weather = new WeatherEntity();
         List<ImageEntity> items = new ArrayList<>();
         items.add(image("file:///default.jpg"));
@@ -91,11 +91,11 @@ public class DataLayerTest {
         items.get(1).setWeather(500);
         weather.setItems(items);
         weather.setType(1);
-        weather.setMinTemp(1);
-        weather.setHumidity(3600000);
+        weather.setMode(1);
+        weather.setRefreshFrequency(3600000);
         weather.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(weather, id::set);
+        controller.insert(weather, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<WeatherEntity>> list = new AtomicReference<>();
@@ -103,8 +103,8 @@ public class DataLayerTest {
         until("the list", () -> list.get() != null);
         assertEquals(1, list.get().size());
         WeatherEntity stored = list.get().get(0);
-        assertEquals(1, stored.getMinTemp());
-        assertEquals(3600000, stored.getHumidity());
+        assertEquals(1, stored.getMode());
+        assertEquals(3600000, stored.getRefreshFrequency());
         assertEquals(2, stored.getImages().size());
         assertEquals(500, ImageJsonUtils.parseWeather(stored.getImages().get(1).getExtras()));
 
@@ -116,7 +116,7 @@ public class DataLayerTest {
     @Test
     public void wifiWallpaper() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ThemeWallpaperController controller = new ThemeWallpaperController();
+        WifiWallpaperController controller = new WifiWallpaperController();
         WifiEntity wifi = new WifiEntity();
         List<ImageEntity> images = new ArrayList<>();
         images.add(image("file:///default.jpg"));
@@ -128,7 +128,7 @@ public class DataLayerTest {
         wifi.setMode(0);
         wifi.setLocal(true);
         AtomicReference<Long> id = new AtomicReference<>();
-        controller.fetchId(wifi, id::set);
+        controller.insert(wifi, id::set);
         until("the id", () -> id.get() != null);
 
         AtomicReference<List<WifiEntity>> list = new AtomicReference<>();
@@ -163,9 +163,9 @@ public class DataLayerTest {
         });
         until("the id", () -> id.get() != null);
 
-        // Unfinished (stage 30) wallpapers are listed by fetchList, finished ones by fetchAll.
+        // Unfinished (stage 30) wallpapers are listed by fetchUnfinished, finished ones by fetchFinished.
         AtomicReference<List<WallpaperEntity>> unfinished = new AtomicReference<>();
-        repository.fetchList(unfinished::set);
+        repository.fetchUnfinished(unfinished::set);
         until("the unfinished row", () -> unfinished.get() != null);
         assertEquals(1, unfinished.get().size());
 
@@ -188,14 +188,14 @@ public class DataLayerTest {
         assertEquals(1L, updated.get().longValue());
 
         AtomicReference<List<WallpaperEntity>> finished = new AtomicReference<>();
-        repository.fetchAll(finished::set);
+        repository.fetchFinished(finished::set);
         until("the finished row", () -> finished.get() != null);
         assertEquals(1, finished.get().size());
         assertEquals("/data/made.mp4", finished.get().get(0).getVideoPath());
         assertTrue(finished.get().get(0).isLocal());
         assertFalse(finished.get().get(0).isVIP());
 
-        repository.save(finished.get().get(0));
+        repository.delete(finished.get().get(0));
         assertNull(MyApplication.getDatabase().wallpaperStore().findById(id.get().intValue()));
     }
 }

@@ -44,9 +44,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import lorvemex.Alarm.AlarmScheduler;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
 import lorvemex.data.WeatherEntity;
@@ -73,9 +73,9 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private File wallpaperDir;
     private WallpaperStore store;
     private WallpaperRepository localLoader;
-    WallpaperController onlineLoader;
-    ListWallpaperController featuredLoader;
-    ThemeWallpaperController extraLoader;
+    RandomWallpaperController onlineLoader;
+    WeatherWallpaperController featuredLoader;
+    WifiWallpaperController extraLoader;
 
     private WallpaperListTask loadTask;
     private CategoryListAdapter adapter;
@@ -406,11 +406,11 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         // instances.
         ArrayList categories = new ArrayList();
         localLoader = new WallpaperRepository();
-        featuredLoader = new ListWallpaperController();
-        onlineLoader = new WallpaperController();
-        extraLoader = new ThemeWallpaperController();
+        featuredLoader = new WeatherWallpaperController();
+        onlineLoader = new RandomWallpaperController();
+        extraLoader = new WifiWallpaperController();
 
-        localLoader.fetchAll(new WallpaperRepository.ListCallback() {
+        localLoader.fetchFinished(new WallpaperRepository.ListCallback() {
             @Override
             public void onSuccess(List<WallpaperEntity> list) {
                 if (list.size() > 0) {
@@ -422,18 +422,18 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                     sortItems(categories);
                     onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
                 } else {
-                    featuredLoader.loadList(new ListWallpaperController.ListSuccessCallback() {
+                    featuredLoader.loadList(new WeatherWallpaperController.ListSuccessCallback() {
                         public void onSuccess(List<WeatherEntity> list) {
                             for (int i = 0; i < list.size(); i++) {
                                 categories.add(list.get(i));
                             }
-                            onlineLoader.loadList(new WallpaperController.ListCallback() {
+                            onlineLoader.loadList(new RandomWallpaperController.ListCallback() {
                                 @Override
                                 public void onListLoaded(RandomEntity weather, List<RandomEntity> trend) {
                                     for (int i = 0; i < trend.size(); i++) {
                                         categories.add(trend.get(i));
                                     }
-                                    extraLoader.loadList(context, new ThemeWallpaperController.ListSuccessCallback() {
+                                    extraLoader.loadList(context, new WifiWallpaperController.ListSuccessCallback() {
                                         @Override
                                         public void onSuccess(List<WifiEntity> list) {
 

@@ -42,9 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import lorvemex.LorveMexServices.WifiListenerForegroundService;
-import lorvemex.cache.ListWallpaperController;
-import lorvemex.cache.ThemeWallpaperController;
-import lorvemex.cache.WallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
+import lorvemex.cache.WifiWallpaperController;
+import lorvemex.cache.RandomWallpaperController;
 import lorvemex.data.RandomEntity;
 import lorvemex.data.WallpaperRepository;
 import lorvemex.data.WeatherEntity;
@@ -71,9 +71,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private TextView cancelButton;
     private Context context;
     private ProgressDialog progressDialog;
-    private ListWallpaperController previewStore;
-    private ThemeWallpaperController favoriteStore;
-    private WallpaperController collectionStore;
+    private WeatherWallpaperController previewStore;
+    private WifiWallpaperController favoriteStore;
+    private RandomWallpaperController collectionStore;
     private WallpaperRepository localStore;
 
     public static WallpaperCategory createMyWallpapersCategory(List<BaseWallpaper> items, Context context) {
@@ -101,9 +101,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         context = getActivity();
         categoryCache = WallpaperStore.getInstance();
         localStore = new WallpaperRepository();
-        collectionStore = new WallpaperController();
-        previewStore = new ListWallpaperController();
-        favoriteStore = new ThemeWallpaperController();
+        collectionStore = new RandomWallpaperController();
+        previewStore = new WeatherWallpaperController();
+        favoriteStore = new WifiWallpaperController();
 
         emptyView = getBinding().emptyView.getRoot();
         loadingProgress = getBinding().seeAllProgressBar;
@@ -356,7 +356,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
 
     private void deleteWallpaper(BaseWallpaper wallpaperItem) {
         if (wallpaperItem instanceof WallpaperEntity) {
-            localStore.save((WallpaperEntity) wallpaperItem);
+            localStore.delete((WallpaperEntity) wallpaperItem);
             if (((WallpaperEntity) wallpaperItem).getVideoPath() != null) {
                 if (new File(((WallpaperEntity) wallpaperItem).getVideoPath()).exists()) {
                     new File(((WallpaperEntity) wallpaperItem).getVideoPath()).delete();

@@ -18,24 +18,24 @@ import lorvemex.json.ImageListUtils;
  * Async access to the random-wallpaper table. Every task hands its result to a callback on the
  * main thread.
  */
-public class WallpaperController {
+public class RandomWallpaperController {
     RandomDao repository = MyApplication.getDatabase().randomDao();
 
     /**
-     * Refresh type is fixed at 6 for this kind of wallpaper. The interval is narrowed to int, so
+     * Type is fixed at 6 for this kind of wallpaper. The id is narrowed to int, so
      * large values wrap: 3000000000L becomes -1294967296.
      */
-    public static List<ImageEntity> getPage(RandomEntity randomEntity, long refreshInterval){
-        int season = 6;
+    public static List<ImageEntity> prepareImages(RandomEntity randomEntity, long wallpaperId){
+        int type = 6;
         List<ImageEntity> images = randomEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 
-    public void remove(RandomEntity mRandomList) {
-        // replaceRandom deletes the stored row and its images; this runs on the calling thread.
-        repository.replaceRandom(mRandomList);
+    public void remove(RandomEntity randomEntity) {
+        // Deletes the stored row and its images; this runs on the calling thread.
+        repository.deleteRandomWithImages(randomEntity);
     }
 
     public void loadList(ListCallback callback){
@@ -44,17 +44,17 @@ public class WallpaperController {
         new LoadListTask(repository,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void applyWallpaper(Context context,ListCallback callback){
+    public void loadItem(Context context,ListCallback callback){
         new LoadItemTask(context,repository,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(RandomEntity wallpaperEntity, IdCallback callback) {
-        new IdTask(repository,wallpaperEntity,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public void insert(RandomEntity wallpaperEntity, IdCallback callback) {
+        new InsertTask(repository,wallpaperEntity,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchCount(RandomEntity wallpaperEntity, IdCallback callback) {
+    public void update(RandomEntity wallpaperEntity, IdCallback callback) {
         // Unlike the other tasks here, this one uses the default serial executor.
-        new CountTask(repository,wallpaperEntity,callback).execute();
+        new UpdateTask(repository,wallpaperEntity,callback).execute();
     }
 
 
@@ -110,13 +110,13 @@ public class WallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private RandomDao repository;
         private RandomEntity randomEntity;
         private IdCallback callback;
 
-        private IdTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
+        private InsertTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
             this.repository = repo;
             this.randomEntity = randomEntity;
             this.callback = callback;
@@ -134,13 +134,13 @@ public class WallpaperController {
         }
     }
 
-    private static class CountTask extends AsyncTask<Void, Void, Integer> {
+    private static class UpdateTask extends AsyncTask<Void, Void, Integer> {
 
         private RandomDao repository;
         private RandomEntity randomEntity;
         private IdCallback callback;
 
-        private CountTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
+        private UpdateTask(RandomDao repo, RandomEntity randomEntity, IdCallback callback) {
             this.repository = repo;
             this.randomEntity = randomEntity;
             this.callback = callback;

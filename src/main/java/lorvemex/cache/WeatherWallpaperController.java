@@ -19,26 +19,26 @@ import lorvemex.json.ImageListUtils;
 /**
  * Async access to weather-bound wallpapers. Results reach the callbacks on the main thread.
  */
-public class ListWallpaperController {
+public class WeatherWallpaperController {
     private WeatherDao repository = MyApplication.getDatabase().weatherDao();
 
     /**
-     * Refresh type is fixed at 1 here. refreshInterval is narrowed to int, so values above
+     * Type is fixed at 1 here. wallpaperId is narrowed to int, so values above
      * Integer.MAX_VALUE wrap to negative numbers.
      */
-    public static List<ImageEntity> getPage(WeatherEntity weatherEntity, long refreshInterval){
-        int season = 1;
-        List<String> wifiListJson = ImageJsonUtils.weatherListToJson(weatherEntity);
-        new ArrayList<>(ImageListUtils.applyWifiNames(weatherEntity.getImages(),wifiListJson));
+    public static List<ImageEntity> prepareImages(WeatherEntity weatherEntity, long wallpaperId){
+        int type = 1;
+        List<String> extras = ImageJsonUtils.weatherListToJson(weatherEntity);
+        new ArrayList<>(ImageListUtils.applyExtras(weatherEntity.getImages(),extras));
         List<ImageEntity> images = weatherEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 
     public void remove(WeatherEntity weatherEntity) {
-        // replace deletes the stored entity and its images; this runs on the calling thread.
-        repository.replace(weatherEntity);
+        // Deletes the stored entity and its images; this runs on the calling thread.
+        repository.deleteWithImages(weatherEntity);
     }
 
 
@@ -50,10 +50,10 @@ public class ListWallpaperController {
         new LoadItemTask(repository,context,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(WeatherEntity wallpaperEntity, LongCallback callback) {
+    public void insert(WeatherEntity wallpaperEntity, LongCallback callback) {
         // The wrapper only forwards the id. execute() puts this insert on the serial executor,
         // unlike the loads.
-        new IdTask(repository,wallpaperEntity, new LongCallback() {
+        new InsertTask(repository,wallpaperEntity, new LongCallback() {
             @Override
             public void onResult(Long id) {
                 callback.onResult(id);
@@ -122,13 +122,13 @@ public class ListWallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private WeatherDao repository;
         private WeatherEntity weatherEntity;
         private LongCallback callback;
 
-        private IdTask(WeatherDao repo, WeatherEntity weatherEntity, LongCallback callback) {
+        private InsertTask(WeatherDao repo, WeatherEntity weatherEntity, LongCallback callback) {
             this.repository = repo;
             this.weatherEntity = weatherEntity;
             this.callback = callback;
@@ -136,8 +136,8 @@ public class ListWallpaperController {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // The id returned by insertAndLog is what the caller receives.
-            return repository.insertAndLog(weatherEntity);
+            // The id returned by insertWithImages is what the caller receives.
+            return repository.insertWithImages(weatherEntity);
         }
 
         @Override

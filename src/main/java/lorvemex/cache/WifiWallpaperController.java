@@ -19,26 +19,26 @@ import lorvemex.json.ImageListUtils;
 /**
  * Async access to Wi-Fi-bound wallpapers. Results reach the callbacks on the main thread.
  */
-public class ThemeWallpaperController {
+public class WifiWallpaperController {
     WifiDao repository = MyApplication.getDatabase().wifiDao();
 
     /**
-     * Refresh type is fixed at 4 here. refreshInterval is narrowed to int, so values above
+     * Type is fixed at 4 here. wallpaperId is narrowed to int, so values above
      * Integer.MAX_VALUE wrap to negative numbers.
      */
-    public static List<ImageEntity> getPage(WifiEntity wifiEntity,long refreshInterval){
-        int season = 4;
-        List<String> wifiListJson = ImageJsonUtils.wifiListToJson(wifiEntity);
-        new ArrayList<>(ImageListUtils.applyWifiNames(wifiEntity.getImages(),wifiListJson));
+    public static List<ImageEntity> prepareImages(WifiEntity wifiEntity,long wallpaperId){
+        int type = 4;
+        List<String> extras = ImageJsonUtils.wifiListToJson(wifiEntity);
+        new ArrayList<>(ImageListUtils.applyExtras(wifiEntity.getImages(),extras));
         List<ImageEntity> images = wifiEntity.getImages();
-        images = ImageListUtils.applyRefreshType(images,season);
-        images = ImageListUtils.applyRefreshInterval(images, (int) refreshInterval);
+        images = ImageListUtils.applyType(images,type);
+        images = ImageListUtils.applyWallpaperId(images, (int) wallpaperId);
         return images;
     }
 
-    public void remove(WifiEntity a) {
-        // Deletes through deleteWithCache on the calling thread.
-        repository.deleteWithCache(a);
+    public void remove(WifiEntity wifiEntity) {
+        // Deletes through deleteWithImages on the calling thread.
+        repository.deleteWithImages(wifiEntity);
     }
 
     public void loadList(Context context,ListSuccessCallback callback){
@@ -50,10 +50,10 @@ public class ThemeWallpaperController {
         new LoadItemTask(repository,context,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchId(WifiEntity wallpaperEntity, LongCallback callback) {
+    public void insert(WifiEntity wallpaperEntity, LongCallback callback) {
         // The wrapper only forwards the id. execute() puts this insert on the serial executor,
         // unlike the loads.
-        new IdTask(repository,wallpaperEntity,new LongCallback() {
+        new InsertTask(repository,wallpaperEntity,new LongCallback() {
             @Override
             public void onResult(Long id) {
                 callback.onResult(id);
@@ -111,13 +111,13 @@ public class ThemeWallpaperController {
     }
 
 
-    private static class IdTask extends AsyncTask<Void, Void, Long> {
+    private static class InsertTask extends AsyncTask<Void, Void, Long> {
 
         private WifiDao repository;
         private WifiEntity wifiEntity;
         private LongCallback callback;
 
-        private IdTask(WifiDao repo, WifiEntity wifiEntity, LongCallback callback) {
+        private InsertTask(WifiDao repo, WifiEntity wifiEntity, LongCallback callback) {
             this.repository = repo;
             this.wifiEntity = wifiEntity;
             this.callback = callback;
@@ -125,8 +125,8 @@ public class ThemeWallpaperController {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // The id returned by insertWithCache is what reaches the caller.
-            return repository.insertWithCache(wifiEntity);
+            // The id returned by insertWithImages is what reaches the caller.
+            return repository.insertWithImages(wifiEntity);
         }
 
         @Override

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import lorvemex.cache.ListWallpaperController;
+import lorvemex.cache.WeatherWallpaperController;
 import lorvemex.weather.WeatherFetchTask;
 
 /**
- * Maps the fetched weather condition to a mode id, then loads the weather entity to apply it with.
+ * Maps the fetched weather condition to its code, then loads the weather entity to apply it with.
  */
-class ModeResultCallback implements WeatherFetchTask.WeatherCallback {
-    final ListWallpaperController listController;
+class WeatherResultCallback implements WeatherFetchTask.WeatherCallback {
+    final WeatherWallpaperController weatherController;
     final Context ctx;
     final Intent intent;
     final boolean showErrors;
     final LorveMexHandlerBroadcastReceiver broadReceiver;
 
-    ModeResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, ListWallpaperController listController, Context ctx, Intent intent, boolean showErrors) {
+    WeatherResultCallback(LorveMexHandlerBroadcastReceiver broadReceiver, WeatherWallpaperController weatherController, Context ctx, Intent intent, boolean showErrors) {
         this.broadReceiver = broadReceiver;
-        this.listController = listController;
+        this.weatherController = weatherController;
         this.ctx = ctx;
         this.intent = intent;
         this.showErrors = showErrors;
@@ -27,8 +27,8 @@ class ModeResultCallback implements WeatherFetchTask.WeatherCallback {
 
     @Override
     public void onWeather(int condition) {
-        int modeId = WeatherFetchTask.matchCondition(condition);
-        listController.loadItem(ctx, new WallpaperResultCallback(this, modeId));
+        int weatherCode = WeatherFetchTask.matchCondition(condition);
+        weatherController.loadItem(ctx, new WallpaperResultCallback(this, weatherCode));
     }
 
     @Override

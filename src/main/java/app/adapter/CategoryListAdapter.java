@@ -97,9 +97,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
 
         private void onSeeAllClick(View v) {
-            // The row position is reported through onItemLongClicked.
+            // The row position is reported through onSeeAllClicked.
             if (listener != null)
-                listener.onItemLongClicked(v, getAdapterPosition());
+                listener.onSeeAllClicked(v, getAdapterPosition());
         }
 
         /**

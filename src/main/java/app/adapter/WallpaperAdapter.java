@@ -190,13 +190,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // an inner class.
             container.getLayoutParams().height = (int) (screenHeight * aspectRatio);
             container.setOnClickListener(this::onItemClick);
-            // A long press forwards to onItemClicked whatever the selection mode. Returning true
+            // A long press forwards to onItemLongPressed whatever the selection mode. Returning true
             // consumes the press, so no click follows it.
             container.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
                 public boolean onLongClick(View view) {
-                    clickListener.onItemClicked(view, getAdapterPosition());
+                    clickListener.onItemLongPressed(view, getAdapterPosition());
                     return true;
                 }
             });
@@ -215,7 +215,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         toggleItem(position);
                     }
                 } else {
-                    WallpaperAdapter.this.clickListener.onItemsBound(view, getAdapterPosition(), getSelectedItems(), getSelectedIndex());
+                    WallpaperAdapter.this.clickListener.onWallpaperClicked(view, getAdapterPosition(), getSelectedItems(), getSelectedIndex());
                 }
             }
         }

@@ -69,7 +69,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The listener is optional. It receives the whole list and the selected
                     // position, not just the clicked item.
                     if (listener != null)
-                        listener.onItemsBound(v, getAdapterPosition(), getItems(), getSelectedPosition());
+                        listener.onWallpaperClicked(v, getAdapterPosition(), getItems(), getSelectedPosition());
                 }
             });
         }

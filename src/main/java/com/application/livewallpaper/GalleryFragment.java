@@ -490,12 +490,12 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemLongPressed(View view, int position) {
 
     }
 
     @Override
-    public void onItemLongClicked(View view, int position) {
+    public void onSeeAllClicked(View view, int position) {
         currentAlbum = adapter.getAlbums().get(position);
         // The first row is the local album, so it is shown under the localized "my wallpapers"
         // name.
@@ -506,22 +506,22 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     @Override
-    public void onItemsBound(View view, int id, List<WallpaperEntity2> items, int position) {
+    public void onWallpaperClicked(View view, int position, List<WallpaperEntity2> items, int categoryId) {
         // A copy is made so removing the placeholder does not change the adapter's own list. The
         // list must be non-empty, or get(0) throws.
         List list = new ArrayList(items);
 
         // An item with id -1 at the head is a placeholder. Dropping it shifts the rest by one, so
-        // id is reduced to match; for example, 3 becomes 2.
+        // position is reduced to match; for example, 3 becomes 2.
         if (items.get(0).getId() == -1) {
             list.remove(0);
-            id--;
+            position--;
         }
 
         // The list goes to the activity as a JSON string.
         String json = new Gson().toJson(list);
         ((MainActivity) getActivity()).
-                openViewPager(false, position, GalleryFragment.this, json, id, ((MainActivity) getActivity()).isAmazon);
+                openViewPager(false, categoryId, GalleryFragment.this, json, position, ((MainActivity) getActivity()).isAmazon);
     }
 
     @Override

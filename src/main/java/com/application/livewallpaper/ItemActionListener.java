@@ -7,14 +7,15 @@ import java.util.List;
 import app.frames.WallpaperEntity2;
 
 /**
- * Receives click, long-click and bind events for wallpaper items, keyed by adapter position.
+ * Receives a wallpaper's tap and long press and a category row's see-all tap, keyed by adapter
+ * position.
  */
 public interface ItemActionListener {
 
-    void onItemClicked(View view, int position);
+    void onItemLongPressed(View view, int position);
 
 
-    void onItemLongClicked(View view, int position);
+    void onSeeAllClicked(View view, int position);
 
-    void onItemsBound(View view, int position, List<WallpaperEntity2> items, int visibility);
+    void onWallpaperClicked(View view, int position, List<WallpaperEntity2> items, int categoryId);
 }

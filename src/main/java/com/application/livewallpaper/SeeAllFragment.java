@@ -86,7 +86,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemLongPressed(View view, int position) {
     }
 
     @Override
@@ -244,15 +244,15 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     @Override
-    public void onItemLongClicked(View view, int position) {
+    public void onSeeAllClicked(View view, int position) {
 
     }
 
     @Override
-    public void onItemsBound(View clickedView, int colorResId, List<WallpaperEntity2> boundItems, int startSelectedIndex) {
+    public void onWallpaperClicked(View view, int position, List<WallpaperEntity2> items, int categoryId) {
         Gson gson = new Gson();
-        String wallpaperList = gson.toJson(boundItems);
-        ((MainActivity) getActivity()).openViewPager(true, startSelectedIndex, this, wallpaperList, colorResId, this.mainActivityFlag);
+        String wallpaperList = gson.toJson(items);
+        ((MainActivity) getActivity()).openViewPager(true, categoryId, this, wallpaperList, position, this.mainActivityFlag);
     }
 
     private void addWallpapers(String data, String hasNext, int nextPage, boolean autoSelect) {

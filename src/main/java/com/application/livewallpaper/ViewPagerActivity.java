@@ -261,17 +261,17 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     }
 
     @Override
-    public void onItemClicked(View itemView, int position) {
+    public void onItemLongPressed(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemLongClicked(View itemView, int position) {
+    public void onSeeAllClicked(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemsBound(View itemView, int position, List<WallpaperEntity2> models, int modelsPosition) {
+    public void onWallpaperClicked(View itemView, int position, List<WallpaperEntity2> items, int categoryId) {
 
     }
 

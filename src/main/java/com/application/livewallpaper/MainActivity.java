@@ -219,19 +219,18 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         AppTracker.logEvent("User_Opened", params, appContext);
     }
 
-    public void openViewPager(boolean isCategorySelected, int catId, Fragment fragment, String catName, int pos, boolean isVideo) {
-        Fragment fragment2 = fragment;
+    public void openViewPager(boolean isCategorySelected, int catId, Fragment fragment, String wallpapersJson, int pos, boolean isStill) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
-        bundle.putBoolean("type", isVideo);
+        bundle.putBoolean("type", isStill);
         bundle.putInt("catId", catId);
         bundle.putBoolean("showAllWallpapers", isCategorySelected);
-        Intent intent = new Intent(fragment2.getContext(), ViewPagerActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ViewPagerActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragment2.setArguments(bundle);
-        transaction.replace(R.id.fragContainer2, fragment2);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fragContainer2, fragment);
 
         transaction.commit();
         WallpaperUtils.logError("loadFRAGend", String.valueOf(System.currentTimeMillis()));

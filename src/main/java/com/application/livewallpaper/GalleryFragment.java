@@ -175,7 +175,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        loadTask = new WallpaperListTask(context, ((MainActivity) getActivity()).isAmazon, new WallpaperListTask.ListCallback() {
+        loadTask = new WallpaperListTask(context, ((MainActivity) getActivity()).isStill, new WallpaperListTask.ListCallback() {
             @Override
             public void onResult(String result, ArrayList<WallpaperCategory> categories) {
                 // Only "task_success" and "no_conn" are handled. Any other result leaves the
@@ -287,14 +287,14 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     /**
-     * The isAmazon flag on the activity selects the mode: true means still wallpapers, false means
+     * The isStill flag on the activity selects the mode: true means still wallpapers, false means
      * live ones.
      */
     private void updateTitle() {
 
-        boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
+        boolean isStill = ((MainActivity) getActivity()).isStill;
 
-        if (isAmazon) titleText.setText(R.string.still_wallpaper);
+        if (isStill) titleText.setText(R.string.still_wallpaper);
         else {
             titleText.setText(R.string.live_wallpaper);
         }
@@ -336,28 +336,28 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                         public void onItemClick(int index) {
                             switch (index) {
                                 case 0:
-                                    boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
-                                    if (isAmazon) {
+                                    boolean isStill = ((MainActivity) getActivity()).isStill;
+                                    if (isStill) {
                                         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                                             // Stops the previous mode's load before the flag flips
                                             // and a new load starts.
                                             loadTask.cancel(true);
                                         }
                                         showProgress();
-                                        ((MainActivity) getActivity()).isAmazon = false;
+                                        ((MainActivity) getActivity()).isStill = false;
                                         updateTitle();
                                         hideEmptyView();
                                         loadWallpapers();
                                     }
                                     break;
                                 case 1:
-                                    boolean isAmazon2 = ((MainActivity) getActivity()).isAmazon;
-                                    if (!isAmazon2) {
+                                    boolean alreadyStill = ((MainActivity) getActivity()).isStill;
+                                    if (!alreadyStill) {
                                         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                                             loadTask.cancel(true);
                                         }
                                         showProgress();
-                                        ((MainActivity) getActivity()).isAmazon = true;
+                                        ((MainActivity) getActivity()).isStill = true;
                                         updateTitle();
                                         hideEmptyView();
                                         loadWallpapers();
@@ -418,7 +418,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                         categories.add(list.get(i));
                     }
                 }
-                if (((MainActivity) getActivity()).isAmazon) {
+                if (((MainActivity) getActivity()).isStill) {
                     sortItems(categories);
                     onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
                 } else {
@@ -521,7 +521,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         // The list goes to the activity as a JSON string.
         String json = new Gson().toJson(list);
         ((MainActivity) getActivity()).
-                openViewPager(false, categoryId, GalleryFragment.this, json, position, ((MainActivity) getActivity()).isAmazon);
+                openViewPager(false, categoryId, GalleryFragment.this, json, position, ((MainActivity) getActivity()).isStill);
     }
 
     @Override

@@ -59,7 +59,7 @@ import services.CreatingVideoBackgroundService;
 
 public class MainActivity extends AppCompatActivity implements MaxAdViewAdListener, BillingClientStateListener, PurchaseHistoryResponseListener, PurchasesUpdatedListener {
     public static boolean isProcessing = false;
-    public static boolean isAmazon = false;
+    public static boolean isStill = false;
     public FileServer imageProcessor;
     public RelativeLayout navGallery;
     public RelativeLayout navWallpaperMaker;
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (!blockFlag) {
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {
-                    isAmazon = true;
+                    isStill = true;
                 }
                 setupNavigation();
                 bottomBar.setVisibility(RelativeLayout.GONE);
@@ -494,12 +494,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 imageProcessor.clearTempDir();
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {
-                    isAmazon = true;
+                    isStill = true;
                 }
 
                 if (getIntent().getExtras() != null && getIntent().getExtras().getString("isStill") != null)
                     if (getIntent().getExtras().getString("isStill").equals("isStill"))
-                        isAmazon = false;
+                        isStill = false;
 
 
                 showGalleryFragment(new GalleryFragment());

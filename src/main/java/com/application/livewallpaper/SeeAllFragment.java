@@ -61,7 +61,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     public int page;
     public String categoryName;
     SeeAllBinding binding = null;
-    private boolean mainActivityFlag;
+    private boolean isStill;
     private TextView titleView;
     private View emptyView;
     private ProgressBar loadingProgress;
@@ -110,7 +110,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         progressDialog = new ProgressDialog(context);
         wallpapers = new ArrayList<WallpaperEntity2>();
         page = 0;
-        mainActivityFlag = ((MainActivity) getActivity()).isAmazon ? true : false;
+        isStill = ((MainActivity) getActivity()).isStill;
         categoryId = ((MainActivity) getActivity()).categoryId;
         categoryName = ((MainActivity) getActivity()).categoryName;
         bindViews(getBinding());
@@ -252,7 +252,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     public void onWallpaperClicked(View view, int position, List<WallpaperEntity2> items, int categoryId) {
         Gson gson = new Gson();
         String wallpaperList = gson.toJson(items);
-        ((MainActivity) getActivity()).openViewPager(true, categoryId, this, wallpaperList, position, this.mainActivityFlag);
+        ((MainActivity) getActivity()).openViewPager(true, categoryId, this, wallpaperList, position, this.isStill);
     }
 
     private void addWallpapers(String data, String hasNext, int nextPage, boolean autoSelect) {
@@ -431,7 +431,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
             String response = null;
             ApiClient mApiClient = new ApiClient(context);
             ContentValues mContentValuesd = new ContentValues();
-            mContentValuesd.put("type", mainActivityFlag ? "still" : "live");
+            mContentValuesd.put("type", isStill ? "still" : "live");
             mContentValuesd.put("category_id", categoryId);
             mContentValuesd.put("page", page);
             if (isNetworkAvailable) {

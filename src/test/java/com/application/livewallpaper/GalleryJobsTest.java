@@ -81,7 +81,7 @@ public class GalleryJobsTest {
         AppStart.providers();
         // The store and the mode flag are process-wide; each test is a fresh start of the app.
         WallpaperStore.getInstance().getItemMap().clear();
-        MainActivity.isAmazon = false;
+        MainActivity.isStill = false;
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("gdpr_accepted", true).commit();
         WallpaperUtils.putBoolean(app, "app_init_", true);
     }
@@ -157,7 +157,7 @@ public class GalleryJobsTest {
         ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
         until("the second row", () -> rows(main).size() == 4 && rows(main).get(1).getWallpapers().size() == 2);
-        assertTrue(MainActivity.isAmazon);
+        assertTrue(MainActivity.isStill);
         assertEquals(app.getString(R.string.still_wallpaper), ((TextView) main.findViewById(R.id.txtGalleryTitle)).getText().toString());
 
         // Pull to refresh with the server gone: the empty view with its retry.

@@ -49,7 +49,7 @@ import app.media.VideoProcessor;
 import app.media.PermissionHelper;
 
 /**
- * Screen for sharing the internal server folder over Wi-Fi. The flag MainActivity.isProcessing
+ * Screen for sharing the internal server folder over Wi-Fi. The flag MainActivity.isSharing
  * decides whether the sharing or the idle view is shown, and it outlives this fragment's view.
  */
 public class ConnectPcFragment extends Fragment implements View.OnClickListener, ItemClickListener {
@@ -177,11 +177,11 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             dir.mkdirs();
         }
         if (isWifiConnected()) {
-            if (!MainActivity.isProcessing) {
-                // isProcessing is set only after the server starts. A failed start leaves the idle
+            if (!MainActivity.isSharing) {
+                // isSharing is set only after the server starts. A failed start leaves the idle
                 // view in place.
                 if (startServer()) {
-                    MainActivity.isProcessing = true;
+                    MainActivity.isSharing = true;
                     showSharingView();
                 }
             }
@@ -196,7 +196,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
      */
     private void stopServer() {
         if (isServerRunning()) {
-            MainActivity.isProcessing = false;
+            MainActivity.isSharing = false;
             showIdleView();
         }
     }
@@ -223,7 +223,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
 
         // Refuses to start while another process holds the flag. If the server is already running,
         // starting counts as success.
-        if (!MainActivity.isProcessing) {
+        if (!MainActivity.isSharing) {
             try {
                 if (!server.isRunning()) {
                     server.start();
@@ -251,7 +251,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         boolean isServerRunning = false;
 
 
-        if (MainActivity.isProcessing) {
+        if (MainActivity.isSharing) {
             if (server != null) {
                 server.stop();
                 isServerRunning = true;
@@ -501,7 +501,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         registerWifiReceiver();
 
         // The view is rebuilt from the static flag, so an active share survives view recreation.
-        if (MainActivity.isProcessing) {
+        if (MainActivity.isSharing) {
             showSharingView();
         } else {
             showIdleView();
@@ -552,7 +552,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             receiverRegistered = true;
         }
 
-        if (!MainActivity.isProcessing) {
+        if (!MainActivity.isSharing) {
             showIdleView();
         } else {
             showSharingView();

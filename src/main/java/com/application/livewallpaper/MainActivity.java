@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 import services.CreatingVideoBackgroundService;
 
 public class MainActivity extends AppCompatActivity implements MaxAdViewAdListener, BillingClientStateListener, PurchaseHistoryResponseListener, PurchasesUpdatedListener {
-    public static boolean isProcessing = false;
+    public static boolean isSharing = false;
     public static boolean isStill = false;
     public FileServer imageProcessor;
     public RelativeLayout navGallery;
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
         if (imageProcessor != null) {
             imageProcessor.stop();
-            isProcessing = false;
+            isSharing = false;
 
         }
     }
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         super.onPause();
         if (imageProcessor != null) {
             imageProcessor.stop();
-            isProcessing = false;
+            isSharing = false;
         }
     }
 

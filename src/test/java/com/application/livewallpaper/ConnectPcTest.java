@@ -80,7 +80,7 @@ public class ConnectPcTest {
             if (activity != null && activity.imageProcessor != null) {
                 activity.imageProcessor.stop();
             }
-            MainActivity.isProcessing = false;
+            MainActivity.isSharing = false;
         }
     }
 
@@ -172,7 +172,7 @@ public class ConnectPcTest {
         answerPermissionDialog(true);
         assertEquals("Please Check That your Wifi is On!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.imageProcessor.isRunning());
-        assertFalse(MainActivity.isProcessing);
+        assertFalse(MainActivity.isSharing);
         assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
     }
 

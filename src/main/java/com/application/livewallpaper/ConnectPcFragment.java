@@ -472,7 +472,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         binding = FragmentConnectToPcBinding.inflate(inflater, container, false);
         context = getActivity();
         // The host activity must be MainActivity, since the server instance is taken from it.
-        server = ((MainActivity)getActivity()).imageProcessor;
+        server = ((MainActivity)getActivity()).fileServer;
 
         recyclerView = getBinding().serverRecyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

@@ -60,7 +60,7 @@ import services.CreatingVideoBackgroundService;
 public class MainActivity extends AppCompatActivity implements MaxAdViewAdListener, BillingClientStateListener, PurchaseHistoryResponseListener, PurchasesUpdatedListener {
     public static boolean isSharing = false;
     public static boolean isStill = false;
-    public FileServer imageProcessor;
+    public FileServer fileServer;
     public RelativeLayout navGallery;
     public RelativeLayout navWallpaperMaker;
     public RelativeLayout navConnectPc;
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         AppsFlyerLib.getInstance().start(this);
 
-        imageProcessor = new FileServer(1200, appContext);
+        fileServer = new FileServer(1200, appContext);
         String packageName = getApplicationContext().getPackageName();
         String versionName = null;
         try {
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 setupNavigation();
                 bottomBar.setVisibility(RelativeLayout.GONE);
 
-                imageProcessor.clearTempDir();
+                fileServer.clearTempDir();
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {
                     isStill = true;
@@ -544,8 +544,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         super.onDestroy();
         retryHandler.removeCallbacksAndMessages(null);
 
-        if (imageProcessor != null) {
-            imageProcessor.stop();
+        if (fileServer != null) {
+            fileServer.stop();
             isSharing = false;
 
         }
@@ -554,8 +554,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (imageProcessor != null) {
-            imageProcessor.stop();
+        if (fileServer != null) {
+            fileServer.stop();
             isSharing = false;
         }
     }

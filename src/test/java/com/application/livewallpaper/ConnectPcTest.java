@@ -77,8 +77,8 @@ public class ConnectPcTest {
                 controller.pause().stop().destroy();
             }
         } finally {
-            if (activity != null && activity.imageProcessor != null) {
-                activity.imageProcessor.stop();
+            if (activity != null && activity.fileServer != null) {
+                activity.fileServer.stop();
             }
             MainActivity.isSharing = false;
         }
@@ -111,7 +111,7 @@ public class ConnectPcTest {
         answerPermissionDialog(true);
         String url = screen.txtIpConnected.getText().toString();
         assertEquals("http://127.0.0.1:1200", url);
-        assertTrue(activity.imageProcessor.isRunning());
+        assertTrue(activity.fileServer.isRunning());
         assertEquals(View.VISIBLE, screen.disconnectView.getVisibility());
 
         // The PC: home page, two uploads and a refused .mov, then the list.
@@ -151,7 +151,7 @@ public class ConnectPcTest {
 
         screen.disconnectButton.performClick();
         idle();
-        assertFalse(activity.imageProcessor.isRunning());
+        assertFalse(activity.fileServer.isRunning());
         assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
     }
 
@@ -171,7 +171,7 @@ public class ConnectPcTest {
         idle();
         answerPermissionDialog(true);
         assertEquals("Please Check That your Wifi is On!", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.imageProcessor.isRunning());
+        assertFalse(activity.fileServer.isRunning());
         assertFalse(MainActivity.isSharing);
         assertEquals(View.VISIBLE, screen.connectButton.getVisibility());
     }

@@ -96,13 +96,13 @@ public class LaunchFlowTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        FileServer server = main.imageProcessor;
+        FileServer server = main.fileServer;
         until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
         main.findViewById(R.id.mMenuLayout).performClick();
         until("the maker", () -> main.getCurrentFragment() instanceof WallpaperMakerFragment);
         main.findViewById(R.id.wifiBtn).performClick();
         until("Connect PC", () -> main.getCurrentFragment() instanceof ConnectPcFragment);
-        assertSame(server, main.imageProcessor);   // the one file server that ConnectPcFragment takes
+        assertSame(server, main.fileServer);   // the one file server that ConnectPcFragment takes
         main.findViewById(R.id.galleryBtn).performClick();
         until("the gallery", () -> main.getCurrentFragment() instanceof GalleryFragment);
         assertTrue(main.findViewById(R.id.galleryBtn).isSelected());

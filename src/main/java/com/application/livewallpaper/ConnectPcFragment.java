@@ -192,10 +192,10 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The sharing state is cleared only if isServerRunning found a server to stop.
+     * The sharing state is cleared only if stopSharingServer found a server to stop.
      */
     private void stopServer() {
-        if (isServerRunning()) {
+        if (stopSharingServer()) {
             MainActivity.isSharing = false;
             showIdleView();
         }
@@ -244,21 +244,21 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Despite its name, this stops the server when the flag is set and the server exists. It
-     * returns true only in that case.
+     * Stops the server when the flag is set and the server exists. It returns true only in that
+     * case.
      */
-    private boolean isServerRunning() {
-        boolean isServerRunning = false;
+    private boolean stopSharingServer() {
+        boolean stopped = false;
 
 
         if (MainActivity.isSharing) {
             if (server != null) {
                 server.stop();
-                isServerRunning = true;
+                stopped = true;
             }
         }
 
-        return isServerRunning;
+        return stopped;
     }
 
 

@@ -54,16 +54,16 @@ import app.media.PermissionHelper;
  */
 public class ConnectPcFragment extends Fragment implements View.OnClickListener, ItemClickListener {
 
-    private TextView urlTextView;
-    private TextView urlTextView2;
-    private Button doneButton;
+    private TextView sharingUrlText;
+    private TextView idleUrlText;
+    private Button disconnectButton;
     private Button shareButton;
-    private RelativeLayout emptyLayout;
+    private RelativeLayout filesLayout;
     private Context context;
     private BroadcastReceiver wifiReceiver;
     private ProgressDialog progressDialog;
     LinearLayout sharingLayout;
-    LinearLayout listLayout;
+    LinearLayout introLayout;
     private TextView editDoneButton;
     private TextView editButton;
     private TextView deleteButton;
@@ -81,8 +81,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             List listItem = getMediaItems();
 
             if (listItem.size() == 0) {
-                emptyLayout.setVisibility(View.GONE);
-                listLayout.setVisibility(View.VISIBLE);
+                filesLayout.setVisibility(View.GONE);
+                introLayout.setVisibility(View.VISIBLE);
                 disableDeleteButton();
 
             }
@@ -92,8 +92,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
                 if(photoAdapter.isSelectionMode()){
                     enableDeleteButton();
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                listLayout.setVisibility(View.INVISIBLE);
+                filesLayout.setVisibility(View.VISIBLE);
+                introLayout.setVisibility(View.INVISIBLE);
             }
 
             photoAdapter.setItems(listItem);
@@ -202,19 +202,19 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
     }
 
     private void updateUrlLabels() {
-        urlTextView.setText(getServerUrl() + "1200");
-        urlTextView2.setText(getServerUrl() + "1200");
+        sharingUrlText.setText(getServerUrl() + "1200");
+        idleUrlText.setText(getServerUrl() + "1200");
     }
 
     private void updateList(List listItem) {
         photoAdapter.setItems(listItem);
 
         if (listItem.size() == 0) {
-            emptyLayout.setVisibility(View.GONE);
-            listLayout.setVisibility(View.VISIBLE);
+            filesLayout.setVisibility(View.GONE);
+            introLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(View.VISIBLE);
-            listLayout.setVisibility(View.INVISIBLE);
+            filesLayout.setVisibility(View.VISIBLE);
+            introLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -278,11 +278,11 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         // Same visibility rule as the list receiver: the placeholder shows when the folder is
         // empty.
         if (photoAdapter.getItems().size() == 0) {
-            emptyLayout.setVisibility(View.GONE);
-            listLayout.setVisibility(View.VISIBLE);
+            filesLayout.setVisibility(View.GONE);
+            introLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(View.VISIBLE);
-            listLayout.setVisibility(View.INVISIBLE);
+            filesLayout.setVisibility(View.VISIBLE);
+            introLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -478,19 +478,19 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         sharingLayout = getBinding().disconnectView;
         progressDialog = new ProgressDialog(context);
-        emptyLayout = getBinding().viewConnected;
-        listLayout = getBinding().viewNotConnected;
-        doneButton = getBinding().disconnectButton;
+        filesLayout = getBinding().viewConnected;
+        introLayout = getBinding().viewNotConnected;
+        disconnectButton = getBinding().disconnectButton;
         shareButton = getBinding().connectButton;
-        urlTextView = getBinding().txtIpConnected;
-        urlTextView2 = getBinding().txtIpDisconnected;
+        sharingUrlText = getBinding().txtIpConnected;
+        idleUrlText = getBinding().txtIpDisconnected;
         editButton = getBinding().editButton;
         deleteButton = getBinding().deleteText;
         editDoneButton = getBinding().doneButton;
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
 
-        doneButton.setOnClickListener(this);
+        disconnectButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -564,8 +564,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         shareButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.INVISIBLE);
         sharingLayout.setVisibility(View.INVISIBLE);
-        listLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setVisibility(View.GONE);
+        introLayout.setVisibility(View.VISIBLE);
+        filesLayout.setVisibility(View.GONE);
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
     }

@@ -65,7 +65,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
     private ImageView modeButton;
-    private ImageView addButton;
+    private ImageView clearButton;
     private RelativeLayout emptyView;
     private ProgressDialog progressDialog;
 
@@ -145,7 +145,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         progressBar = getBinding().galleryProgBar;
         refreshLayout = getBinding().swiperefresh;
         modeButton = getBinding().switchlWallpaperTypeBtn;
-        addButton = getBinding().cancelWallpaper;
+        clearButton = getBinding().cancelWallpaper;
         emptyView = getBinding().reload;
     }
 
@@ -212,7 +212,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void showAddDialog(View view) {
+    private void showClearDialog(View view) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setClearListener(GalleryFragment.this);
         dialog.showClearConfirm(getActivity().getSupportFragmentManager());
@@ -237,7 +237,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         LocalBroadcastManager.getInstance(context).registerReceiver(saveReceiver, new IntentFilter("on_wallpaper_saved"));
         updateTitle();
         setupPickerButton();
-        addButton.setOnClickListener(view -> showAddDialog(view));
+        clearButton.setOnClickListener(view -> showClearDialog(view));
 
         wallpaperDir = new File(AppConstants.wallpaperVideosDir);
         if (!wallpaperDir.exists()) wallpaperDir.mkdirs();

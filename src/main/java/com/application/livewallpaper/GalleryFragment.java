@@ -73,9 +73,9 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private File wallpaperDir;
     private WallpaperStore store;
     private WallpaperRepository localLoader;
-    WallpaperController onlineLoader;
-    ListWallpaperController featuredLoader;
-    ThemeWallpaperController extraLoader;
+    WallpaperController randomLoader;
+    ListWallpaperController weatherLoader;
+    ThemeWallpaperController wifiLoader;
 
     private WallpaperListTask loadTask;
     private CategoryListAdapter adapter;
@@ -400,48 +400,48 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     // Gathers the saved wallpapers of every kind into a single album
     public void loadAlbums(OnAlbumReady onAlbumReady) {
         // Shared by all nested callbacks below. In still mode only the local list is used. In live
-        // mode the featured, online and extra loaders run one after another. The album is sorted
+        // mode the weather, random and wifi loaders run one after another. The album is sorted
         // and delivered only after the last one answers, so onAlbumReady never fires if any of
         // them fails to call back. Each call also replaces the four loader fields with fresh
         // instances.
-        ArrayList categories = new ArrayList();
+        ArrayList wallpapers = new ArrayList();
         localLoader = new WallpaperRepository();
-        featuredLoader = new ListWallpaperController();
-        onlineLoader = new WallpaperController();
-        extraLoader = new ThemeWallpaperController();
+        weatherLoader = new ListWallpaperController();
+        randomLoader = new WallpaperController();
+        wifiLoader = new ThemeWallpaperController();
 
         localLoader.fetchAll(new WallpaperRepository.ListCallback() {
             @Override
             public void onSuccess(List<WallpaperEntity> list) {
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        categories.add(list.get(i));
+                        wallpapers.add(list.get(i));
                     }
                 }
                 if (((MainActivity) getActivity()).isStill) {
-                    sortItems(categories);
-                    onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                    sortItems(wallpapers);
+                    onAlbumReady.onLoaded(WallpaperCategory.createCustom(wallpapers, context.getString(R.string.my_wallpapers)));
                 } else {
-                    featuredLoader.loadList(new ListWallpaperController.ListSuccessCallback() {
+                    weatherLoader.loadList(new ListWallpaperController.ListSuccessCallback() {
                         public void onSuccess(List<WeatherEntity> list) {
                             for (int i = 0; i < list.size(); i++) {
-                                categories.add(list.get(i));
+                                wallpapers.add(list.get(i));
                             }
-                            onlineLoader.loadList(new WallpaperController.ListCallback() {
+                            randomLoader.loadList(new WallpaperController.ListCallback() {
                                 @Override
-                                public void onListLoaded(RandomEntity weather, List<RandomEntity> trend) {
-                                    for (int i = 0; i < trend.size(); i++) {
-                                        categories.add(trend.get(i));
+                                public void onListLoaded(RandomEntity entity, List<RandomEntity> randomWallpapers) {
+                                    for (int i = 0; i < randomWallpapers.size(); i++) {
+                                        wallpapers.add(randomWallpapers.get(i));
                                     }
-                                    extraLoader.loadList(context, new ThemeWallpaperController.ListSuccessCallback() {
+                                    wifiLoader.loadList(context, new ThemeWallpaperController.ListSuccessCallback() {
                                         @Override
                                         public void onSuccess(List<WifiEntity> list) {
 
                                             for (int i = 0; i < list.size(); i++) {
-                                                categories.add(list.get(i));
+                                                wallpapers.add(list.get(i));
                                             }
-                                            sortItems(categories);
-                                            onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                                            sortItems(wallpapers);
+                                            onAlbumReady.onLoaded(WallpaperCategory.createCustom(wallpapers, context.getString(R.string.my_wallpapers)));
                                         }
                                     });
                                 }

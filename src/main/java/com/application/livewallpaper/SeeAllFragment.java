@@ -71,9 +71,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private TextView cancelButton;
     private Context context;
     private ProgressDialog progressDialog;
-    private ListWallpaperController previewStore;
-    private ThemeWallpaperController favoriteStore;
-    private WallpaperController collectionStore;
+    private ListWallpaperController weatherStore;
+    private ThemeWallpaperController wifiStore;
+    private WallpaperController randomStore;
     private WallpaperRepository localStore;
 
     public static WallpaperCategory createMyWallpapersCategory(List<WallpaperEntity2> items, Context context) {
@@ -101,9 +101,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         context = getActivity();
         categoryCache = WallpaperStore.getInstance();
         localStore = new WallpaperRepository();
-        collectionStore = new WallpaperController();
-        previewStore = new ListWallpaperController();
-        favoriteStore = new ThemeWallpaperController();
+        randomStore = new WallpaperController();
+        weatherStore = new ListWallpaperController();
+        wifiStore = new ThemeWallpaperController();
 
         emptyView = getBinding().emptyView.getRoot();
         loadingProgress = getBinding().seeAllProgressBar;
@@ -368,12 +368,12 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
                 }
             }
         } else if (wallpaperItem instanceof RandomEntity) {
-            collectionStore.remove((RandomEntity) wallpaperItem);
+            randomStore.remove((RandomEntity) wallpaperItem);
         } else if (wallpaperItem instanceof WeatherEntity) {
-            previewStore.remove((WeatherEntity) wallpaperItem);
+            weatherStore.remove((WeatherEntity) wallpaperItem);
         } else if (wallpaperItem instanceof WifiEntity) {
             stopScheduledWallpaper(wallpaperItem.getId());
-            favoriteStore.remove((WifiEntity) wallpaperItem);
+            wifiStore.remove((WifiEntity) wallpaperItem);
         }
     }
 

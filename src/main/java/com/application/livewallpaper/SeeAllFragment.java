@@ -429,14 +429,14 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         protected String doInBackground(Void... params) {
             boolean isNetworkAvailable = WallpaperUtils.isNetworkAvailable();
             String response = null;
-            ApiClient mApiClient = new ApiClient(context);
-            ContentValues mContentValuesd = new ContentValues();
-            mContentValuesd.put("type", isStill ? "still" : "live");
-            mContentValuesd.put("category_id", categoryId);
-            mContentValuesd.put("page", page);
+            ApiClient apiClient = new ApiClient(context);
+            ContentValues values = new ContentValues();
+            values.put("type", isStill ? "still" : "live");
+            values.put("category_id", categoryId);
+            values.put("page", page);
             if (isNetworkAvailable) {
                 try {
-                    response = mApiClient.post("http://wallpapers.example/api/v1/wallpaper/listByCategory/", mContentValuesd);
+                    response = apiClient.post("http://wallpapers.example/api/v1/wallpaper/listByCategory/", values);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -262,7 +262,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         } else {
             hasNextPage = false;
         }
-        wallpapers = WallpaperEntity.parseList(data.toString());
+        wallpapers = WallpaperEntity.parseList(data);
         List<WallpaperEntity2> items = adapter.getSelectedItems();
         for (int i = 0; i < wallpapers.size(); i++) {
             items.add(wallpapers.get(i));
@@ -460,7 +460,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
                         String hasNext = objData.optString("has_next");
                         String errorCode = !objError.isNull("code") ? objError.getString("code") : "";
                         if (errorCode.equals("0")) {
-                            callback.onLoaded(jsonPage.toString(), hasNext.toString(), nextPage);
+                            callback.onLoaded(jsonPage.toString(), hasNext, nextPage);
                         } else {
                             callback.onError();
                         }

@@ -211,14 +211,14 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             });
 
         }
-        Bundle obcData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (obcData != null) {
-            startPosition = obcData.getInt("position");
-            wallpaperType = obcData.getBoolean("type");
-            categoryId = obcData.getInt("catId");
-            showAllWallpapers = obcData.getBoolean("showAllWallpapers");
-            String json = obcData.getString("wallpaper");
+        if (extras != null) {
+            startPosition = extras.getInt("position");
+            wallpaperType = extras.getBoolean("type");
+            categoryId = extras.getInt("catId");
+            showAllWallpapers = extras.getBoolean("showAllWallpapers");
+            String json = extras.getString("wallpaper");
             singleWallpaper = new Gson().fromJson(json, WallpaperEntity.class);
             // Extras are read only here; after this, getIntent() returns null.
             setIntent(null);

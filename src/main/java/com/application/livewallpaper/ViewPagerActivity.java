@@ -57,7 +57,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     private List<Fragment> fragments;
     private FragmentListPagerAdapter pagerAdapter;
     private WallpaperCategory category;
-    private WallpaperStore wallpaperRepository;
+    private WallpaperStore wallpaperStore;
     private boolean showAllWallpapers;
     private WallpaperEntity singleWallpaper;
     ViewPagerActivityBinding binding = null;
@@ -99,12 +99,12 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             // Outside show-all mode the page count is min(wallpapers.size(), getPosition()). With
             // 10 wallpapers and a position of 4, only pages 0-3 are built. Each fragment gets its
             // own index into wallpapers.
-            if (wallpapers.size() < wallpaperRepository.getPosition()) {
+            if (wallpapers.size() < wallpaperStore.getPosition()) {
                 for (int i = 0; i < wallpapers.size(); i++) {
                     pagerFragments.add(WallpaperDetailFragment.newInstance(i));
                 }
             } else {
-                for (int i = 0; i < wallpaperRepository.getPosition(); i++) {
+                for (int i = 0; i < wallpaperStore.getPosition(); i++) {
                     pagerFragments.add(WallpaperDetailFragment.newInstance(i));
                 }
             }
@@ -193,7 +193,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         setContentView(v);
 
         context = this;
-        wallpaperRepository = WallpaperStore.getInstance();
+        wallpaperStore = WallpaperStore.getInstance();
         backButton = getBinding().closeBtn;
         backButton.setOnClickListener(this::onBackClicked);
 
@@ -227,7 +227,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         // A wallpaper passed as JSON takes precedence over categoryId whenever it parses to an
         // object.
         if (singleWallpaper == null) {
-            category = (WallpaperCategory) wallpaperRepository.getItemMap().get(categoryId);
+            category = wallpaperStore.getItemMap().get(categoryId);
             // This leaves before viewPager, pagerAdapter and the receiver are set up, which is why
             // onDestroy checks them for null.
             if (category == null) {

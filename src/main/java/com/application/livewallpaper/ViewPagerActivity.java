@@ -48,7 +48,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     public ArrayList<WallpaperEntity2> wallpapers = new ArrayList<>();
     public ViewPager viewPager;
     public int currentPage = 0;
-    public boolean wallpaperType;
+    public boolean isStill;
     public AlarmScheduler alarmHelper;
     List<Fragment> pagerFragments;
     private ImageView backButton;
@@ -215,7 +215,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
 
         if (extras != null) {
             startPosition = extras.getInt("position");
-            wallpaperType = extras.getBoolean("type");
+            isStill = extras.getBoolean("type");
             categoryId = extras.getInt("catId");
             showAllWallpapers = extras.getBoolean("showAllWallpapers");
             String json = extras.getString("wallpaper");

@@ -121,10 +121,10 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     /**
      * Static, so one value is shared by every page. It is copied from the host activity's
-     * wallpaperType in onCreate. When true, the pager shows still wallpapers: no player is built
+     * isStill in onCreate. When true, the pager shows still wallpapers: no player is built
      * and the thumbnail file is used. When false, video previews are played.
      */
-    public static boolean pagerFlag;
+    public static boolean stillMode;
 
     /**
      * Set only for WallpaperEntity items. For other types it stays null, and only fileName is
@@ -351,7 +351,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         WallpaperEntity d = (WallpaperEntity) wallpaperItem;
 
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
 
             if (wallpaperFile.exists()) {
 
@@ -505,7 +505,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
             }
 
-        } else if (isPagerFlagSet()) {
+        } else if (isStillMode()) {
 
             if (wallpaperFile.exists()) {
 
@@ -664,7 +664,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void preparePlayer(WallpaperEntity data) {
         thumbnailView.setVisibility(View.VISIBLE);
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             progressBar.setVisibility(View.VISIBLE);
             showPlayerView();
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -680,7 +680,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             // Wrapped so the preview repeats endlessly without a restart from this fragment.
             mediaSource = new LoopingMediaSource(videoSource);
 
-        } else if (isPagerFlagSet()) {
+        } else if (isStillMode()) {
             progressBar.setVisibility(View.GONE);
             hidePlayerView();
         }
@@ -839,11 +839,11 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     /**
      * Requires the host to be a ViewPagerActivity. Any other host fails the cast.
      */
-    public void syncPagerFlag() {
+    public void syncStillMode() {
         ViewPagerActivity activity = (ViewPagerActivity)
                 getActivity();
 
-        pagerFlag = activity.wallpaperType;
+        stillMode = activity.isStill;
     }
 
     public void showStillWallpaperDialog() {
@@ -885,7 +885,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     public void maybeShowCarousel() {
 
         if (
-                !isPagerFlagSet()
+                !isStillMode()
                         && !(wallpaperItem instanceof WallpaperEntity)
                         && wallpaperItem.getTags().size() > 1
         ) {
@@ -1016,7 +1016,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         // Throws if the fragment was not built through newInstance, since getArguments() would be
         // null.
         position = getArguments().getInt(ITEM_POSITION);
-        syncPagerFlag();
+        syncStillMode();
 
         // If the activity's list is empty, wallpaperItem stays null and no file is resolved.
         if (((ViewPagerActivity) getActivity()).wallpapers.size() != 0) {
@@ -1029,7 +1029,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 // In still mode, the local file is named after the thumbnail path's last segment.
                 // In video mode, it is named after the video path's last segment. Both live in
                 // wallpapersAppDir.
-                if (isPagerFlagSet()) {
+                if (isStillMode()) {
                     fileName = Uri.parse(wallpaperItem.getThumbnailPath()).getLastPathSegment();
                     wallpaperFile = new File(AppConstants.wallpapersAppDir + fileName);
                 } else {
@@ -1177,7 +1177,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         // Neighbouring pages may hold their own players. Only the page the pager is showing
         // changes its progress bar and thumbnail.
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             if (((ViewPagerActivity) getActivity()).viewPager != null && ((ViewPagerActivity) getActivity()).viewPager.getCurrentItem() == position) {
                 if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -1278,7 +1278,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     }
 
     public void pauseThumbnail() {
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             if (!(wallpaperItem instanceof WallpaperEntity)) {
 
                 thumbnailComponent.stopSlideshow();
@@ -1325,8 +1325,8 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     /**
      * Reads the shared static flag, so every page gives the same answer.
      */
-    public boolean isPagerFlagSet() {
-        return pagerFlag;
+    public boolean isStillMode() {
+        return stillMode;
     }
 
 }

@@ -254,20 +254,20 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         // The schedule is reset before new updates are scheduled. The current wallpaper is then
         // applied at once instead of waiting for the first alarm.
-        WeatherEntity w = (WeatherEntity) wallpaperItem;
+        WeatherEntity weather = (WeatherEntity) wallpaperItem;
 
-        LorveMexHandlerBroadcastReceiver r =
+        LorveMexHandlerBroadcastReceiver receiver =
                 new LorveMexHandlerBroadcastReceiver();
 
         AlarmScheduler.resetSchedule(
                 1,
-                w.getId(),
+                weather.getId(),
                 context
         );
 
         alarmHelper.rescheduleRepeatingAlarm(
                 context,
-                w.getHumidity()
+                weather.getHumidity()
         );
 
         ResultDialogFragment.show(
@@ -276,7 +276,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 true
         );
 
-        r.applyCurrentWallpaper(
+        receiver.applyCurrentWallpaper(
                 context,
                 true,
                 null
@@ -297,23 +297,23 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void applyRandomWallpaper() {
 
-        RandomEntity r = (RandomEntity) wallpaperItem;
+        RandomEntity random = (RandomEntity) wallpaperItem;
 
         AlarmScheduler.resetSchedule(
                 6,
-                r.getId(),
+                random.getId(),
                 context
         );
 
         alarmHelper.scheduleRepeatingAlarm(
                 context,
-                r.getRefreshFrequency()
+                random.getRefreshFrequency()
         );
 
         new LorveMexHandlerBroadcastReceiver.WallpaperApplyTask(
-                Uri.parse(r.getThumbnailUri()),
+                Uri.parse(random.getThumbnailUri()),
                 context,
-                r.getMode()
+                random.getMode()
         ).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
         );
@@ -349,7 +349,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void applyLocalWallpaper() {
 
-        WallpaperEntity d = (WallpaperEntity) wallpaperItem;
+        WallpaperEntity wallpaper = (WallpaperEntity) wallpaperItem;
 
         if (!isStillMode()) {
 
@@ -357,19 +357,19 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
                 String time = "";
 
-                MediaMetadataRetriever r =
+                MediaMetadataRetriever retriever =
                         new MediaMetadataRetriever();
 
                 // setDataSource throws a RuntimeException when the file cannot be read as media.
                 // That is the signal to re-download.
                 try {
 
-                    r.setDataSource(
+                    retriever.setDataSource(
                             context,
                             Uri.fromFile(wallpaperFile)
                     );
 
-                    time = r.extractMetadata(
+                    time = retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION
                     );
 
@@ -387,7 +387,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     );
 
                     new WallpaperDownloadTask(
-                            d,
+                            wallpaper,
                             new WallpaperDownloadTask.DownloadCallback() {
 
                                 @Override
@@ -435,7 +435,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     );
 
                     new WallpaperDownloadTask(
-                            d,
+                            wallpaper,
                             new WallpaperDownloadTask.DownloadCallback() {
 
                                 @Override
@@ -475,7 +475,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
 
                 new WallpaperDownloadTask(
-                        d,
+                        wallpaper,
                         new WallpaperDownloadTask.DownloadCallback() {
 
                             @Override
@@ -521,7 +521,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
 
                 new ImageUtils.ImageDownloadTask(
-                        d,
+                        wallpaper,
                         new TaskCallback() {
 
                             @Override

@@ -154,7 +154,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     // ===== Permission Results =====
 
-    private void handleFirstLocationResult(String result) {
+    private void handleWeatherLocationResult(String result) {
 
         // Only these two result strings are handled. Any other result leaves the flow silently.
         if (result.equals("task_success")) {
@@ -173,10 +173,10 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     }
 
     /**
-     * Same as handleFirstLocationResult, but continues with the wifi flow instead of the weather
+     * Same as handleWeatherLocationResult, but continues with the wifi flow instead of the weather
      * flow.
      */
-    private void handleSecondLocationResult(String result) {
+    private void handleWifiLocationResult(String result) {
 
         if (result.equals("task_success")) {
 
@@ -604,7 +604,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             PermissionHelper.requestLocationPermissions(
                     context,
                     getActivity(),
-                    this::handleFirstLocationResult
+                    this::handleWeatherLocationResult
             );
         }
 
@@ -618,7 +618,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         } else {
             PermissionHelper.requestLocationPermissions(context,
                     getActivity(),
-                    this::handleSecondLocationResult
+                    this::handleWifiLocationResult
             );
         }
 

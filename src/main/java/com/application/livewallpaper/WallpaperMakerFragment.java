@@ -50,11 +50,11 @@ public class WallpaperMakerFragment extends Fragment {
     private FragmentMainPageBinding binding = null;
     private Context context;
     private ProgressDialog progressDialog;
-    private RelativeLayout firstCategoryButton;
-    private RelativeLayout secondCategoryButton;
-    private RelativeLayout thirdCategoryButton;
-    private RelativeLayout fourthCategoryButton;
-    private RelativeLayout fifthCategoryButton;
+    private RelativeLayout gifButton;
+    private RelativeLayout videosButton;
+    private RelativeLayout multiPhotoButton;
+    private RelativeLayout panoramaButton;
+    private RelativeLayout blurButton;
     private RelativeLayout recordVideoButton;
     private RelativeLayout lorveMexButton;
     private RelativeLayout myWallpapersButton;
@@ -89,8 +89,8 @@ public class WallpaperMakerFragment extends Fragment {
         // Captured on each view creation; the listeners and the save task use this context.
         context = getContext();
         progressDialog = new ProgressDialog(context);
-        firstCategoryButton = getBinding().gifBtn;
-        firstCategoryButton.setOnClickListener(new View.OnClickListener() {
+        gifButton = getBinding().gifBtn;
+        gifButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!WallpaperUtils.isAnyServiceRunning(context)) {
@@ -123,8 +123,8 @@ public class WallpaperMakerFragment extends Fragment {
                 }
             }
         });
-        secondCategoryButton = getBinding().videosBtn;
-        secondCategoryButton.setOnClickListener(new View.OnClickListener() {
+        videosButton = getBinding().videosBtn;
+        videosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!WallpaperUtils.isAnyServiceRunning(context)) {
@@ -144,8 +144,8 @@ public class WallpaperMakerFragment extends Fragment {
                 }
             }
         });
-        thirdCategoryButton = getBinding().mutiPhotosBtn;
-        thirdCategoryButton.setOnClickListener(new View.OnClickListener() {
+        multiPhotoButton = getBinding().mutiPhotosBtn;
+        multiPhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!WallpaperUtils.isAnyServiceRunning(context)) {
@@ -175,8 +175,8 @@ public class WallpaperMakerFragment extends Fragment {
                 }
             }
         });
-        fourthCategoryButton = getBinding().panoBtn;
-        fourthCategoryButton.setOnClickListener(new View.OnClickListener() {
+        panoramaButton = getBinding().panoBtn;
+        panoramaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!WallpaperUtils.isAnyServiceRunning(context)) {
@@ -206,8 +206,8 @@ public class WallpaperMakerFragment extends Fragment {
                 }
             }
         });
-        fifthCategoryButton = getBinding().blurBtn;
-        fifthCategoryButton.setOnClickListener(new View.OnClickListener() {
+        blurButton = getBinding().blurBtn;
+        blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!WallpaperUtils.isAnyServiceRunning(context)) {

@@ -128,9 +128,9 @@ public class VideoEditFragment extends Fragment{
     private void setVideoSource() {
         editVideoView.setVideoUri(videoUri, new VideoPlayerGLSurfaceView.PlayPreparedCallback() {
             @Override
-            public void playPrepared(final MediaPlayer mTextureView) {
+            public void playPrepared(final MediaPlayer player) {
                 // start playback
-                onVideoPrepared(mTextureView);
+                onVideoPrepared(player);
             }
         }, this.playCallback);
     }
@@ -314,11 +314,11 @@ public class VideoEditFragment extends Fragment{
     private void showRepeatDialog(final View view) {
         WallpaperUtils.showSingleChoiceDialog(context, (String[]) getResources().getStringArray(com.solidappsinc.turnlivewallpaper.R.array.video_repetitions), "Repeat", getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
             @Override
-            public void onItemClick(final int i) {
+            public void onItemClick(final int index) {
 
                 // The index follows the order of R.array.video_repetitions. One repetition is
                 // free, while three and five require premium; other indices do nothing.
-                switch (i) {
+                switch (index) {
                     case 0:
                         startVideoService(1); // 1 repetition
                         break;
@@ -583,7 +583,7 @@ public class VideoEditFragment extends Fragment{
      * is finished before the service starts. Fields are still readable afterwards because finish()
      * does not destroy the fragment at once.
      */
-    private void startVideoService(int nVidRepl) {
+    private void startVideoService(int repetitions) {
         editVideoView.release();
         Intent main = new Intent(context, MainActivity.class);
         main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -594,7 +594,7 @@ public class VideoEditFragment extends Fragment{
         Bundle bundle = new Bundle();
         // These keys must match those read by CreatingVideoBackgroundService.
         bundle.putString("childPath", saveName);
-        bundle.putInt("repetitions", nVidRepl);
+        bundle.putInt("repetitions", repetitions);
         bundle.putString("mCurrentConfig", currentFilterConfig);
         bundle.putString("imagePath", imagePath);
         bundle.putString("initialFilePath", this.videoPath);

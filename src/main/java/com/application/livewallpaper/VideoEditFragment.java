@@ -312,7 +312,7 @@ public class VideoEditFragment extends Fragment{
     }
 
     private void showRepeatDialog(final View view) {
-        WallpaperUtils.showSingleChoiceDialog(context, (String[]) getResources().getStringArray(com.solidappsinc.turnlivewallpaper.R.array.video_repetitions), "Repeat", getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
+        WallpaperUtils.showSingleChoiceDialog(context, getResources().getStringArray(com.solidappsinc.turnlivewallpaper.R.array.video_repetitions), "Repeat", getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
             @Override
             public void onItemClick(final int index) {
 
@@ -385,7 +385,7 @@ public class VideoEditFragment extends Fragment{
         int allimages = btmp.size();
         // Each source image is repeated repeatCount times in a row. For example, 10 slots from 4
         // images gives 3 copies each, or 12 views. An empty list adds nothing.
-        int repeatCount = (int) Math.ceil((double) numberOfImages / (double) allimages);
+        int repeatCount = (int) Math.ceil(numberOfImages / allimages);
         for (int i = 0; i < btmp.size(); i++) {
             for (int j = 0; j < repeatCount; j++) {
                 Bitmap frameBtmp = null;

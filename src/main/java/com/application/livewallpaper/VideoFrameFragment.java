@@ -201,7 +201,7 @@ public class VideoFrameFragment extends Fragment {
 
             Uri uri = Uri.parse(videoPath);
 
-            double duration = (double) VideoProcessor.getVideoDurationFromUri(uri, context);
+            double duration = VideoProcessor.getVideoDurationFromUri(uri, context);
             duration = duration / 1000.0;
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -240,7 +240,7 @@ public class VideoEditFragment extends Fragment{
         @Override
         public void onClick(final View v) {
             v.setSelected(true);
-            final WallpaperItemView pv = (WallpaperItemView) v;
+            final FilterItemView pv = (FilterItemView) v;
             // The preview applies the filter at once; currentFilterConfig is the value later sent
             // to the service.
             VideoEditFragment.this.editVideoView.setFilterWithConfig(pv.filterConfig);
@@ -551,7 +551,7 @@ public class VideoEditFragment extends Fragment{
         for (int i = 0; i < cards.size(); ++i) {
             // getValue goes to the view constructor; getLabel is the filter config applied on
             // click.
-            WallpaperItemView lt = new WallpaperItemView(context, vtList.get(i).getValue(), cards.get(i));
+            FilterItemView lt = new FilterItemView(context, vtList.get(i).getValue(), cards.get(i));
             lt.setFilterConfig(vtList.get(i).getLabel());
             lt.setOnClickListener(filterClickListener);
             iconsLayout.addView(lt);

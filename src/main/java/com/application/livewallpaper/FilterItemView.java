@@ -15,7 +15,7 @@ import app.media.WallpaperUtils;
 /**
  * Filter preview tile sized relative to the screen.
  */
-public class WallpaperItemView extends LinearLayout{
+public class FilterItemView extends LinearLayout{
 
     private ImageView imageView;
     FilterItemBinding binding = null;
@@ -23,7 +23,7 @@ public class WallpaperItemView extends LinearLayout{
     private TextView textView;
     public String filterConfig;
 
-    public WallpaperItemView(Context context, String filterName, Bitmap filterBitmap) {
+    public FilterItemView(Context context, String filterName, Bitmap filterBitmap) {
         super(context);
         // For example, on a 1080×2340 screen the width is 270 and the ratio is about 2.17.
         float screenRadio = (float) WallpaperUtils.getScreenHeight(context) / WallpaperUtils.getScreenWidth(context);

@@ -26,9 +26,9 @@ public class FilterItemView extends LinearLayout{
     public FilterItemView(Context context, String filterName, Bitmap filterBitmap) {
         super(context);
         // For example, on a 1080×2340 screen the width is 270 and the ratio is about 2.17.
-        float screenRadio = (float) WallpaperUtils.getScreenHeight(context) / WallpaperUtils.getScreenWidth(context);
+        float screenRatio = (float) WallpaperUtils.getScreenHeight(context) / WallpaperUtils.getScreenWidth(context);
         final int width = WallpaperUtils.getScreenWidth(context) / 4;
-        final int height = (int) (width * screenRadio);
+        final int height = (int) (width * screenRatio);
         setupView(context, filterName, filterBitmap, width, height);
     }
 

@@ -240,21 +240,21 @@ public class VideoEditFragment extends Fragment{
         @Override
         public void onClick(final View v) {
             v.setSelected(true);
-            final FilterItemView pv = (FilterItemView) v;
+            final FilterItemView filterView = (FilterItemView) v;
             // The preview applies the filter at once; currentFilterConfig is the value later sent
             // to the service.
-            VideoEditFragment.this.editVideoView.setFilterWithConfig(pv.filterConfig);
-            VideoEditFragment.this.currentFilterConfig = pv.filterConfig;
+            VideoEditFragment.this.editVideoView.setFilterWithConfig(filterView.filterConfig);
+            VideoEditFragment.this.currentFilterConfig = filterView.filterConfig;
             final int count = iconsLayout.getChildCount();
             for (int i = 0; i < count; ++i) {
-                final View iv = iconsLayout.getChildAt(i);
-                if (iv.isSelected()) {
-                    iv.setSelected(false);
+                final View child = iconsLayout.getChildAt(i);
+                if (child.isSelected()) {
+                    child.setSelected(false);
                 }
             }
             // Every child was deselected in the loop above, so the clicked view is reselected
             // after it.
-            pv.setSelected(true);
+            filterView.setSelected(true);
         }
     };
 
@@ -547,14 +547,14 @@ public class VideoEditFragment extends Fragment{
         }
     }
 
-    private void addFilterViews(final List<Bitmap> cards, final List<LabelValue> vtList) {
-        for (int i = 0; i < cards.size(); ++i) {
+    private void addFilterViews(final List<Bitmap> thumbnails, final List<LabelValue> filters) {
+        for (int i = 0; i < thumbnails.size(); ++i) {
             // getValue goes to the view constructor; getLabel is the filter config applied on
             // click.
-            FilterItemView lt = new FilterItemView(context, vtList.get(i).getValue(), cards.get(i));
-            lt.setFilterConfig(vtList.get(i).getLabel());
-            lt.setOnClickListener(filterClickListener);
-            iconsLayout.addView(lt);
+            FilterItemView filterView = new FilterItemView(context, filters.get(i).getValue(), thumbnails.get(i));
+            filterView.setFilterConfig(filters.get(i).getLabel());
+            filterView.setOnClickListener(filterClickListener);
+            iconsLayout.addView(filterView);
         }
     }
 

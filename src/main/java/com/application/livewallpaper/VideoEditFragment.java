@@ -207,7 +207,7 @@ public class VideoEditFragment extends Fragment{
         });
         this.startMs = 0;
         this.endMs = 100;
-        this.rangeSlider.j(0, (int) maximumVideoTime);
+        this.rangeSlider.setRange(0, (int) maximumVideoTime);
         this.rangeSlider.setRangeChangeListener((slider, start, end) -> onRangeChanged(slider, start, end));
         this.iconsLayout = binding.linearIcons;
         this.editVideoView = binding.editVv;

@@ -78,7 +78,7 @@ public class RangeSlider extends ViewGroup {
     /**
      * Sets the range: the left and right thumb indices, from 0 to 100.
      */
-    public void j(int leftIndex, int rightIndex) {
+    public void setRange(int leftIndex, int rightIndex) {
         int left = Math.max(0, Math.min(leftIndex, TICK_COUNT));
         int right = Math.max(left, Math.min(rightIndex, TICK_COUNT));
         leftThumb.setValue(left);

@@ -22,7 +22,7 @@ class FrameExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.exporter.fetchById(fragment.wallpaperId, new FrameExportCallback(this));
+        fragment.wallpaperRepository.fetchById(fragment.wallpaperId, new FrameExportCallback(this));
 
     }
 }

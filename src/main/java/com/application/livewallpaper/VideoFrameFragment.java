@@ -61,7 +61,7 @@ public class VideoFrameFragment extends Fragment {
     public double frameInterval = 0.3;
     private TextView backButton;
     public Context context;
-    WallpaperRepository exporter;
+    WallpaperRepository wallpaperRepository;
     CarouselFragmentBinding binding=null;
     int wallpaperId;
     private ProgressDialog progressDialog;
@@ -69,7 +69,7 @@ public class VideoFrameFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.exporter = new WallpaperRepository();
+        this.wallpaperRepository = new WallpaperRepository();
 
     }
 
@@ -359,7 +359,7 @@ public class VideoFrameFragment extends Fragment {
      * Otherwise the user is told to wait and the screen closes.
      */
     final void exportVideo(final WallpaperEntity entity) {
-        this.exporter.update(entity, new WallpaperCallback() {
+        this.wallpaperRepository.update(entity, new WallpaperCallback() {
 
             @Override
             public void onResult(long wallpaperID) {

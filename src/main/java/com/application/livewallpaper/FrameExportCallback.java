@@ -29,8 +29,8 @@ class FrameExportCallback implements WallpaperRepository.ItemCallback {
             return;
         }
         try {
-            Bitmap p = ImageUtils.loadScaledBitmapFromPath(((TitledUri) clickListener.items.get(clickListener.fragment.carouselLayoutManager.getCenterItemPosition())).getTitle());
-            String thumbPath = clickListener.fragment.saveFrame(p, AppConstants.tempFolderDir);
+            Bitmap frame = ImageUtils.loadScaledBitmapFromPath(((TitledUri) clickListener.items.get(clickListener.fragment.carouselLayoutManager.getCenterItemPosition())).getTitle());
+            String thumbPath = clickListener.fragment.saveFrame(frame, AppConstants.tempFolderDir);
             wallpaperEntity.setThumbnailPath(thumbPath);
             wallpaperEntity.setWallpaperStage(20);
             clickListener.fragment.exportVideo(wallpaperEntity);

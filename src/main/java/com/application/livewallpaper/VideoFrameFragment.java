@@ -120,12 +120,12 @@ public class VideoFrameFragment extends Fragment {
             selectButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     try {
                         // saveFrame must run before showFragment, because it sets imageFileName,
                         // which showFragment passes on.
-                        Bitmap p = frames.get(carouselLayoutManager.getCenterItemPosition());
-                        saveFrame(p, AppConstants.tempFolderDir);
+                        Bitmap frame = frames.get(carouselLayoutManager.getCenterItemPosition());
+                        saveFrame(frame, AppConstants.tempFolderDir);
                         showFragment(new VideoEditFragment(), getArguments().getInt("wallpaperId"));
                     } catch (IndexOutOfBoundsException ioobe) {
                         ioobe.printStackTrace();
@@ -301,18 +301,18 @@ public class VideoFrameFragment extends Fragment {
     }
 
     /**
-     * Writes JPEG at quality 80 under s, named after the activity's saveName with its extension
+     * Writes JPEG at quality 80 under dir, named after the activity's saveName with its extension
      * swapped, so "clip.mp4" becomes "clip.jpg". The path is returned even if writing failed;
      * errors are only printed.
      */
-    final String saveFrame(Bitmap bitmapOriginal, String s) {
+    final String saveFrame(Bitmap bitmapOriginal, String dir) {
 
-        File file = new File(s);
+        File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        imageFileName = s + ((EditVideoActivity) getActivity()).saveName;
+        imageFileName = dir + ((EditVideoActivity) getActivity()).saveName;
 
         if (imageFileName.indexOf(".") > 0) {
             imageFileName = imageFileName.substring(0, imageFileName.lastIndexOf("."));

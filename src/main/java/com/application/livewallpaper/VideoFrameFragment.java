@@ -85,7 +85,6 @@ public class VideoFrameFragment extends Fragment {
         // This is the activity's own bitmap list. The extraction task appends to it and the
         // carousel shows that same list, so carousel positions index it directly.
         frames = ((EditVideoActivity) getActivity()).bitmaps;
-        ArrayList list = new ArrayList();
         selectButton = getBinding().nextButton;
         backButton = getBinding().cancelButton;
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +175,7 @@ public class VideoFrameFragment extends Fragment {
                 WallpaperUtils.dismissProgress(progressDialog);
                 showFrames(frames);
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     class FrameExtractTask extends AsyncTask<Void, Void, List> {

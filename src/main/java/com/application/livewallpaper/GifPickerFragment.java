@@ -1,5 +1,6 @@
 package com.application.livewallpaper;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -180,10 +181,10 @@ public class GifPickerFragment extends Fragment {
     }
 
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, sent when the user set the wallpaper in the preview.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RESULT_OK is sent when the user set the wallpaper in the preview.
+        if (resultCode == Activity.RESULT_OK) {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(1, getActivity().getSupportFragmentManager().beginTransaction());
             dialog.setListener(new AlertDialogFragment.ActionListener() {
                 @Override

@@ -124,11 +124,11 @@ public class MultiPhotoFragment extends Fragment {
                 } else if (items.size() >= 2) {
                     // Holds the 1-based position of the first image that cannot be opened, for the
                     // message. If the third image fails, the toast shows "3".
-                    int temp = 0;
+                    int missingImageNumber = 0;
                     for (int i = 0; i < items.size(); i++) {
                         if (!ImageUtils.canOpenUri(items.get(i).getUri())) {
                             hasMissingImage = true;
-                            temp = i + 1;
+                            missingImageNumber = i + 1;
                             break;
                         }
                     }
@@ -141,7 +141,7 @@ public class MultiPhotoFragment extends Fragment {
                         createWallpaper(items);
                     } else
                         Toast.makeText(context, getString(R.string.selected_image_number) + " "
-                                + temp + " " + getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();
+                                + missingImageNumber + " " + getString(R.string.is_not_found), Toast.LENGTH_SHORT).show();
                 } else {
                     DialogHelper.createAlertDialog(context, getString(R.string.warning_title),
                             getString(R.string.warning_images_minimum), getString(R.string.okay)).show();

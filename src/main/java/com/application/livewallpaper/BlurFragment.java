@@ -49,7 +49,7 @@ public class BlurFragment extends Fragment {
     private ImageGridAdapter wallpaperAdapter;
     private TextView nextButton;
     private TextView backButton;
-    private WallpaperRepository videoExporter;
+    private WallpaperRepository wallpaperCreator;
     private Context context;
     private View emptyView;
     private ProgressBar progressBar;
@@ -76,7 +76,7 @@ public class BlurFragment extends Fragment {
                     emptyView=getBinding().emptyView.getRoot();
                     progressBar = getBinding().progressBar;
                     context = getActivity();
-                    videoExporter = new WallpaperRepository();
+                    wallpaperCreator = new WallpaperRepository();
                     recyclerView = getBinding().recyclerView;
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                     nextButton = getBinding().doneButton;
@@ -175,7 +175,7 @@ public class BlurFragment extends Fragment {
         // insert keys the blur service's work.
         WallpaperEntity wallpaperEntity = new WallpaperEntity();
         wallpaperEntity.setDateTime(System.currentTimeMillis());
-        videoExporter.insert(wallpaperEntity, context, new WallpaperCallback() {
+        wallpaperCreator.insert(wallpaperEntity, context, new WallpaperCallback() {
 
             @Override
             public void onResult(long wallpaperID) {

@@ -186,9 +186,9 @@ public class PanoramaFragment extends Fragment {
     /**
      * A new adapter is built on every load, so an earlier selection is not kept.
      */
-    private void showImages(List<ShareTarget> panoraImages) {
+    private void showImages(List<ShareTarget> panoramaImages) {
         panoramaAdapter = new SingleSelectAdapter(context);
-        panoramaAdapter.setItems(panoraImages);
+        panoramaAdapter.setItems(panoramaImages);
         recyclerView.setAdapter(panoramaAdapter);
         // With no images the empty view is shown and the create button turns grey.
         if (panoramaAdapter.getItems().size() < 1) {

@@ -38,7 +38,7 @@ public class MasterActivity extends AppCompatActivity {
             @Override
             public void onFailure() {
                 progressBar.setVisibility(View.GONE);
-                showConsentDialog();
+                showRetryDialog();
             }
         }).execute();
     }
@@ -55,7 +55,7 @@ public class MasterActivity extends AppCompatActivity {
         finish();
     }
 
-    private void showConsentDialog() {
+    private void showRetryDialog() {
         ConfirmDialogFragment retryConfirm = new ConfirmDialogFragment();
         retryConfirm.setRetryListener(new ConfirmDialogFragment.RetryListener() {
             @Override

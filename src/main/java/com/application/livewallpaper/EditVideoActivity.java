@@ -31,8 +31,8 @@ public class EditVideoActivity extends AppCompatActivity {
      * The source value tells the fragment which flow it serves. Only source 3 also passes the
      * wallpaper id and paths.
      */
-    private void showFragment(Fragment fragment, int source, int wId,
-                              String tPath, String vPath) {
+    private void showFragment(Fragment fragment, int source, int wallpaperId,
+                              String thumbnailPath, String videoPath) {
         // After a configuration change the restored fragment stays.
         if (getSupportFragmentManager().findFragmentById(R.id.fragContainer) != null) {
             return;
@@ -41,9 +41,9 @@ public class EditVideoActivity extends AppCompatActivity {
         myBundle.putInt("source", source);
         // source 3: editing an existing wallpaper
         if (source == 3) {
-            myBundle.putInt("wallpaperId", wId);
-            myBundle.putString("wallpaperThumbnail", tPath);
-            myBundle.putString("wallpaperVideoPath", vPath);
+            myBundle.putInt("wallpaperId", wallpaperId);
+            myBundle.putString("wallpaperThumbnail", thumbnailPath);
+            myBundle.putString("wallpaperVideoPath", videoPath);
         }
         fragment.setArguments(myBundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -35,7 +35,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public static interface DeleteListener {
         public void onConfirm(ConfirmDialogFragment dialogFragment);
 
-        public void onDelete(int n, ConfirmDialogFragment dialogFragment);
+        public void onDelete(int position, ConfirmDialogFragment dialogFragment);
     }
 
     public static interface ClearListener {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 class AnimationEndAdapter : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(mAnimation: Animator) {
-        super.onAnimationEnd(mAnimation)
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
     }
 }

@@ -170,7 +170,7 @@ public class GifPickerFragment extends Fragment {
             startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(context, NoWallpaperSupportActivity.class));
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             Toast.makeText(context, "An error occurred please try again", Toast.LENGTH_SHORT).show();
         }
     }

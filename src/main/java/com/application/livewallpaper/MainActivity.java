@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     }
 
-    private void showVideoFragmentAfterService() {
+    private void stopVideoServiceAndShowGallery() {
         stopService(new Intent(MainActivity.this, CreatingVideoBackgroundService.class));
         replaceFragment(new GalleryFragment());
     }
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         if (intent.getAction() != null) {
             if (intent.getAction().equals("this")) {
                 CreatingVideoBackgroundService.setCancelled(true);
-                showVideoFragmentAfterService();
+                stopVideoServiceAndShowGallery();
                 getIntent().setAction(null);
             } else if (intent.getAction().equals("incompleteWallpaper")) {
                 showInProgressFragment(new IncompleteWallpaperFragment());

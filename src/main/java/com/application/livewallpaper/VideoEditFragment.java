@@ -346,27 +346,27 @@ public class VideoEditFragment extends Fragment{
         void onBitmapsLoaded(final List<Bitmap> result, final List<LabelValue> filterList);
     }
 
-    public void addFrames(final List btmp, final int frameCount) {
+    public void addFrames(final List sources, final int frameCount) {
 
-        // Callers pass frameCount <= btmp.size(), and frameCount must also be at least 1, since
+        // Callers pass frameCount <= sources.size(), and frameCount must also be at least 1, since
         // the step would otherwise be 0 or a division by zero. The step is truncated, so 30 images
         // into 8 slots step by 3 and add 10 views, more than frameCount.
-        int bunch = btmp.size() / frameCount;
-        for (int i = 0; i < btmp.size(); i = i + bunch) {
+        int bunch = sources.size() / frameCount;
+        for (int i = 0; i < sources.size(); i = i + bunch) {
             Bitmap frameBtmp = null;
             ImageView imageView = new ImageView(context);
-            if (btmp.get(i) instanceof File) {
-                File imgFile = new File(String.valueOf(btmp.get(i)));
+            if (sources.get(i) instanceof File) {
+                File imgFile = new File(String.valueOf(sources.get(i)));
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4; // Reduce the size by a factor of 4
                 frameBtmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
             } else {
-                frameBtmp = (Bitmap) btmp.get(i);
+                frameBtmp = (Bitmap) sources.get(i);
             }
             if (frameBtmp == null) continue;
-            Bitmap b = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
-            Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight());
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
+            Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
             if (frameBtmp != null) {
                 imageView.setImageBitmap(cropedBitmap);
                 imageView.setCropToPadding(false);
@@ -380,27 +380,27 @@ public class VideoEditFragment extends Fragment{
         }
     }
 
-    public void addRepeatedFrames(final int frameCount, final List btmp) {
+    public void addRepeatedFrames(final int frameCount, final List sources) {
         double numberOfImages = frameCount;
-        int allimages = btmp.size();
+        int allimages = sources.size();
         // Each source image is repeated repeatCount times in a row. For example, 10 slots from 4
         // images gives 3 copies each, or 12 views. An empty list adds nothing.
         int repeatCount = (int) Math.ceil(numberOfImages / allimages);
-        for (int i = 0; i < btmp.size(); i++) {
+        for (int i = 0; i < sources.size(); i++) {
             for (int j = 0; j < repeatCount; j++) {
                 Bitmap frameBtmp = null;
                 ImageView imageView = new ImageView(context);
-                if (btmp.get(i) instanceof File) {
-                    File imgFile = new File(String.valueOf(btmp.get(i)));
+                if (sources.get(i) instanceof File) {
+                    File imgFile = new File(String.valueOf(sources.get(i)));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4; // Reduce the size by a factor of 4
                     frameBtmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
                 } else {
-                    frameBtmp = (Bitmap) btmp.get(i);
+                    frameBtmp = (Bitmap) sources.get(i);
                 }
                 if (frameBtmp != null) {
-                    Bitmap b = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
-                    Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight());
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
+                    Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
 
                     imageView.setImageBitmap(cropedBitmap);
                     imageView.setCropToPadding(false);
@@ -525,9 +525,9 @@ public class VideoEditFragment extends Fragment{
                 options.inSampleSize = 8;
                 final Bitmap btmp = BitmapFactory.decodeFile(imagePath, options);
                 if (btmp == null) continue;
-                final Bitmap b = Bitmap.createScaledBitmap(btmp, btmp.getWidth(), btmp.getHeight(), true);
-                final Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0,
-                        b.getWidth(), b.getHeight());
+                final Bitmap scaledBitmap = Bitmap.createScaledBitmap(btmp, btmp.getWidth(), btmp.getHeight(), true);
+                final Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+                        scaledBitmap.getWidth(), scaledBitmap.getHeight());
                 try {
                     Bitmap filter = CGENativeLibrary.filterImage_MultipleEffects(cropedBitmap, filters.get(i).getLabel(), 1);
                     bitmaps.add(filter);

@@ -49,21 +49,21 @@ import app.media.VideoProcessor;
 import app.media.PermissionHelper;
 
 /**
- * Screen for sharing the internal server folder over Wi-Fi. The flag MainActivity.isProcessing
+ * Screen for sharing the internal server folder over Wi-Fi. The flag MainActivity.isSharing
  * decides whether the sharing or the idle view is shown, and it outlives this fragment's view.
  */
 public class ConnectPcFragment extends Fragment implements View.OnClickListener, ItemClickListener {
 
-    private TextView urlTextView;
-    private TextView urlTextView2;
-    private Button doneButton;
+    private TextView sharingUrlText;
+    private TextView idleUrlText;
+    private Button disconnectButton;
     private Button shareButton;
-    private RelativeLayout emptyLayout;
+    private RelativeLayout filesLayout;
     private Context context;
     private BroadcastReceiver wifiReceiver;
     private ProgressDialog progressDialog;
     LinearLayout sharingLayout;
-    LinearLayout listLayout;
+    LinearLayout introLayout;
     private TextView editDoneButton;
     private TextView editButton;
     private TextView deleteButton;
@@ -81,8 +81,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             List listItem = getMediaItems();
 
             if (listItem.size() == 0) {
-                emptyLayout.setVisibility(View.GONE);
-                listLayout.setVisibility(View.VISIBLE);
+                filesLayout.setVisibility(View.GONE);
+                introLayout.setVisibility(View.VISIBLE);
                 disableDeleteButton();
 
             }
@@ -92,8 +92,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
                 if(photoAdapter.isSelectionMode()){
                     enableDeleteButton();
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                listLayout.setVisibility(View.INVISIBLE);
+                filesLayout.setVisibility(View.VISIBLE);
+                introLayout.setVisibility(View.INVISIBLE);
             }
 
             photoAdapter.setItems(listItem);
@@ -177,11 +177,11 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             dir.mkdirs();
         }
         if (isWifiConnected()) {
-            if (!MainActivity.isProcessing) {
-                // isProcessing is set only after the server starts. A failed start leaves the idle
+            if (!MainActivity.isSharing) {
+                // isSharing is set only after the server starts. A failed start leaves the idle
                 // view in place.
                 if (startServer()) {
-                    MainActivity.isProcessing = true;
+                    MainActivity.isSharing = true;
                     showSharingView();
                 }
             }
@@ -192,29 +192,29 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The sharing state is cleared only if isServerRunning found a server to stop.
+     * The sharing state is cleared only if stopSharingServer found a server to stop.
      */
     private void stopServer() {
-        if (isServerRunning()) {
-            MainActivity.isProcessing = false;
+        if (stopSharingServer()) {
+            MainActivity.isSharing = false;
             showIdleView();
         }
     }
 
     private void updateUrlLabels() {
-        urlTextView.setText(getServerUrl() + "1200");
-        urlTextView2.setText(getServerUrl() + "1200");
+        sharingUrlText.setText(getServerUrl() + "1200");
+        idleUrlText.setText(getServerUrl() + "1200");
     }
 
     private void updateList(List listItem) {
         photoAdapter.setItems(listItem);
 
         if (listItem.size() == 0) {
-            emptyLayout.setVisibility(View.GONE);
-            listLayout.setVisibility(View.VISIBLE);
+            filesLayout.setVisibility(View.GONE);
+            introLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(View.VISIBLE);
-            listLayout.setVisibility(View.INVISIBLE);
+            filesLayout.setVisibility(View.VISIBLE);
+            introLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -223,7 +223,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
 
         // Refuses to start while another process holds the flag. If the server is already running,
         // starting counts as success.
-        if (!MainActivity.isProcessing) {
+        if (!MainActivity.isSharing) {
             try {
                 if (!server.isAlive()) {
                     server.start();
@@ -244,21 +244,21 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Despite its name, this stops the server when the flag is set and the server exists. It
-     * returns true only in that case.
+     * Stops the server when the flag is set and the server exists. It returns true only in that
+     * case.
      */
-    private boolean isServerRunning() {
-        boolean isServerRunning = false;
+    private boolean stopSharingServer() {
+        boolean stopped = false;
 
 
-        if (MainActivity.isProcessing) {
+        if (MainActivity.isSharing) {
             if (server != null) {
                 server.stop();
-                isServerRunning = true;
+                stopped = true;
             }
         }
 
-        return isServerRunning;
+        return stopped;
     }
 
 
@@ -278,11 +278,11 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         // Same visibility rule as the list receiver: the placeholder shows when the folder is
         // empty.
         if (photoAdapter.getItems().size() == 0) {
-            emptyLayout.setVisibility(View.GONE);
-            listLayout.setVisibility(View.VISIBLE);
+            filesLayout.setVisibility(View.GONE);
+            introLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(View.VISIBLE);
-            listLayout.setVisibility(View.INVISIBLE);
+            filesLayout.setVisibility(View.VISIBLE);
+            introLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -472,25 +472,25 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         binding = FragmentConnectToPcBinding.inflate(inflater, container, false);
         context = getActivity();
         // The host activity must be MainActivity, since the server instance is taken from it.
-        server = ((MainActivity)getActivity()).imageProcessor;
+        server = ((MainActivity)getActivity()).fileServer;
 
         recyclerView = getBinding().serverRecyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         sharingLayout = getBinding().disconnectView;
         progressDialog = new ProgressDialog(context);
-        emptyLayout = getBinding().viewConnected;
-        listLayout = getBinding().viewNotConnected;
-        doneButton = getBinding().disconnectButton;
+        filesLayout = getBinding().viewConnected;
+        introLayout = getBinding().viewNotConnected;
+        disconnectButton = getBinding().disconnectButton;
         shareButton = getBinding().connectButton;
-        urlTextView = getBinding().txtIpConnected;
-        urlTextView2 = getBinding().txtIpDisconnected;
+        sharingUrlText = getBinding().txtIpConnected;
+        idleUrlText = getBinding().txtIpDisconnected;
         editButton = getBinding().editButton;
         deleteButton = getBinding().deleteButton;
         editDoneButton = getBinding().doneButton;
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
 
-        doneButton.setOnClickListener(this);
+        disconnectButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -501,7 +501,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         registerWifiReceiver();
 
         // The view is rebuilt from the static flag, so an active share survives view recreation.
-        if (MainActivity.isProcessing) {
+        if (MainActivity.isSharing) {
             showSharingView();
         } else {
             showIdleView();
@@ -552,7 +552,7 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
             receiverRegistered = true;
         }
 
-        if (!MainActivity.isProcessing) {
+        if (!MainActivity.isSharing) {
             showIdleView();
         } else {
             showSharingView();
@@ -564,8 +564,8 @@ public class ConnectPcFragment extends Fragment implements View.OnClickListener,
         shareButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.INVISIBLE);
         sharingLayout.setVisibility(View.INVISIBLE);
-        listLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setVisibility(View.GONE);
+        introLayout.setVisibility(View.VISIBLE);
+        filesLayout.setVisibility(View.GONE);
         editDoneButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
     }

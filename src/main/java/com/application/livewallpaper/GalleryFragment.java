@@ -65,7 +65,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
     private ImageView modeButton;
-    private ImageView addButton;
+    private ImageView clearButton;
     private RelativeLayout emptyView;
     private ProgressDialog progressDialog;
 
@@ -73,9 +73,9 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     private File wallpaperDir;
     private WallpaperStore store;
     private WallpaperRepository localLoader;
-    RandomWallpaperController onlineLoader;
-    WeatherWallpaperController featuredLoader;
-    WifiWallpaperController extraLoader;
+    RandomWallpaperController randomLoader;
+    WeatherWallpaperController weatherLoader;
+    WifiWallpaperController wifiLoader;
 
     private WallpaperListTask loadTask;
     private CategoryListAdapter adapter;
@@ -145,7 +145,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         progressBar = getBinding().galleryProgBar;
         refreshLayout = getBinding().swiperefresh;
         modeButton = getBinding().switchlWallpaperTypeBtn;
-        addButton = getBinding().cancelWallpaper;
+        clearButton = getBinding().cancelWallpaper;
         emptyView = getBinding().reload;
     }
 
@@ -175,7 +175,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        loadTask = new WallpaperListTask(context, ((MainActivity) getActivity()).isAmazon, new WallpaperListTask.ListCallback() {
+        loadTask = new WallpaperListTask(context, ((MainActivity) getActivity()).isStill, new WallpaperListTask.ListCallback() {
             @Override
             public void onResult(String result, ArrayList<WallpaperCategory> categories) {
                 // Only "task_success" and "no_conn" are handled. Any other result leaves the
@@ -212,7 +212,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void showAddDialog(View view) {
+    private void showClearDialog(View view) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setClearListener(GalleryFragment.this);
         dialog.showClearConfirm(getActivity().getSupportFragmentManager());
@@ -237,7 +237,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         LocalBroadcastManager.getInstance(context).registerReceiver(saveReceiver, new IntentFilter("on_wallpaper_saved"));
         updateTitle();
         setupPickerButton();
-        addButton.setOnClickListener(view -> showAddDialog(view));
+        clearButton.setOnClickListener(view -> showClearDialog(view));
 
         wallpaperDir = new File(AppConstants.wallpaperVideosDir);
         if (!wallpaperDir.exists()) wallpaperDir.mkdirs();
@@ -287,14 +287,14 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     /**
-     * The isAmazon flag on the activity selects the mode: true means still wallpapers, false means
+     * The isStill flag on the activity selects the mode: true means still wallpapers, false means
      * live ones.
      */
     private void updateTitle() {
 
-        boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
+        boolean isStill = ((MainActivity) getActivity()).isStill;
 
-        if (isAmazon) titleText.setText(R.string.still_wallpaper);
+        if (isStill) titleText.setText(R.string.still_wallpaper);
         else {
             titleText.setText(R.string.live_wallpaper);
         }
@@ -336,28 +336,28 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
                         public void onItemClick(int index) {
                             switch (index) {
                                 case 0:
-                                    boolean isAmazon = ((MainActivity) getActivity()).isAmazon;
-                                    if (isAmazon) {
+                                    boolean isStill = ((MainActivity) getActivity()).isStill;
+                                    if (isStill) {
                                         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                                             // Stops the previous mode's load before the flag flips
                                             // and a new load starts.
                                             loadTask.cancel(true);
                                         }
                                         showProgress();
-                                        ((MainActivity) getActivity()).isAmazon = false;
+                                        ((MainActivity) getActivity()).isStill = false;
                                         updateTitle();
                                         hideEmptyView();
                                         loadWallpapers();
                                     }
                                     break;
                                 case 1:
-                                    boolean isAmazon2 = ((MainActivity) getActivity()).isAmazon;
-                                    if (!isAmazon2) {
+                                    boolean alreadyStill = ((MainActivity) getActivity()).isStill;
+                                    if (!alreadyStill) {
                                         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                                             loadTask.cancel(true);
                                         }
                                         showProgress();
-                                        ((MainActivity) getActivity()).isAmazon = true;
+                                        ((MainActivity) getActivity()).isStill = true;
                                         updateTitle();
                                         hideEmptyView();
                                         loadWallpapers();
@@ -400,48 +400,48 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     // Gathers the saved wallpapers of every kind into a single album
     public void loadAlbums(OnAlbumReady onAlbumReady) {
         // Shared by all nested callbacks below. In still mode only the local list is used. In live
-        // mode the featured, online and extra loaders run one after another. The album is sorted
+        // mode the weather, random and wifi loaders run one after another. The album is sorted
         // and delivered only after the last one answers, so onAlbumReady never fires if any of
         // them fails to call back. Each call also replaces the four loader fields with fresh
         // instances.
-        ArrayList categories = new ArrayList();
+        ArrayList wallpapers = new ArrayList();
         localLoader = new WallpaperRepository();
-        featuredLoader = new WeatherWallpaperController();
-        onlineLoader = new RandomWallpaperController();
-        extraLoader = new WifiWallpaperController();
+        weatherLoader = new WeatherWallpaperController();
+        randomLoader = new RandomWallpaperController();
+        wifiLoader = new WifiWallpaperController();
 
         localLoader.fetchFinished(new WallpaperRepository.ListCallback() {
             @Override
             public void onSuccess(List<WallpaperEntity> list) {
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        categories.add(list.get(i));
+                        wallpapers.add(list.get(i));
                     }
                 }
-                if (((MainActivity) getActivity()).isAmazon) {
-                    sortItems(categories);
-                    onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                if (((MainActivity) getActivity()).isStill) {
+                    sortItems(wallpapers);
+                    onAlbumReady.onLoaded(WallpaperCategory.createCustom(wallpapers, context.getString(R.string.my_wallpapers)));
                 } else {
-                    featuredLoader.loadList(new WeatherWallpaperController.ListSuccessCallback() {
+                    weatherLoader.loadList(new WeatherWallpaperController.ListSuccessCallback() {
                         public void onSuccess(List<WeatherEntity> list) {
                             for (int i = 0; i < list.size(); i++) {
-                                categories.add(list.get(i));
+                                wallpapers.add(list.get(i));
                             }
-                            onlineLoader.loadList(new RandomWallpaperController.ListCallback() {
+                            randomLoader.loadList(new RandomWallpaperController.ListCallback() {
                                 @Override
-                                public void onListLoaded(RandomEntity weather, List<RandomEntity> trend) {
-                                    for (int i = 0; i < trend.size(); i++) {
-                                        categories.add(trend.get(i));
+                                public void onListLoaded(RandomEntity entity, List<RandomEntity> randomWallpapers) {
+                                    for (int i = 0; i < randomWallpapers.size(); i++) {
+                                        wallpapers.add(randomWallpapers.get(i));
                                     }
-                                    extraLoader.loadList(context, new WifiWallpaperController.ListSuccessCallback() {
+                                    wifiLoader.loadList(context, new WifiWallpaperController.ListSuccessCallback() {
                                         @Override
                                         public void onSuccess(List<WifiEntity> list) {
 
                                             for (int i = 0; i < list.size(); i++) {
-                                                categories.add(list.get(i));
+                                                wallpapers.add(list.get(i));
                                             }
-                                            sortItems(categories);
-                                            onAlbumReady.onLoaded(WallpaperCategory.createCustom(categories, context.getString(R.string.my_wallpapers)));
+                                            sortItems(wallpapers);
+                                            onAlbumReady.onLoaded(WallpaperCategory.createCustom(wallpapers, context.getString(R.string.my_wallpapers)));
                                         }
                                     });
                                 }
@@ -490,12 +490,12 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemLongPressed(View view, int position) {
 
     }
 
     @Override
-    public void onItemLongClicked(View view, int position) {
+    public void onSeeAllClicked(View view, int position) {
         currentAlbum = adapter.getAlbums().get(position);
         // The first row is the local album, so it is shown under the localized "my wallpapers"
         // name.
@@ -506,22 +506,22 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
     }
 
     @Override
-    public void onItemsBound(View view, int id, List<BaseWallpaper> items, int position) {
+    public void onWallpaperClicked(View view, int position, List<BaseWallpaper> items, int categoryId) {
         // A copy is made so removing the placeholder does not change the adapter's own list. The
         // list must be non-empty, or get(0) throws.
         List list = new ArrayList(items);
 
         // An item with id -1 at the head is a placeholder. Dropping it shifts the rest by one, so
-        // id is reduced to match; for example, 3 becomes 2.
+        // position is reduced to match; for example, 3 becomes 2.
         if (items.get(0).getId() == -1) {
             list.remove(0);
-            id--;
+            position--;
         }
 
         // The list goes to the activity as a JSON string.
         String json = new Gson().toJson(list);
         ((MainActivity) getActivity()).
-                openViewPager(false, position, GalleryFragment.this, json, id, ((MainActivity) getActivity()).isAmazon);
+                openViewPager(false, categoryId, GalleryFragment.this, json, position, ((MainActivity) getActivity()).isStill);
     }
 
     @Override

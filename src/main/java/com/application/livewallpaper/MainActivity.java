@@ -58,9 +58,9 @@ import java.util.concurrent.TimeUnit;
 import services.CreatingVideoBackgroundService;
 
 public class MainActivity extends AppCompatActivity implements MaxAdViewAdListener, BillingClientStateListener, PurchaseHistoryResponseListener, PurchasesUpdatedListener {
-    public static boolean isProcessing = false;
-    public static boolean isAmazon = false;
-    public FileServer imageProcessor;
+    public static boolean isSharing = false;
+    public static boolean isStill = false;
+    public FileServer fileServer;
     public RelativeLayout navGallery;
     public RelativeLayout navWallpaperMaker;
     public RelativeLayout navConnectPc;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     }
 
-    private void showVideoFragmentAfterService() {
+    private void stopVideoServiceAndShowGallery() {
         stopService(new Intent(MainActivity.this, CreatingVideoBackgroundService.class));
         replaceFragment(new GalleryFragment());
     }
@@ -219,19 +219,18 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         AppTracker.logEvent("User_Opened", params, appContext);
     }
 
-    public void openViewPager(boolean isCategorySelected, int catId, Fragment fragment, String catName, int pos, boolean isVideo) {
-        Fragment fragment2 = fragment;
+    public void openViewPager(boolean isCategorySelected, int catId, Fragment fragment, String wallpapersJson, int pos, boolean isStill) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
-        bundle.putBoolean("type", isVideo);
+        bundle.putBoolean("type", isStill);
         bundle.putInt("catId", catId);
         bundle.putBoolean("showAllWallpapers", isCategorySelected);
-        Intent intent = new Intent(fragment2.getContext(), ViewPagerActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ViewPagerActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragment2.setArguments(bundle);
-        transaction.replace(R.id.fragContainer2, fragment2);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fragContainer2, fragment);
 
         transaction.commit();
         WallpaperUtils.logError("loadFRAGend", String.valueOf(System.currentTimeMillis()));
@@ -449,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
         AppsFlyerLib.getInstance().start(this);
 
-        imageProcessor = new FileServer(1200, appContext);
+        fileServer = new FileServer(1200, appContext);
         String packageName = getApplicationContext().getPackageName();
         String versionName = null;
         try {
@@ -487,20 +486,20 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             if (!blockFlag) {
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {
-                    isAmazon = true;
+                    isStill = true;
                 }
                 setupNavigation();
                 bottomBar.setVisibility(RelativeLayout.GONE);
 
-                imageProcessor.clearTempDir();
+                fileServer.clearTempDir();
 
                 if (WallpaperUtils.getManufacturer().equals("Amazon")) {
-                    isAmazon = true;
+                    isStill = true;
                 }
 
                 if (getIntent().getExtras() != null && getIntent().getExtras().getString("isStill") != null)
                     if (getIntent().getExtras().getString("isStill").equals("isStill"))
-                        isAmazon = false;
+                        isStill = false;
 
 
                 showGalleryFragment(new GalleryFragment());
@@ -545,9 +544,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         super.onDestroy();
         retryHandler.removeCallbacksAndMessages(null);
 
-        if (imageProcessor != null) {
-            imageProcessor.stop();
-            isProcessing = false;
+        if (fileServer != null) {
+            fileServer.stop();
+            isSharing = false;
 
         }
     }
@@ -555,9 +554,9 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (imageProcessor != null) {
-            imageProcessor.stop();
-            isProcessing = false;
+        if (fileServer != null) {
+            fileServer.stop();
+            isSharing = false;
         }
     }
 
@@ -593,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         if (intent.getAction() != null) {
             if (intent.getAction().equals("this")) {
                 CreatingVideoBackgroundService.setCancelled(true);
-                showVideoFragmentAfterService();
+                stopVideoServiceAndShowGallery();
                 getIntent().setAction(null);
             } else if (intent.getAction().equals("incompleteWallpaper")) {
                 showInProgressFragment(new IncompleteWallpaperFragment());

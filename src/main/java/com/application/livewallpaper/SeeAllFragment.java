@@ -61,7 +61,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     public int page;
     public String categoryName;
     SeeAllBinding binding = null;
-    private boolean mainActivityFlag;
+    private boolean isStill;
     private TextView titleView;
     private View emptyView;
     private ProgressBar loadingProgress;
@@ -71,9 +71,9 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     private TextView cancelButton;
     private Context context;
     private ProgressDialog progressDialog;
-    private WeatherWallpaperController previewStore;
-    private WifiWallpaperController favoriteStore;
-    private RandomWallpaperController collectionStore;
+    private WeatherWallpaperController weatherStore;
+    private WifiWallpaperController wifiStore;
+    private RandomWallpaperController randomStore;
     private WallpaperRepository localStore;
 
     public static WallpaperCategory createMyWallpapersCategory(List<BaseWallpaper> items, Context context) {
@@ -86,7 +86,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onItemLongPressed(View view, int position) {
     }
 
     @Override
@@ -101,16 +101,16 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         context = getActivity();
         categoryCache = WallpaperStore.getInstance();
         localStore = new WallpaperRepository();
-        collectionStore = new RandomWallpaperController();
-        previewStore = new WeatherWallpaperController();
-        favoriteStore = new WifiWallpaperController();
+        randomStore = new RandomWallpaperController();
+        weatherStore = new WeatherWallpaperController();
+        wifiStore = new WifiWallpaperController();
 
         emptyView = getBinding().emptyView.getRoot();
         loadingProgress = getBinding().seeAllProgressBar;
         progressDialog = new ProgressDialog(context);
         wallpapers = new ArrayList<BaseWallpaper>();
         page = 0;
-        mainActivityFlag = ((MainActivity) getActivity()).isAmazon ? true : false;
+        isStill = ((MainActivity) getActivity()).isStill;
         categoryId = ((MainActivity) getActivity()).categoryId;
         categoryName = ((MainActivity) getActivity()).categoryName;
         bindViews(getBinding());
@@ -244,15 +244,15 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
     }
 
     @Override
-    public void onItemLongClicked(View view, int position) {
+    public void onSeeAllClicked(View view, int position) {
 
     }
 
     @Override
-    public void onItemsBound(View clickedView, int colorResId, List<BaseWallpaper> boundItems, int startSelectedIndex) {
+    public void onWallpaperClicked(View view, int position, List<BaseWallpaper> items, int categoryId) {
         Gson gson = new Gson();
-        String wallpaperList = gson.toJson(boundItems);
-        ((MainActivity) getActivity()).openViewPager(true, startSelectedIndex, this, wallpaperList, colorResId, this.mainActivityFlag);
+        String wallpaperList = gson.toJson(items);
+        ((MainActivity) getActivity()).openViewPager(true, categoryId, this, wallpaperList, position, this.isStill);
     }
 
     private void addWallpapers(String data, String hasNext, int nextPage, boolean autoSelect) {
@@ -262,7 +262,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         } else {
             hasNextPage = false;
         }
-        wallpapers = WallpaperEntity.parseList(data.toString());
+        wallpapers = WallpaperEntity.parseList(data);
         List<BaseWallpaper> items = adapter.getSelectedItems();
         for (int i = 0; i < wallpapers.size(); i++) {
             items.add(wallpapers.get(i));
@@ -368,12 +368,12 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
                 }
             }
         } else if (wallpaperItem instanceof RandomEntity) {
-            collectionStore.remove((RandomEntity) wallpaperItem);
+            randomStore.remove((RandomEntity) wallpaperItem);
         } else if (wallpaperItem instanceof WeatherEntity) {
-            previewStore.remove((WeatherEntity) wallpaperItem);
+            weatherStore.remove((WeatherEntity) wallpaperItem);
         } else if (wallpaperItem instanceof WifiEntity) {
             stopScheduledWallpaper(wallpaperItem.getId());
-            favoriteStore.remove((WifiEntity) wallpaperItem);
+            wifiStore.remove((WifiEntity) wallpaperItem);
         }
     }
 
@@ -429,14 +429,14 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
         protected String doInBackground(Void... params) {
             boolean isNetworkAvailable = WallpaperUtils.isNetworkAvailable();
             String response = null;
-            ApiClient mApiClient = new ApiClient(context);
-            ContentValues mContentValuesd = new ContentValues();
-            mContentValuesd.put("type", mainActivityFlag ? "still" : "live");
-            mContentValuesd.put("category_id", categoryId);
-            mContentValuesd.put("page", page);
+            ApiClient apiClient = new ApiClient(context);
+            ContentValues values = new ContentValues();
+            values.put("type", isStill ? "still" : "live");
+            values.put("category_id", categoryId);
+            values.put("page", page);
             if (isNetworkAvailable) {
                 try {
-                    response = mApiClient.post("http://wallpapers.example/api/v1/wallpaper/listByCategory/", mContentValuesd);
+                    response = apiClient.post("http://wallpapers.example/api/v1/wallpaper/listByCategory/", values);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -460,7 +460,7 @@ public class SeeAllFragment extends Fragment implements ItemActionListener, Conf
                         String hasNext = objData.optString("has_next");
                         String errorCode = !objError.isNull("code") ? objError.getString("code") : "";
                         if (errorCode.equals("0")) {
-                            callback.onLoaded(jsonPage.toString(), hasNext.toString(), nextPage);
+                            callback.onLoaded(jsonPage.toString(), hasNext, nextPage);
                         } else {
                             callback.onError();
                         }

@@ -128,9 +128,9 @@ public class VideoEditFragment extends Fragment{
     private void setVideoSource() {
         editVideoView.setVideoUri(videoUri, new VideoPlayerGLSurfaceView.PlayPreparedCallback() {
             @Override
-            public void playPrepared(final MediaPlayer mTextureView) {
+            public void playPrepared(final MediaPlayer player) {
                 // start playback
-                onVideoPrepared(mTextureView);
+                onVideoPrepared(player);
             }
         }, this.playCallback);
     }
@@ -240,21 +240,21 @@ public class VideoEditFragment extends Fragment{
         @Override
         public void onClick(final View v) {
             v.setSelected(true);
-            final WallpaperItemView pv = (WallpaperItemView) v;
+            final FilterItemView filterView = (FilterItemView) v;
             // The preview applies the filter at once; currentFilterConfig is the value later sent
             // to the service.
-            VideoEditFragment.this.editVideoView.setFilterWithConfig(pv.filterConfig);
-            VideoEditFragment.this.currentFilterConfig = pv.filterConfig;
+            VideoEditFragment.this.editVideoView.setFilterWithConfig(filterView.filterConfig);
+            VideoEditFragment.this.currentFilterConfig = filterView.filterConfig;
             final int count = iconsLayout.getChildCount();
             for (int i = 0; i < count; ++i) {
-                final View iv = iconsLayout.getChildAt(i);
-                if (iv.isSelected()) {
-                    iv.setSelected(false);
+                final View child = iconsLayout.getChildAt(i);
+                if (child.isSelected()) {
+                    child.setSelected(false);
                 }
             }
             // Every child was deselected in the loop above, so the clicked view is reselected
             // after it.
-            pv.setSelected(true);
+            filterView.setSelected(true);
         }
     };
 
@@ -312,13 +312,13 @@ public class VideoEditFragment extends Fragment{
     }
 
     private void showRepeatDialog(final View view) {
-        WallpaperUtils.showSingleChoiceDialog(context, (String[]) getResources().getStringArray(com.solidappsinc.turnlivewallpaper.R.array.video_repetitions), "Repeat", getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
+        WallpaperUtils.showSingleChoiceDialog(context, getResources().getStringArray(com.solidappsinc.turnlivewallpaper.R.array.video_repetitions), "Repeat", getLayoutInflater(), new WallpaperUtils.ItemClickListener() {
             @Override
-            public void onItemClick(final int i) {
+            public void onItemClick(final int index) {
 
                 // The index follows the order of R.array.video_repetitions. One repetition is
                 // free, while three and five require premium; other indices do nothing.
-                switch (i) {
+                switch (index) {
                     case 0:
                         startVideoService(1); // 1 repetition
                         break;
@@ -346,27 +346,27 @@ public class VideoEditFragment extends Fragment{
         void onBitmapsLoaded(final List<Bitmap> result, final List<LabelValue> filterList);
     }
 
-    public void addFrames(final List btmp, final int frameCount) {
+    public void addFrames(final List sources, final int frameCount) {
 
-        // Callers pass frameCount <= btmp.size(), and frameCount must also be at least 1, since
+        // Callers pass frameCount <= sources.size(), and frameCount must also be at least 1, since
         // the step would otherwise be 0 or a division by zero. The step is truncated, so 30 images
         // into 8 slots step by 3 and add 10 views, more than frameCount.
-        int bunch = btmp.size() / frameCount;
-        for (int i = 0; i < btmp.size(); i = i + bunch) {
+        int bunch = sources.size() / frameCount;
+        for (int i = 0; i < sources.size(); i = i + bunch) {
             Bitmap frameBtmp = null;
             ImageView imageView = new ImageView(context);
-            if (btmp.get(i) instanceof File) {
-                File imgFile = new File(String.valueOf(btmp.get(i)));
+            if (sources.get(i) instanceof File) {
+                File imgFile = new File(String.valueOf(sources.get(i)));
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4; // Reduce the size by a factor of 4
                 frameBtmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
             } else {
-                frameBtmp = (Bitmap) btmp.get(i);
+                frameBtmp = (Bitmap) sources.get(i);
             }
             if (frameBtmp == null) continue;
-            Bitmap b = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
-            Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight());
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
+            Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
             if (frameBtmp != null) {
                 imageView.setImageBitmap(cropedBitmap);
                 imageView.setCropToPadding(false);
@@ -380,27 +380,27 @@ public class VideoEditFragment extends Fragment{
         }
     }
 
-    public void addRepeatedFrames(final int frameCount, final List btmp) {
+    public void addRepeatedFrames(final int frameCount, final List sources) {
         double numberOfImages = frameCount;
-        int allimages = btmp.size();
+        int allimages = sources.size();
         // Each source image is repeated repeatCount times in a row. For example, 10 slots from 4
         // images gives 3 copies each, or 12 views. An empty list adds nothing.
-        int repeatCount = (int) Math.ceil((double) numberOfImages / (double) allimages);
-        for (int i = 0; i < btmp.size(); i++) {
+        int repeatCount = (int) Math.ceil(numberOfImages / allimages);
+        for (int i = 0; i < sources.size(); i++) {
             for (int j = 0; j < repeatCount; j++) {
                 Bitmap frameBtmp = null;
                 ImageView imageView = new ImageView(context);
-                if (btmp.get(i) instanceof File) {
-                    File imgFile = new File(String.valueOf(btmp.get(i)));
+                if (sources.get(i) instanceof File) {
+                    File imgFile = new File(String.valueOf(sources.get(i)));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4; // Reduce the size by a factor of 4
                     frameBtmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
                 } else {
-                    frameBtmp = (Bitmap) btmp.get(i);
+                    frameBtmp = (Bitmap) sources.get(i);
                 }
                 if (frameBtmp != null) {
-                    Bitmap b = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
-                    Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight());
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(frameBtmp, frameBtmp.getWidth(), frameBtmp.getHeight(), true);
+                    Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
 
                     imageView.setImageBitmap(cropedBitmap);
                     imageView.setCropToPadding(false);
@@ -525,9 +525,9 @@ public class VideoEditFragment extends Fragment{
                 options.inSampleSize = 8;
                 final Bitmap btmp = BitmapFactory.decodeFile(imagePath, options);
                 if (btmp == null) continue;
-                final Bitmap b = Bitmap.createScaledBitmap(btmp, btmp.getWidth(), btmp.getHeight(), true);
-                final Bitmap cropedBitmap = Bitmap.createBitmap(b, 0, 0,
-                        b.getWidth(), b.getHeight());
+                final Bitmap scaledBitmap = Bitmap.createScaledBitmap(btmp, btmp.getWidth(), btmp.getHeight(), true);
+                final Bitmap cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+                        scaledBitmap.getWidth(), scaledBitmap.getHeight());
                 try {
                     Bitmap filter = CGENativeLibrary.filterImage_MultipleEffects(cropedBitmap, filters.get(i).getLabel(), 1);
                     bitmaps.add(filter);
@@ -547,14 +547,14 @@ public class VideoEditFragment extends Fragment{
         }
     }
 
-    private void addFilterViews(final List<Bitmap> cards, final List<LabelValue> vtList) {
-        for (int i = 0; i < cards.size(); ++i) {
+    private void addFilterViews(final List<Bitmap> thumbnails, final List<LabelValue> filters) {
+        for (int i = 0; i < thumbnails.size(); ++i) {
             // getValue goes to the view constructor; getLabel is the filter config applied on
             // click.
-            WallpaperItemView lt = new WallpaperItemView(context, vtList.get(i).getValue(), cards.get(i));
-            lt.setFilterConfig(vtList.get(i).getLabel());
-            lt.setOnClickListener(filterClickListener);
-            iconsLayout.addView(lt);
+            FilterItemView filterView = new FilterItemView(context, filters.get(i).getValue(), thumbnails.get(i));
+            filterView.setFilterConfig(filters.get(i).getLabel());
+            filterView.setOnClickListener(filterClickListener);
+            iconsLayout.addView(filterView);
         }
     }
 
@@ -583,7 +583,7 @@ public class VideoEditFragment extends Fragment{
      * is finished before the service starts. Fields are still readable afterwards because finish()
      * does not destroy the fragment at once.
      */
-    private void startVideoService(int nVidRepl) {
+    private void startVideoService(int repetitions) {
         editVideoView.release();
         Intent main = new Intent(context, MainActivity.class);
         main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -594,7 +594,7 @@ public class VideoEditFragment extends Fragment{
         Bundle bundle = new Bundle();
         // These keys must match those read by CreatingVideoBackgroundService.
         bundle.putString("childPath", saveName);
-        bundle.putInt("repetitions", nVidRepl);
+        bundle.putInt("repetitions", repetitions);
         bundle.putString("mCurrentConfig", currentFilterConfig);
         bundle.putString("imagePath", imagePath);
         bundle.putString("initialFilePath", this.videoPath);

@@ -61,7 +61,7 @@ public class VideoFrameFragment extends Fragment {
     public double frameInterval = 0.3;
     private TextView backButton;
     public Context context;
-    WallpaperRepository exporter;
+    WallpaperRepository wallpaperRepository;
     CarouselFragmentBinding binding=null;
     int wallpaperId;
     private ProgressDialog progressDialog;
@@ -69,7 +69,7 @@ public class VideoFrameFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.exporter = new WallpaperRepository();
+        this.wallpaperRepository = new WallpaperRepository();
 
     }
 
@@ -85,7 +85,6 @@ public class VideoFrameFragment extends Fragment {
         // This is the activity's own bitmap list. The extraction task appends to it and the
         // carousel shows that same list, so carousel positions index it directly.
         frames = ((EditVideoActivity) getActivity()).bitmaps;
-        ArrayList list = new ArrayList();
         selectButton = getBinding().nextButton;
         backButton = getBinding().cancelButton;
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -120,12 +119,12 @@ public class VideoFrameFragment extends Fragment {
             selectButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     try {
                         // saveFrame must run before showFragment, because it sets imageFileName,
                         // which showFragment passes on.
-                        Bitmap p = frames.get(carouselLayoutManager.getCenterItemPosition());
-                        saveFrame(p, AppConstants.tempFolderDir);
+                        Bitmap frame = frames.get(carouselLayoutManager.getCenterItemPosition());
+                        saveFrame(frame, AppConstants.tempFolderDir);
                         showFragment(new VideoEditFragment(), getArguments().getInt("wallpaperId"));
                     } catch (IndexOutOfBoundsException ioobe) {
                         ioobe.printStackTrace();
@@ -176,7 +175,7 @@ public class VideoFrameFragment extends Fragment {
                 WallpaperUtils.dismissProgress(progressDialog);
                 showFrames(frames);
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     class FrameExtractTask extends AsyncTask<Void, Void, List> {
@@ -201,7 +200,7 @@ public class VideoFrameFragment extends Fragment {
 
             Uri uri = Uri.parse(videoPath);
 
-            double duration = (double) VideoProcessor.getVideoDurationFromUri(uri, context);
+            double duration = VideoProcessor.getVideoDurationFromUri(uri, context);
             duration = duration / 1000.0;
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -301,18 +300,18 @@ public class VideoFrameFragment extends Fragment {
     }
 
     /**
-     * Writes JPEG at quality 80 under s, named after the activity's saveName with its extension
+     * Writes JPEG at quality 80 under dir, named after the activity's saveName with its extension
      * swapped, so "clip.mp4" becomes "clip.jpg". The path is returned even if writing failed;
      * errors are only printed.
      */
-    final String saveFrame(Bitmap bitmapOriginal, String s) {
+    final String saveFrame(Bitmap bitmapOriginal, String dir) {
 
-        File file = new File(s);
+        File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        imageFileName = s + ((EditVideoActivity) getActivity()).saveName;
+        imageFileName = dir + ((EditVideoActivity) getActivity()).saveName;
 
         if (imageFileName.indexOf(".") > 0) {
             imageFileName = imageFileName.substring(0, imageFileName.lastIndexOf("."));
@@ -359,7 +358,7 @@ public class VideoFrameFragment extends Fragment {
      * Otherwise the user is told to wait and the screen closes.
      */
     final void exportVideo(final WallpaperEntity entity) {
-        this.exporter.update(entity, new WallpaperCallback() {
+        this.wallpaperRepository.update(entity, new WallpaperCallback() {
 
             @Override
             public void onResult(long wallpaperID) {

@@ -48,7 +48,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     public ArrayList<BaseWallpaper> wallpapers = new ArrayList<>();
     public ViewPager viewPager;
     public int currentPage = 0;
-    public boolean wallpaperType;
+    public boolean isStill;
     public AlarmScheduler alarmHelper;
     List<Fragment> pagerFragments;
     private ImageView backButton;
@@ -57,7 +57,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     private List<Fragment> fragments;
     private FragmentListPagerAdapter pagerAdapter;
     private WallpaperCategory category;
-    private WallpaperStore wallpaperRepository;
+    private WallpaperStore wallpaperStore;
     private boolean showAllWallpapers;
     private WallpaperEntity singleWallpaper;
     ViewPagerActivityBinding binding = null;
@@ -99,12 +99,12 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             // Outside show-all mode the page count is min(wallpapers.size(), getPosition()). With
             // 10 wallpapers and a position of 4, only pages 0-3 are built. Each fragment gets its
             // own index into wallpapers.
-            if (wallpapers.size() < wallpaperRepository.getPosition()) {
+            if (wallpapers.size() < wallpaperStore.getPosition()) {
                 for (int i = 0; i < wallpapers.size(); i++) {
                     pagerFragments.add(WallpaperDetailFragment.newInstance(i));
                 }
             } else {
-                for (int i = 0; i < wallpaperRepository.getPosition(); i++) {
+                for (int i = 0; i < wallpaperStore.getPosition(); i++) {
                     pagerFragments.add(WallpaperDetailFragment.newInstance(i));
                 }
             }
@@ -193,7 +193,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         setContentView(v);
 
         context = this;
-        wallpaperRepository = WallpaperStore.getInstance();
+        wallpaperStore = WallpaperStore.getInstance();
         backButton = getBinding().closeBtn;
         backButton.setOnClickListener(this::onBackClicked);
 
@@ -211,14 +211,14 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
             });
 
         }
-        Bundle obcData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (obcData != null) {
-            startPosition = obcData.getInt("position");
-            wallpaperType = obcData.getBoolean("type");
-            categoryId = obcData.getInt("catId");
-            showAllWallpapers = obcData.getBoolean("showAllWallpapers");
-            String json = obcData.getString("wallpaper");
+        if (extras != null) {
+            startPosition = extras.getInt("position");
+            isStill = extras.getBoolean("type");
+            categoryId = extras.getInt("catId");
+            showAllWallpapers = extras.getBoolean("showAllWallpapers");
+            String json = extras.getString("wallpaper");
             singleWallpaper = new Gson().fromJson(json, WallpaperEntity.class);
             // Extras are read only here; after this, getIntent() returns null.
             setIntent(null);
@@ -227,7 +227,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
         // A wallpaper passed as JSON takes precedence over categoryId whenever it parses to an
         // object.
         if (singleWallpaper == null) {
-            category = (WallpaperCategory) wallpaperRepository.getItemMap().get(categoryId);
+            category = wallpaperStore.getItemMap().get(categoryId);
             // This leaves before viewPager, pagerAdapter and the receiver are set up, which is why
             // onDestroy checks them for null.
             if (category == null) {
@@ -261,17 +261,17 @@ public class ViewPagerActivity extends AppCompatActivity implements ItemActionLi
     }
 
     @Override
-    public void onItemClicked(View itemView, int position) {
+    public void onItemLongPressed(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemLongClicked(View itemView, int position) {
+    public void onSeeAllClicked(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemsBound(View itemView, int position, List<BaseWallpaper> models, int modelsPosition) {
+    public void onWallpaperClicked(View itemView, int position, List<BaseWallpaper> items, int categoryId) {
 
     }
 

@@ -121,10 +121,10 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     /**
      * Static, so one value is shared by every page. It is copied from the host activity's
-     * wallpaperType in onCreate. When true, the pager shows still wallpapers: no player is built
+     * isStill in onCreate. When true, the pager shows still wallpapers: no player is built
      * and the thumbnail file is used. When false, video previews are played.
      */
-    public static boolean pagerFlag;
+    public static boolean stillMode;
 
     /**
      * Set only for WallpaperEntity items. For other types it stays null, and only fileName is
@@ -154,7 +154,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
     // ===== Permission Results =====
 
-    private void handleFirstLocationResult(String result) {
+    private void handleWeatherLocationResult(String result) {
 
         // Only these two result strings are handled. Any other result leaves the flow silently.
         if (result.equals("task_success")) {
@@ -173,10 +173,10 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     }
 
     /**
-     * Same as handleFirstLocationResult, but continues with the wifi flow instead of the weather
+     * Same as handleWeatherLocationResult, but continues with the wifi flow instead of the weather
      * flow.
      */
-    private void handleSecondLocationResult(String result) {
+    private void handleWifiLocationResult(String result) {
 
         if (result.equals("task_success")) {
 
@@ -254,20 +254,20 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         // The schedule is reset before new updates are scheduled. The current wallpaper is then
         // applied at once instead of waiting for the first alarm.
-        WeatherEntity w = (WeatherEntity) wallpaperItem;
+        WeatherEntity weather = (WeatherEntity) wallpaperItem;
 
-        LorveMexHandlerBroadcastReceiver r =
+        LorveMexHandlerBroadcastReceiver receiver =
                 new LorveMexHandlerBroadcastReceiver();
 
         AlarmScheduler.resetSchedule(
                 1,
-                w.getId(),
+                weather.getId(),
                 context
         );
 
         alarmHelper.rescheduleRepeatingAlarm(
                 context,
-                w.getRefreshFrequency()
+                weather.getRefreshFrequency()
         );
 
         ResultDialogFragment.show(
@@ -276,7 +276,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 true
         );
 
-        r.applyCurrentWallpaper(
+        receiver.applyCurrentWallpaper(
                 context,
                 true,
                 null
@@ -297,23 +297,23 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void applyRandomWallpaper() {
 
-        RandomEntity r = (RandomEntity) wallpaperItem;
+        RandomEntity random = (RandomEntity) wallpaperItem;
 
         AlarmScheduler.resetSchedule(
                 6,
-                r.getId(),
+                random.getId(),
                 context
         );
 
         alarmHelper.scheduleRepeatingAlarm(
                 context,
-                r.getRefreshFrequency()
+                random.getRefreshFrequency()
         );
 
         new LorveMexHandlerBroadcastReceiver.WallpaperApplyTask(
-                Uri.parse(r.getThumbnailUri()),
+                Uri.parse(random.getThumbnailUri()),
                 context,
-                r.getMode()
+                random.getMode()
         ).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
         );
@@ -349,27 +349,27 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void applyLocalWallpaper() {
 
-        WallpaperEntity d = (WallpaperEntity) wallpaperItem;
+        WallpaperEntity wallpaper = (WallpaperEntity) wallpaperItem;
 
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
 
             if (wallpaperFile.exists()) {
 
                 String time = "";
 
-                MediaMetadataRetriever r =
+                MediaMetadataRetriever retriever =
                         new MediaMetadataRetriever();
 
                 // setDataSource throws a RuntimeException when the file cannot be read as media.
                 // That is the signal to re-download.
                 try {
 
-                    r.setDataSource(
+                    retriever.setDataSource(
                             context,
                             Uri.fromFile(wallpaperFile)
                     );
 
-                    time = r.extractMetadata(
+                    time = retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION
                     );
 
@@ -387,7 +387,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     );
 
                     new WallpaperDownloadTask(
-                            d,
+                            wallpaper,
                             new WallpaperDownloadTask.DownloadCallback() {
 
                                 @Override
@@ -435,7 +435,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                     );
 
                     new WallpaperDownloadTask(
-                            d,
+                            wallpaper,
                             new WallpaperDownloadTask.DownloadCallback() {
 
                                 @Override
@@ -475,7 +475,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
 
                 new WallpaperDownloadTask(
-                        d,
+                        wallpaper,
                         new WallpaperDownloadTask.DownloadCallback() {
 
                             @Override
@@ -505,7 +505,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
             }
 
-        } else if (isPagerFlagSet()) {
+        } else if (isStillMode()) {
 
             if (wallpaperFile.exists()) {
 
@@ -521,7 +521,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 );
 
                 new ImageUtils.ImageDownloadTask(
-                        d,
+                        wallpaper,
                         new TaskCallback() {
 
                             @Override
@@ -604,7 +604,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             PermissionHelper.requestLocationPermissions(
                     context,
                     getActivity(),
-                    this::handleFirstLocationResult
+                    this::handleWeatherLocationResult
             );
         }
 
@@ -618,7 +618,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         } else {
             PermissionHelper.requestLocationPermissions(context,
                     getActivity(),
-                    this::handleSecondLocationResult
+                    this::handleWifiLocationResult
             );
         }
 
@@ -664,7 +664,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
      */
     private void preparePlayer(WallpaperEntity data) {
         thumbnailView.setVisibility(View.VISIBLE);
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             progressBar.setVisibility(View.VISIBLE);
             showPlayerView();
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -680,7 +680,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
             // Wrapped so the preview repeats endlessly without a restart from this fragment.
             mediaSource = new LoopingMediaSource(videoSource);
 
-        } else if (isPagerFlagSet()) {
+        } else if (isStillMode()) {
             progressBar.setVisibility(View.GONE);
             hidePlayerView();
         }
@@ -839,11 +839,11 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     /**
      * Requires the host to be a ViewPagerActivity. Any other host fails the cast.
      */
-    public void syncPagerFlag() {
+    public void syncStillMode() {
         ViewPagerActivity activity = (ViewPagerActivity)
                 getActivity();
 
-        pagerFlag = activity.wallpaperType;
+        stillMode = activity.isStill;
     }
 
     public void showStillWallpaperDialog() {
@@ -885,7 +885,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     public void maybeShowCarousel() {
 
         if (
-                !isPagerFlagSet()
+                !isStillMode()
                         && !(wallpaperItem instanceof WallpaperEntity)
                         && wallpaperItem.getTags().size() > 1
         ) {
@@ -1016,7 +1016,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
         // Throws if the fragment was not built through newInstance, since getArguments() would be
         // null.
         position = getArguments().getInt(ITEM_POSITION);
-        syncPagerFlag();
+        syncStillMode();
 
         // If the activity's list is empty, wallpaperItem stays null and no file is resolved.
         if (((ViewPagerActivity) getActivity()).wallpapers.size() != 0) {
@@ -1029,7 +1029,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
                 // In still mode, the local file is named after the thumbnail path's last segment.
                 // In video mode, it is named after the video path's last segment. Both live in
                 // wallpapersAppDir.
-                if (isPagerFlagSet()) {
+                if (isStillMode()) {
                     fileName = Uri.parse(wallpaperItem.getThumbnailPath()).getLastPathSegment();
                     wallpaperFile = new File(AppConstants.wallpapersAppDir + fileName);
                 } else {
@@ -1177,7 +1177,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
 
         // Neighbouring pages may hold their own players. Only the page the pager is showing
         // changes its progress bar and thumbnail.
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             if (((ViewPagerActivity) getActivity()).viewPager != null && ((ViewPagerActivity) getActivity()).viewPager.getCurrentItem() == position) {
                 if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -1278,7 +1278,7 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     }
 
     public void pauseThumbnail() {
-        if (!isPagerFlagSet()) {
+        if (!isStillMode()) {
             if (!(wallpaperItem instanceof WallpaperEntity)) {
 
                 thumbnailComponent.stopSlideshow();
@@ -1325,8 +1325,8 @@ public class WallpaperDetailFragment extends Fragment implements Player.EventLis
     /**
      * Reads the shared static flag, so every page gives the same answer.
      */
-    public boolean isPagerFlagSet() {
-        return pagerFlag;
+    public boolean isStillMode() {
+        return stillMode;
     }
 
 }

@@ -131,7 +131,7 @@ public class AlertDialogFragment extends DialogFragment {
         } else if(dialogType == 8){
             titleView.setText(getString(R.string.alert));
             messageView.setText(getString(R.string.clear_current_wallpaper));
-            positiveButton.setText(getString(com.tapjoy.android.R.string.cancel));
+            positiveButton.setText(getString(R.string.cancel));
             iconView.setImageResource(R.drawable.ic_warning);
             params.putString("alert_message", "cancel wallpaper");
         } else if(dialogType == 10){

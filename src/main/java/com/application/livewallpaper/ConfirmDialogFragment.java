@@ -62,7 +62,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         if (getArguments().getString(ACTION_KEY).equals("retry")) {
             secondaryButton.setText(getString(R.string.retry));
             messageText.setText(getString(R.string.warning_no_connection));
-            positiveButton.setText(getString(com.tapjoy.android.R.string.cancel));
+            positiveButton.setText(getString(R.string.cancel));
         } else if (getArguments().getString(ACTION_KEY).equals("clear")) {
             secondaryButton.setText(getString(R.string.clear));
             messageText.setText(getString(R.string.clear_current_wallpaper));

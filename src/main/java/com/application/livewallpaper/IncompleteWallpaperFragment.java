@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.livewallpaper.binding.FragmentIncompleteWallpapersBinding;
-import com.tapjoy.android.R;
+import com.solidappsinc.turnlivewallpaper.R;
 
 import java.io.File;
 import java.util.ArrayList;

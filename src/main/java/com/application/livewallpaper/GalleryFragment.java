@@ -312,7 +312,7 @@ public class GalleryFragment extends Fragment implements ItemActionListener, Con
         Collections.sort(items, new Comparator<BaseWallpaper>() {
             @Override
             public int compare(BaseWallpaper o1, BaseWallpaper o2) {
-                return Integer.valueOf(Integer.valueOf((int) o2.getDateTime()).intValue()).compareTo(Integer.valueOf(Integer.valueOf((int) o1.getDateTime()).intValue()));
+                return Integer.valueOf((int) o2.getDateTime()).compareTo((int) o1.getDateTime());
             }
         });
     }

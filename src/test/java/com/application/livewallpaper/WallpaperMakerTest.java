@@ -218,6 +218,8 @@ public class WallpaperMakerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppStart.providers();
+        // Initialized already: no initialize call in flight that could show the gallery over the maker.
+        WallpaperUtils.putBoolean(app, "app_init_", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navWallpaperMaker.performClick();
         shadowOf(Looper.getMainLooper()).idle();
